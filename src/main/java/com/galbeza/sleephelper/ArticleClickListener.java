@@ -1,0 +1,26 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+
+import c.t.m.g.d;
+
+import com.galbeza.sleephelper.bean.Article;
+
+final class ArticleClickListener
+  implements View.OnClickListener
+{
+  private TestResultActivity activity;
+  private final Article article;
+  
+  ArticleClickListener(TestResultActivity activity, Article article)
+  {
+    this.activity = activity;
+    this.article = article;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    d.c(this.activity.getContext(), this.article.aid);
+  }
+}

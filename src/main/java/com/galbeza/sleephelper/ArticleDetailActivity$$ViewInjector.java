@@ -1,0 +1,26 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.galbeza.sleephelper.ui.ProgressLayout;
+
+public class ArticleDetailActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ArticleDetailActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.listview, "field 'mListView'");
+    target.mListView = (ListView) view;
+    view = finder.findRequiredView(source, R.id.progress_layout, "field 'mProgressLayout'");
+    target.mProgressLayout = (ProgressLayout) view;
+  }
+
+  /**
+   * Clears the bound views so the activity no longer holds them.
+   */
+  public static void reset(ArticleDetailActivity target) {
+    target.mListView = null;
+    target.mProgressLayout = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.galbeza.sleephelper;
+
+import android.content.DialogInterface;
+
+import c.t.m.g.d;
+
+import com.galbeza.sleephelper.app.AppContext;
+import com.galbeza.sleephelper.im.rong.RongHelper;
+
+final class ExitConfirmListener implements DialogInterface.OnClickListener {
+
+	private MainActivity mainActivity;
+
+	ExitConfirmListener(MainActivity activity) {
+		mainActivity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+        AppContext.getInstance().logout();
+        RongHelper.disconnect2();
+		d.a(mainActivity.getContext());
+	}
+}

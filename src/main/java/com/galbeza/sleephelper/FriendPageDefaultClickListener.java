@@ -1,0 +1,20 @@
+package com.galbeza.sleephelper;
+
+import android.content.DialogInterface;
+
+/**
+ * Sends encouragement with a null message.
+ */
+final class FriendPageDefaultClickListener implements DialogInterface.OnClickListener {
+
+    private FriendPageActivity activity;
+
+    FriendPageDefaultClickListener(FriendPageActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(DialogInterface v, int window) {
+        activity.sendEncourage(null);
+    }
+}

@@ -1,0 +1,31 @@
+package com.galbeza.sleephelper;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.galbeza.sleephelper.app.AppContext;
+import com.galbeza.sleephelper.im.rong.RongHelper;
+
+/**
+ * Confirm action for logout on the settings screen.
+ */
+final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+
+    private SettingActivity activity;
+
+    LogoutConfirmListener2(SettingActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The session is logged out before the chat connection is dropped.
+        AppContext.getInstance().logout();
+        RongHelper.disconnect2();
+        // 注销去除按钮
+        activity.mLogout.setVisibility(View.GONE);
+        // Closes only this screen, unlike the dialog that finishes every activity.
+        activity.finish();
+    }
+
+}

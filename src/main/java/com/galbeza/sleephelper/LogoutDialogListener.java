@@ -1,0 +1,18 @@
+package com.galbeza.sleephelper;
+
+import android.content.DialogInterface;
+
+import com.galbeza.sleephelper.app.ActivityStack;
+import com.galbeza.sleephelper.im.rong.RongHelper;
+
+/**
+ * Drops the chat connection, then finishes every activity in the stack.
+ */
+final class LogoutDialogListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        RongHelper.disconnect2();
+        ActivityStack.getInstance().finishAll();
+    }
+}

@@ -1,0 +1,32 @@
+package com.galbeza.sleephelper;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.galbeza.sleephelper.service.MusicPlayService;
+
+final class MusicPlayConnection
+  implements ServiceConnection
+{
+  private MusicPlayActivity activity;
+  
+  MusicPlayConnection(MusicPlayActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onServiceConnected(ComponentName name, IBinder binder)
+  {
+    MusicPlayService.MusicPlayBinder musicPlayBinder = (MusicPlayService.MusicPlayBinder)binder;
+    this.activity.playService = musicPlayBinder.getService();
+    MusicPlayActivity.access$4600(this.activity);
+    MusicPlayActivity.access$4400(this.activity);
+    MusicPlayActivity.access$4700(this.activity);
+    MusicPlayActivity.access$4800(this.activity);
+  }
+  
+  @Override
+  public final void onServiceDisconnected(ComponentName name) {}
+}

@@ -1,0 +1,32 @@
+package com.galbeza.sleephelper;
+
+import android.content.Context;
+
+import c.t.m.g.d;
+
+import com.galbeza.sleephelper.bean.User;
+import com.galbeza.sleephelper.ui.PraiseListView;
+
+/**
+ * openPraiseList opens MusicPraiseActivity for the current detail's id. praiseUser passes on only
+ * the tapped user's id.
+ */
+final class MusicPlayListener implements PraiseListView.PraiseListener {
+
+  private MusicPlayActivity activity;
+
+  MusicPlayListener(MusicPlayActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void openPraiseList() {
+    Context context = activity.getContext();
+    context.startActivity(MusicPraiseActivity.newIntent(context, activity.detail.id));
+  }
+
+  @Override
+  public final void praiseUser(User user) {
+    d.b(this.activity.getContext(), user.user_id);
+  }
+}

@@ -1,0 +1,22 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+
+final class MusicPlayNextClickListener
+  implements View.OnClickListener
+{
+  private MusicPlayActivity activity;
+  
+  MusicPlayNextClickListener(MusicPlayActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    if (this.activity.playService != null) {
+      this.activity.playService.next();
+    }
+  }
+}

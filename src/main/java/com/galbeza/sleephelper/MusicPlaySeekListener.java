@@ -1,0 +1,39 @@
+package com.galbeza.sleephelper;
+
+import android.widget.SeekBar;
+
+import c.t.m.g.d;
+
+final class MusicPlaySeekListener
+  implements SeekBar.OnSeekBarChangeListener
+{
+  private MusicPlayActivity activity;
+  
+  MusicPlaySeekListener(MusicPlayActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+  {
+    this.activity.stopRequested = fromUser;
+    if (this.activity.stopRequested) {
+      this.activity.views.mCurrentTime.setText(d.a(progress));
+    }
+  }
+  
+  @Override
+  public final void onStartTrackingTouch(SeekBar seekBar) {}
+  
+  @Override
+  public final void onStopTrackingTouch(SeekBar seekBar)
+  {
+    if (this.activity.playService != null)
+    {
+      this.activity.playService.selectTrack(seekBar.getProgress() * 1000);
+      this.activity.stopRequested = false;
+      this.activity.progressHandler.postDelayed(this.activity.progressTicker, 1000L);
+    }
+  }
+}

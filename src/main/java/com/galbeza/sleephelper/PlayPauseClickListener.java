@@ -1,0 +1,28 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+
+final class PlayPauseClickListener
+  implements View.OnClickListener
+{
+  private MusicPlayActivity activity;
+  
+  PlayPauseClickListener(MusicPlayActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    if (this.activity.playService != null)
+    {
+      if (this.activity.playService.isPlaying()) {
+        this.activity.playService.stopPlayback();
+      } else {
+        this.activity.playService.play();
+      }
+      MusicPlayActivity.access$4700(this.activity);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+
+import com.galbeza.sleephelper.bean.MusicPraise;
+import com.galbeza.sleephelper.im.rong.RongHelper;
+
+final class PraiseChatClickListener
+  implements View.OnClickListener
+{
+  private MusicPraiseActivity.PraiseAdapter holder;
+  private final MusicPraise praise;
+  
+  PraiseChatClickListener(MusicPraiseActivity.PraiseAdapter holder, MusicPraise praise)
+  {
+    this.holder = holder;
+    this.praise = praise;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    RongHelper.startPrivateChat(this.holder.context, this.praise.user_id, this.praise.nick_name, this.praise.pic);
+  }
+}

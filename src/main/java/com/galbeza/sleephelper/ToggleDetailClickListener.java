@@ -1,0 +1,33 @@
+package com.galbeza.sleephelper;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ToggleDetailClickListener
+  implements View.OnClickListener
+{
+  private final ImageView arrowView;
+  private final TextView detailView;
+  
+  ToggleDetailClickListener(TextView detailView, ImageView arrowView)
+  {
+    this.detailView = detailView;
+    this.arrowView = arrowView;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    if (((Boolean)this.detailView.getTag()).booleanValue())
+    {
+      this.detailView.setTag(Boolean.valueOf(false));
+      this.detailView.setVisibility(8);
+      this.arrowView.setImageResource(R.drawable.ic_detail_down);
+      return;
+    }
+    this.detailView.setTag(Boolean.valueOf(true));
+    this.detailView.setVisibility(0);
+    this.arrowView.setImageResource(R.drawable.ic_detail_up);
+  }
+}

@@ -1,0 +1,28 @@
+package com.galbeza.sleephelper;
+
+import com.galbeza.sleephelper.network.ApiResponse;
+import com.galbeza.sleephelper.network.ResponseCallback;
+
+final class UserInfoMessageCallback
+  implements ResponseCallback
+{
+  private UserInfoActivity activity;
+  
+  UserInfoMessageCallback(UserInfoActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onFailure(String message, int code)
+  {
+    this.activity.showToast(message);
+  }
+  
+  @Override
+  public final void onSuccess(Object result, int code)
+  {
+    ApiResponse apiResponse = (ApiResponse)result;
+    this.activity.showToast(apiResponse.getMessage());
+  }
+}

@@ -1,0 +1,33 @@
+package com.galbeza.sleephelper.adapter;
+
+import android.view.View;
+
+import com.galbeza.sleephelper.model.MusicServiceBinder;
+import com.galbeza.sleephelper.model.Song;
+
+import core.tools.misc.helper.ImageLoaderAssist;
+
+/**
+ * Starts playback of the whole list from this row's position, then opens the player with the
+ * song's index.
+ */
+final class DownloadItemClickListener implements View.OnClickListener {
+
+	private DownloadListAdapter2 adapter;
+	private final int position;
+	private final Song music;
+
+	DownloadItemClickListener(DownloadListAdapter2 adapter, int position, Song music) {
+
+		this.adapter = adapter;
+		this.position = position;
+		this.music = music;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MusicServiceBinder.play(adapter.getItems(), position);
+		ImageLoaderAssist.openPlayer(adapter.context, music.index);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.galbeza.sleephelper.adapter;
+
+import android.view.View;
+
+import com.galbeza.sleephelper.bean.RecomMusic;
+
+final class RecommendMusicClickListener implements View.OnClickListener {
+    private RecommendAdapter adapter;
+    private final RecomMusic music;
+
+    RecommendMusicClickListener(RecommendAdapter adapter, RecomMusic music) {
+        this.adapter = adapter;
+        this.music = music;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Hands the music's cat_id and the adapter's current context to c.t.m.g.d.d.
+        c.t.m.g.d.d(adapter.context, music.cat_id);
+    }
+}

@@ -1,0 +1,26 @@
+package com.galbeza.sleephelper.adapter;
+
+import android.view.View;
+
+import com.galbeza.sleephelper.bean.RecomMusic;
+
+import core.tools.misc.helper.ImageLoaderAssist;
+
+/**
+ * Opens the music category of the tapped tile by its cat_id, using the adapter's context.
+ */
+final class SceneMusicClickListener implements View.OnClickListener {
+
+	private SceneRecomAdapter adapter;
+	private final RecomMusic music;
+
+	SceneMusicClickListener(SceneRecomAdapter adapter, RecomMusic music) {
+		this.adapter = adapter;
+		this.music = music;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ImageLoaderAssist.openMusicCategory(adapter.context, music.cat_id);
+	}
+}

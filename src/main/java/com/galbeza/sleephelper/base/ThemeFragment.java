@@ -1,0 +1,22 @@
+package com.galbeza.sleephelper.base;
+
+import android.content.res.Resources;
+
+import com.galbeza.sleephelper.skin.DexContextWrapper;
+
+public abstract class ThemeFragment extends BaseFragment {
+
+    /**
+     * This is final, so subclasses hook in only through onApplySkin. The skin is skipped when the
+     * wrapper has no resources.
+     */
+    public final void applySkin()
+    {
+        DexContextWrapper wrapper = new DexContextWrapper(getActivity());
+        if (wrapper.getResources() != null) {
+            onApplySkin(wrapper.getResources());
+        }
+    }
+
+    protected abstract void onApplySkin(Resources resources);
+}

@@ -1,0 +1,24 @@
+package com.galbeza.sleephelper.fragment;
+
+import android.view.View;
+
+import core.tools.misc.general.AppUtils;
+
+final class RetryClickListener implements View.OnClickListener
+{
+    private FindFragment findFragment;
+
+    RetryClickListener(FindFragment fragment)
+    {
+        findFragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        findFragment.mProgressLayout.showProgress();
+        findFragment.getActivity();
+        // Restarts the whole chain from banners, showing progress until it ends.
+        AppUtils.requestBanners(findFragment.bannerCallback);
+    }
+}

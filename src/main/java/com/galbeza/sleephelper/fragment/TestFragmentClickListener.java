@@ -1,0 +1,23 @@
+package com.galbeza.sleephelper.fragment;
+
+import android.view.View;
+
+final class TestFragmentClickListener implements View.OnClickListener {
+
+	private TestFragment fragment;
+	
+	TestFragmentClickListener(TestFragment testFragment) {
+		this.fragment = testFragment;
+	}
+
+	/**
+	 * On click, calls the progress layout first, then passes the fragment to c.t.m.g.d.b.
+	 */
+	@Override
+	public final void onClick(View view) {
+		fragment.mProgressLayout.a();
+		fragment.getActivity();
+		c.t.m.g.d.b(fragment);
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.galbeza.sleephelper.model;
+
+import android.media.MediaPlayer;
+
+final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
+
+	private PlaybackController controller;
+
+	BufferingListener(PlaybackController musicPlayer) {
+		this.controller = musicPlayer;
+	}
+
+	@Override
+	public final void onBufferingUpdate(MediaPlayer mp, int progress) {
+		if (mp instanceof SongPlayer) {
+			SongPlayer p = (SongPlayer) mp;
+			if (p.buffered) {
+				if (controller.callback != null) {
+				}
+				if (progress == 100) {
+					p.buffered = true;
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.galbeza.sleephelper.platform.weixin;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.galbeza.sleephelper.network.VolleyRequest;
+
+final class UserInfoRequest extends VolleyRequest {
+
+	UserInfoRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+		super(Request.Method.GET, url, listener, errorListener);
+	}
+
+}

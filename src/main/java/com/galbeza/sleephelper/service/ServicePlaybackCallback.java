@@ -1,0 +1,59 @@
+package com.galbeza.sleephelper.service;
+
+import com.galbeza.sleephelper.model.PlaybackCallback;
+import com.galbeza.sleephelper.model.Song;
+
+final class ServicePlaybackCallback implements PlaybackCallback {
+    private MusicPlayService player;
+
+    ServicePlaybackCallback(MusicPlayService player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onSongLoading(Song song) {
+        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.change");
+        MusicPlayService.access$4000(player, song);
+    }
+
+    @Override
+    public final void onSongStarted(Song song) {
+        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.play");
+        MusicPlayService.access$4000(player, song);
+        // Cancel any pending fade-down, then fade volume back up to 1.0.
+        player.handler.removeMessages(5);
+        player.handler.sendEmptyMessage(6);
+    }
+
+    @Override
+    public final void onPlaybackError() {
+        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.error");
+        player.removeNotification();
+    }
+
+    @Override
+    public final boolean canPlay() {
+        // The Wi-Fi lock is taken whether or not playback is allowed; onStopped releases it.
+        player.wifiLock.acquire();
+        // Blocked when Wi-Fi is off or the phone is roaming, unless paused is set; the network
+        // broadcast reports the reason.
+        if ((!player.wifiManager.isWifiEnabled() || player.telephonyManager.isNetworkRoaming()) && !player.paused) {
+            MusicPlayService.access$4100(player, "com.galbeza.sleephelper.network");
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void onPaused() {
+        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.pause");
+        MusicPlayService.access$4000(player, player.getCurrentMusic());
+    }
+
+    @Override
+    public final void onStopped() {
+        player.wifiLock.release();
+        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.stop");
+        MusicPlayService.access$4000(player, player.getCurrentMusic());
+    }
+}

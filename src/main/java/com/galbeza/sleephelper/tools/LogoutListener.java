@@ -1,0 +1,21 @@
+package com.galbeza.sleephelper.tools;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+final class LogoutListener
+implements DialogInterface.OnClickListener
+{
+	private final Context context;
+
+	LogoutListener(Context context)
+	{
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		c.t.m.g.d.a(this.context);
+	}
+}

@@ -1,0 +1,24 @@
+package com.galbeza.sleephelper.view;
+
+import android.view.View;
+
+import com.galbeza.sleephelper.bean.Friend;
+
+/**
+ * Per-row listener for a Guli entry; the user id comes from add_user.
+ */
+final class HisEncourageUserClickListener implements View.OnClickListener {
+	private final Friend.Guli friend;
+	private HisEncourageView.HisEncourageAdapter holder;
+
+	HisEncourageUserClickListener(HisEncourageView.HisEncourageAdapter holder, Friend.Guli item) {
+		this.holder = holder;
+		friend = item;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		c.t.m.g.d.b(holder.owner.getContext(), friend.add_user);
+	}
+
+}
