@@ -25,10 +25,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import app.util.f;
-import app.util.g;
-import app.util.m;
-
 import com.mob.tools.b.b;
 import com.mob.tools.b.d;
 import com.galbeza.sleephelper.AlbumDetailActivity;
@@ -57,7 +53,6 @@ import com.galbeza.sleephelper.network.ResponseCallback;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.tencent.map.geolocation.TencentPoi;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -82,16 +77,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.NameValuePair;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 @SuppressLint("SimpleDateFormat")
 public final class CommonUtils {
-    public int stat;
-    public g subNation;
-    public final ArrayList<TencentPoi> poiList = new ArrayList<TencentPoi>();
-
     /** 清理外部缓存目录 */
     public static void clearExternalCache(Context context) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
@@ -264,30 +252,6 @@ public final class CommonUtils {
     CommonUtils() {
     }
 
-    public CommonUtils(JSONObject json) throws JSONException {
-        stat = json.optInt("stat");
-
-        try {
-            JSONObject subNation = json.getJSONObject("subnation");
-            this.subNation = new g(subNation);
-        } catch (JSONException e) {
-            m.a("json error", e);
-        }
-
-        JSONArray poiList = json.optJSONArray("poilist");
-        if (poiList != null) {
-            try {
-                for (int i = 0, len = poiList.length(); i < len; i++) {
-                    JSONObject obj = poiList.getJSONObject(i);
-
-                    f item = new f(obj);
-                    this.poiList.add(item);
-                }
-            } catch (JSONException e) {
-                m.a("json error", e);
-            }
-        }
-    }
     /** 启动文章详情界面 */
     public static void startArticleDetailActivity(Context context, int articleId) {
         Intent in = ArticleDetailActivity.createIntent(context, articleId);
@@ -296,7 +260,7 @@ public final class CommonUtils {
 
     /** 启动专辑详情界面 */
     public static void startAlbumDetailActivity(Context context, int albumId) {
-        Intent in = AlbumDetailActivity.newIntent(context, albumId);
+        Intent in = AlbumDetailActivity.createIntent(context, albumId);
         context.startActivity(in);
     }
 

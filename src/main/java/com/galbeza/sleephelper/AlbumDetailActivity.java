@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.bean.AlbumDetail;
@@ -113,7 +113,7 @@ public class AlbumDetailActivity extends TitleBarActivity implements
 		serviceBinding = MusicServiceBinder.bind(this, serviceConnection);
 
 		// 注册广播接收器
-		IntentFilter filter = d.a();
+		IntentFilter filter = CommonUtils.createPlayerIntentFilter();
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
 		registerReceiver(playbackReceiver, new IntentFilter(filter));
 
@@ -163,7 +163,7 @@ public class AlbumDetailActivity extends TitleBarActivity implements
 		AlbumListResponse response = (AlbumListResponse) result;
 		album = response.data;
 		ImageLoader.getInstance().displayImage(album.pic, headerImage,
-				d.c());
+				CommonUtils.createDefaultImageOptions());
 		getSupportTitleBar().setTitle(album.title);
 		titleView.setText(album.title);
 		descView.setText(album.brief);

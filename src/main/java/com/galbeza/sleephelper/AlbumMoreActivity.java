@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.RecomListAdapter;
 import com.galbeza.sleephelper.base.TitleBarActivity;
@@ -42,8 +42,8 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 	private static List<RecomItem> toRecomItems(List<RecomMusic> musics) {
 		List<RecomItem> items = new ArrayList<RecomItem>();
 
-		if (!d.a(musics)) {
-			List<List<RecomMusic>> chunks = d.b(musics);
+		if (!CommonUtils.isEmptyList(musics)) {
+			List<List<RecomMusic>> chunks = CommonUtils.splitIntoGroupsOfThree(musics);
 			for (int i = 0, size = chunks.size(); i < size; i++) {
 				RecomItem recomItem = new RecomItem();
 				recomItem.list = chunks.get(i);
@@ -103,7 +103,7 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 		int nextPage = sortedData.page + 1;
 		if (nextPage <= sortedData.count) {
 			getContext();
-			d.a("http://www.sleepserver.example/app/category.php?ac=sqnb", nextPage, this);
+			CommonUtils.requestMusicSorted("http://www.sleepserver.example/app/category.php?ac=sqnb", nextPage, this);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 
 		MusicSortedResponse response = (MusicSortedResponse) result;
 		sortedData = response.data;
-		if (!d.a(sortedData.list)) {
+		if (!CommonUtils.isEmptyList(sortedData.list)) {
 			// Page 1 builds the adapter. Later pages append to musicList and reuse the adapter.
 			if (sortedData.page == 1) {
 				if (mListView.getFooterViewsCount() == 0) {

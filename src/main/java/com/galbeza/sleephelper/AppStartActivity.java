@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.SuperActivity;
 
@@ -27,12 +27,12 @@ public class AppStartActivity extends SuperActivity {
 		}
 		setContentView(R.layout.activity_app_start);
 
-		int firstInstallVersion = d.c(this, "firstinstall", -1);
-		int versionCode = d.d(this);
+		int firstInstallVersion = CommonUtils.getIntPref(this, "firstinstall", -1);
+		int versionCode = CommonUtils.getVersionCode(this);
 		// The stored version defaults to -1. A new install or an upgrade records the current
 		// version, so this branch runs once per version.
 		if (firstInstallVersion < versionCode) {
-			d.b(this, "firstinstall", versionCode);
+			CommonUtils.putIntPref(this, "firstinstall", versionCode);
 			isFirstInstall = true;
 		}
 		if (isFirstInstall) {

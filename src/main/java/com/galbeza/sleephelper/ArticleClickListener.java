@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.Article;
 
@@ -21,6 +21,6 @@ final class ArticleClickListener
   @Override
   public final void onClick(View view)
   {
-    d.c(this.activity.getContext(), this.article.aid);
+    CommonUtils.startArticleDetailActivity(this.activity.getContext(), this.article.aid);
   }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
 import com.galbeza.sleephelper.adapter.base.ViewHolder;
@@ -68,7 +68,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 			stepNumView.setText(String.valueOf(position + 1));
 			stepDescView.setText(step.content);
 			ImageLoader.getInstance().displayImage(step.pic, pictureView,
-					d.c());
+					CommonUtils.createDefaultImageOptions());
 
 			View rootView = holder.findView(R.id.root_view);
 			// Each row's listener carries its own position.
@@ -114,7 +114,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 		int articleId = getIntent().getIntExtra("art_id", 0);
 		User user = AppContext.getInstance().getUser();
 		int userId = user != null ? user.user_id : 0;
-		d.a(1001, articleId, userId, this);
+		CommonUtils.requestArticleDetail(1001, articleId, userId, this);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.step_read:
-			d.a(this, article.title, article.aid, 0);
+			CommonUtils.startArticleStepForResult(this, article.title, article.aid, 0);
 			break;
 		case R.id.article_collect:
 			User user = AppContext.getInstance().getUser();
@@ -154,9 +154,9 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 				// is_collect 0 means not collected. The uncollect call passes 1003, which matches
 				// the onSuccess case that resets is_collect to 0.
 				if (article.is_collect == 0) {
-					d.a(this, article.aid, user.user_id, this);
+					CommonUtils.requestUserAction(this, article.aid, user.user_id, this);
 				} else {
-					d.b(1003, this,
+					CommonUtils.requestArticleAction(1003, this,
 							article.aid, user.user_id, this);
 				}
 			}
@@ -245,13 +245,13 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 			ArticleDetailResponse response = (ArticleDetailResponse) result;
 			article = response.data;
 			// The read button is hidden when the d.a check on the step list holds.
-			if (d.a(article.list)) {
+			if (CommonUtils.isEmptyList(article.list)) {
 				readButton.setVisibility(View.GONE);
 			}
 			getSupportTitleBar().setTitle(article.title);
 			ImageLoader.getInstance().displayImage(article.pic, picView,
-					d.c());
-			timeView.setText(d.f(article.add_time));
+					CommonUtils.createDefaultImageOptions());
+			timeView.setText(CommonUtils.formatTimestamp(article.add_time));
 			titleView.setText(article.title);
 			briefView.setText(article.brief);
 			browseView.setText(String.format(getString(R.string.browse_num),

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.bean.Category;
@@ -71,7 +71,7 @@ public class ArticleListActivity extends TitleBarActivity implements
 		// A missing "cat_id" extra is sent as 0. The result arrives in this activity's onSuccess
 		// or onFailure.
 		int catId = getIntent().getIntExtra("cat_id", 0);
-		d.a(this, catId, this);
+		CommonUtils.requestCategories(this, catId, this);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ArticleListActivity extends TitleBarActivity implements
 		// stays blank with no tabs.
 		mProgressLayout.showContent();
 		CategoryResponse response = (CategoryResponse) object;
-		if (d.a(response.data))
+		if (CommonUtils.isEmptyList(response.data))
 			return;
 		List<Category> categories = response.data;
 		int size = categories.size();

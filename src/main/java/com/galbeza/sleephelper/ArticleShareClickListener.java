@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 /**
  * Shares one step of the current article.
@@ -20,7 +20,7 @@ final class ArticleShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Title and id are read when clicked, so they follow the current article.
-        d.a(holder.outer.getContext(), holder.outer.article.title,
+        CommonUtils.startArticleStepForResult(holder.outer.getContext(), holder.outer.article.title,
                 holder.outer.article.aid, position);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.StepPagerAdapter;
 import com.galbeza.sleephelper.app.AppContext;
@@ -118,7 +118,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 		User user = AppContext.getInstance().getUser();
 		// Signed-out users are sent as user id 0.
 		int user_id = user == null ? 0 : user.user_id;
-		d.a(0, artId, user_id, this);
+		CommonUtils.requestArticleDetail(0, artId, user_id, this);
 	}
 
 	@Override
@@ -148,10 +148,10 @@ public class ArticleStepActivity extends TitleBarActivity implements
 			// is_collect == 0 takes the d.a branch. Any other value takes the d.b branch with code
 			// 1003.
 			if (articleDetail.is_collect == 0)
-				d.a(this, articleDetail.aid, user.user_id,
+				CommonUtils.requestUserAction(this, articleDetail.aid, user.user_id,
 						collectCallback);
 			else
-				d.b(1003, this,
+				CommonUtils.requestArticleAction(1003, this,
 						articleDetail.aid, user.user_id, collectCallback);
 			break;
 		case R.id.article_share:
@@ -187,7 +187,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 		articleDetail = response.data;
 		List<ArticleStep> list = articleDetail.list;
 		// When d.a(list) is true the empty state is shown and the pager gets no adapter.
-		if (d.a(list)) {
+		if (CommonUtils.isEmptyList(list)) {
 			mProgressLayout.showEmpty();
 			return;
 		}
@@ -195,7 +195,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 		// The cover is requested at 120x120, and ArticleImageLoadingListener receives the result.
 		ImageSize size = new ImageSize(120, 120);
 		ImageLoader.getInstance().loadImage(articleDetail.pic, size,
-				d.c(),
+				CommonUtils.createDefaultImageOptions(),
 				new ArticleImageLoadingListener(this));
 
 		if (articleDetail.is_collect == 0)

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.widget.CompoundButton;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 /**
  * Saves the switch state under "auto_replace_skin" each time it flips.
@@ -18,7 +18,7 @@ final class AutoReplaceSkinListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton v, boolean isChecked) {
         // Only the stored flag changes here; nothing in the UI is updated.
-        d.b(activity.getContext(), "auto_replace_skin", isChecked);
+        CommonUtils.putBooleanPref(activity.getContext(), "auto_replace_skin", isChecked);
     }
 
 }

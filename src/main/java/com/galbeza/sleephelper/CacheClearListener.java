@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.content.DialogInterface;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 /**
  * Clears cached data when the dialog is confirmed.
@@ -18,8 +18,8 @@ final class CacheClearListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Uses the application context, not the activity.
-        d.b(activity.getApplicationContext());
-        d.c(activity.getApplicationContext());// 清空数据
+        CommonUtils.clearExternalCache(activity.getApplicationContext());
+        CommonUtils.clearCache(activity.getApplicationContext());// 清空数据
         // Resets the label to the default text after clearing.
         activity.mDataCache.setText(R.string.default_cache);
         activity.showToast(R.string.clean_success);

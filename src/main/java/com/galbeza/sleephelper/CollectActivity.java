@@ -11,7 +11,7 @@ import android.view.View;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.lazypager.LazyPagerAdapter;
@@ -60,7 +60,7 @@ public class CollectActivity extends TitleBarActivity implements View.OnClickLis
 		// The token is kept so onDestroy unbinds exactly this binding.
 		musicServiceBinding = MusicServiceBinder.bind(this, serviceConnection);
 		// 注册播放状态广播接收器
-		IntentFilter filter = d.a();
+		IntentFilter filter = CommonUtils.createPlayerIntentFilter();
 		// Registers playReceiver with a copy of the filter from d.a(). It must stay paired with
 		// the unregisterReceiver call in onDestroy.
 		registerReceiver(playReceiver, new IntentFilter(filter));

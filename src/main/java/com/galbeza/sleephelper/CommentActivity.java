@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.CommentAdapter;
 import com.galbeza.sleephelper.app.AppContext;
@@ -93,7 +93,7 @@ public class CommentActivity extends TitleBarActivity implements Listener, Respo
 		// nothing is.
 		int nextPage = commentDetail.page + 1;
 		if (nextPage <= commentDetail.count)
-			d.b(1000, this,
+			CommonUtils.requestMusicComments(1000, this,
 					musicId, nextPage, this, false);
 	}
 
@@ -104,7 +104,7 @@ public class CommentActivity extends TitleBarActivity implements Listener, Respo
 		mProgressLayout.showLoading();
 		// The first load sends page 0, while onSuccess builds the list only when the response
 		// reports page == 1.
-		d.b(1000, this, musicId,
+		CommonUtils.requestMusicComments(1000, this, musicId,
 				0, this, false);
 	}
 
@@ -146,12 +146,12 @@ public class CommentActivity extends TitleBarActivity implements Listener, Respo
 			commentDetail = commentResponse.data;
 			// The empty state appears only when nothing is listed yet. An empty later page keeps
 			// the current rows.
-			if (d.a(commentDetail.list) && commentAdapter == null) {
+			if (CommonUtils.isEmptyList(commentDetail.list) && commentAdapter == null) {
 				mProgressLayout.showEmpty();
 				return;
 			}
 			mProgressLayout.showContent();
-			if (d.a(commentDetail.list))
+			if (CommonUtils.isEmptyList(commentDetail.list))
 				return;
 
 			if (commentDetail.page == 1) {
@@ -184,7 +184,7 @@ public class CommentActivity extends TitleBarActivity implements Listener, Respo
 			// Clears the input after posting. The reload returns page 1, which replaces the
 			// adapter with a fresh list.
 			mEtContent.setText(null);
-			d.b(1000, this, musicId,
+			CommonUtils.requestMusicComments(1000, this, musicId,
 					0, this, true);
 			break;
 		}

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.content.DialogInterface;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.im.rong.RongHelper;
@@ -19,6 +19,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
         AppContext.getInstance().logout();
         RongHelper.disconnect2();
-		d.a(mainActivity.getContext());
+		CommonUtils.startLoginActivity(mainActivity.getContext());
 	}
 }

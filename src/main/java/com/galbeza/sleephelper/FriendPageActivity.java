@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.TitleBarActivity;
@@ -129,10 +129,10 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 		EditText leaveMsg = (EditText) view.findViewById(R.id.leave_msg);
 		GlobalDialog dialog = new GlobalDialog(activity);
 		dialog.setTitle(R.string.Leave_message_for_him);
-		dialog.setCustomView(view, padding);
-		dialog.setNegativeButton(R.string.refuse, new FriendPageRefuseListener(activity));
+		dialog.setDialogContentWithPadding(view, padding);
+		dialog.setNegativeButton(R.string.refuse, new FriendPageDefaultClickListener(activity));
 		dialog.setPositiveButton(R.string.leave_message,
-				new FriendPageLeaveMessageListener(activity, leaveMsg));
+				new FriendPageInputDialogListener(activity, leaveMsg));
 		dialog.show();
 	}
 
@@ -167,7 +167,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				// For example, widths of 120 and 90 with d.a returning 30 give 120 + 90/3 + 30 =
 				// 180.
 				Params.rightMargin = mPrivateLetter.getMeasuredWidth()
-						+ mToEncourage.getMeasuredWidth() / 3 + d.a(this, 15.0f);
+						+ mToEncourage.getMeasuredWidth() / 3 + CommonUtils.dpToPx(this, 15.0f);
 				// A negative top margin equal to the private-letter height lifts the label by that
 				// height.
 				Params.topMargin = -mPrivateLetter.getMeasuredHeight();
@@ -208,7 +208,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 		mPrivateLetter.setOnClickListener(this);
 		// 绑定音乐播放服务
 		serviceBinding = MusicServiceBinder.bind(this, serviceConnection);
-		IntentFilter filter = d.a();
+		IntentFilter filter = CommonUtils.createPlayerIntentFilter();
 		this.registerReceiver(receiver, new IntentFilter(filter));
 		mProgressLayout.showLoading();
 		loadFriendInfo();
@@ -265,7 +265,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				userNew.status = String.valueOf(0);
 				UserDataBaseManager.getInstance(this).saveUser(userNew);
 				ImageLoader.getInstance()
-						.displayImage(friend.pic, mUserAvatar, d.b());
+						.displayImage(friend.pic, mUserAvatar, CommonUtils.createWidgetImageOptions());
 				mTvNickName.setText(friend.nickname);
 				// An empty signature is replaced with the default text, which also overwrites
 				// friend.sign.
@@ -277,7 +277,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				mHisEncourageNum.setText(String.valueOf(friend.gnum));
 				// The join line is set only when d.g returns non-empty text. Otherwise the
 				// layout's own text stays.
-				String dateStr = d.g(friend.reg_time);
+				String dateStr = CommonUtils.formatDateString(friend.reg_time);
 				if (!TextUtils.isEmpty(dateStr)) {
 					mTvJoinTime.setText(String.format(
 							getString(R.string.joint_time), dateStr));

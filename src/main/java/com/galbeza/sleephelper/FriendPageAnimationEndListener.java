@@ -25,6 +25,6 @@ final class FriendPageAnimationEndListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.refreshFriendInfo();
+        activity.loadFriendInfo();
     }
 }

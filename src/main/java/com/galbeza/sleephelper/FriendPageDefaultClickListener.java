@@ -15,6 +15,6 @@ final class FriendPageDefaultClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface v, int window) {
-        activity.sendEncourage(null);
+        FriendPageActivity.sendEncourage(activity, null);
     }
 }

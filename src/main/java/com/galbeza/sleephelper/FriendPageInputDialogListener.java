@@ -24,7 +24,7 @@ final class FriendPageInputDialogListener implements DialogInterface.OnClickList
         if (TextUtils.isEmpty(msg)) {
             activity.showToast(R.string.input_content);
         } else {
-            activity.sendEncourage(msg);
+            FriendPageActivity.sendEncourage(activity, msg);
         }
     }
 }

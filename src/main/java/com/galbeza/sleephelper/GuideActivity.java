@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.SuperActivity;
 import com.galbeza.sleephelper.indicator.CirclePageIndicator;
@@ -44,7 +44,7 @@ public class GuideActivity extends SuperActivity implements
 		GuidePagerAdapter pagerAdapter = new GuidePagerAdapter(this);
 		mViewPager.setAdapter(pagerAdapter);
 
-		mIndicator.setRadius(d.a(this, 4.0F));
+		mIndicator.setRadius(CommonUtils.dpToPx(this, 4.0F));
 		mIndicator.setViewPager(mViewPager);
 		mIndicator.setOnPageChangeListener(this);
 	}

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.PlayMusicAdapter;
 import com.galbeza.sleephelper.app.AppContext;
@@ -53,7 +53,7 @@ public class LatelyPlayActivity extends TitleBarActivity {
 		getSupportTitleBar().showBackButton().setTitle(R.string.lately_play);
 		serviceBinding = MusicServiceBinder
 				.bind(this, serviceConnection);
-		IntentFilter filter = d.a();
+		IntentFilter filter = CommonUtils.createPlayerIntentFilter();
 		registerReceiver(stateReceiver, new IntentFilter(filter));
 		loadHistory();
 	}

@@ -1,6 +1,6 @@
 package com.galbeza.sleephelper;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.PlayMusicAdapter;
 import com.galbeza.sleephelper.bean.AlbumMusic;
@@ -31,7 +31,7 @@ final class LatelyPlayResponseHandler implements ResponseCallback {
 		MusicResponse res = (MusicResponse)resObj;
 		// When d.a returns true for the data, only the empty state is shown and no adapter is
 		// built.
-		if(!d.a(res.data)) {
+		if(!CommonUtils.isEmptyList(res.data)) {
 			activity.mProgressLayout.showContent();
 			List<AlbumMusic> playMusic = new ArrayList<AlbumMusic>();
 			int len = res.data.size();

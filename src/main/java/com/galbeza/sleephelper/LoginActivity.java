@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.TitleBarActivity;
@@ -64,8 +64,8 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	}
 
 	// Stores the logged-in user, connects the IM client and closes the screen
-	static void access$3900(LoginActivity activity, UserResponse response) {
-		AppContext.getInstance().setUser(response.data);
+	static void handleUserResponse(LoginActivity activity, UserResponse response) {
+		AppContext.getInstance().saveUser(response.data);
 		activity.getContext();
 		RongHelper.connect();
 		activity.finish();
@@ -141,10 +141,10 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.instant_register:
-			d.e(this, 1);
+			CommonUtils.startRegisterActivity(this, 1);
 			break;
 		case R.id.forget_password:
-			d.e(this, 2);
+			CommonUtils.startRegisterActivity(this, 2);
 			break;
 		case R.id.btn_login:
 			String phone = mEtPhone.getText().toString().trim();
@@ -154,7 +154,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 			AsyncRequest request = new AsyncRequest(this);
 			Map<String, String> params = new HashMap<>();
 			params.put("username", phone);
-			params.put("password", d.e(psword));
+			params.put("password", CommonUtils.digestToHex(psword));
 			request.send("http://www.service.example/app/user.php?ac=login",
 					params, UserResponse.class, loginCallback);
 			break;

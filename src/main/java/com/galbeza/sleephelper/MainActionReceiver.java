@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 final class MainActionReceiver extends BroadcastReceiver {
 
@@ -41,7 +41,7 @@ final class MainActionReceiver extends BroadcastReceiver {
                 || action.equals("com.galbeza.sleephelper.stop")) {
             mainActivity.mMusicStatus.clearAnimation();
         } else if (action.equals("com.galbeza.sleephelper.bg_change")) {
-            int skinId = d.c(mainActivity, "skin_id",
+            int skinId = CommonUtils.getIntPref(mainActivity, "skin_id",
                     R.drawable.main_drak_bg2);
             mainActivity.getWindow().setBackgroundDrawableResource(skinId);
         } else if (action.equals("com.galbeza.sleephelper.skin_change")) {

@@ -21,9 +21,9 @@ import android.widget.LinearLayout;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
-import com.galbeza.sleephelper.app.AppManager;
+import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.ThemeFragment;
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.dialog.GlobalDialog;
@@ -66,7 +66,7 @@ public class MainActivity extends TitleBarActivity implements
 			if (musicService != null) {
 				Song song = musicService.getCurrentMusic();
 				if (song != null) {
-					d.a(this, song.index);
+					CommonUtils.startMusicPlayActivity(this, song.index);
 				}
 			}
 			
@@ -75,7 +75,7 @@ public class MainActivity extends TitleBarActivity implements
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new MainHandler(this);
+	Handler handler = new MainMessageHandler(this);
 	
 	final void applySkin() {
 		DexContextWrapper contextWrapper = new DexContextWrapper(this);
@@ -95,11 +95,11 @@ public class MainActivity extends TitleBarActivity implements
 	    img = res.getDrawable(R.drawable.play_bg_new);
     	mMusicStatusBg.setBackgroundDrawable(img);
     	// Any stored value other than the white one means the black skin
-	    SkinMode skinMode = d.c(this, "skin_mode",
+	    SkinMode skinMode = CommonUtils.getIntPref(this, "skin_mode",
 			SkinMode.WHITE.getValue()) == SkinMode.WHITE.getValue()
 				? SkinMode.WHITE : SkinMode.BLACK;
 	    if (skinMode == SkinMode.BLACK) {
-	    	int id = d.c(this, "skin_id", -1);
+	    	int id = CommonUtils.getIntPref(this, "skin_id", -1);
 	    	getWindow().setBackgroundDrawableResource(id);
 	    } else {
 	    	Drawable drawable = res.getDrawable(R.drawable.main_window_background);
@@ -151,13 +151,13 @@ public class MainActivity extends TitleBarActivity implements
 
 	// Shows the dialog telling the user another client took over the account
 	static void showOfflineDialog(MainActivity activity) {
-		AppManager.getInstance().logout();
+		AppContext.getInstance().logout();
 		GlobalDialog dialog = new GlobalDialog(activity);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(R.string.offline_by_other_client);
-		dialog.setNegativeButton(R.string.offline_logout, new OfflineLogoutListener());
-		dialog.setPositiveButton(R.string.offline_login, new OfflineLoginListener(activity));
-		dialog.setOnKeyListener(new OfflineKeyListener());
+		dialog.setNegativeButton(R.string.offline_logout, new LogoutDialogListener());
+		dialog.setPositiveButton(R.string.offline_login, new ExitConfirmListener(activity));
+		dialog.setOnKeyListener(new BackKeyListener());
 		dialog.show();
 	}
 
@@ -211,7 +211,7 @@ public class MainActivity extends TitleBarActivity implements
 	protected void onResume() {
 		super.onResume();
 	
-		boolean bAuto = d.a(this, "auto_replace_skin", true);
+		boolean bAuto = CommonUtils.getBooleanPref(this, "auto_replace_skin", true);
 		if (bAuto) {
 			// Daytime uses the white skin, otherwise the black one
 			Time t = new Time();
@@ -220,10 +220,10 @@ public class MainActivity extends TitleBarActivity implements
 			if (hour >= 7 && hour < 18) {
 				SkinPrefs.applySkinMode(this, SkinMode.WHITE);
 			} else {
-				int id = d.c(this, "skin_id", -1);
+				int id = CommonUtils.getIntPref(this, "skin_id", -1);
 				if (id == -1) {
 					id = R.drawable.main_drak_bg1;
-					d.b(this, "skin_id", id);
+					CommonUtils.putIntPref(this, "skin_id", id);
 				}
 	    		SkinPrefs.applySkinMode(this, SkinMode.BLACK);
 			}

@@ -23,7 +23,7 @@ final class MainMessageHandler extends Handler {
 			mainActivity.applySkin();
 			break;
 		case 2:
-			MainActivity.access$4200(mainActivity);
+			MainActivity.showOfflineDialog(mainActivity);
 			break;
 		}
 	}

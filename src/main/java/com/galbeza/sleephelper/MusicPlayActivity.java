@@ -24,7 +24,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.CommentAdapter;
 import com.galbeza.sleephelper.app.AppContext;
@@ -159,7 +159,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      */
     void requestMusic(int musicId) {
         User user = AppContext.getInstance().getUser();
-        d.a(1001, this, musicId, user == null ? 0 : user.user_id, this, true);
+        CommonUtils.requestMusicDetail(1001, this, musicId, user == null ? 0 : user.user_id, this, true);
     }
 
     /**
@@ -212,7 +212,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      * 更新点赞的粉丝
      */
     private void updatePraiseUsers() {
-        if (d.a(detail.zuser)) {
+        if (CommonUtils.isEmptyList(detail.zuser)) {
             detail.zuser = new ArrayList<>();
             views.mPraiseUser.setVisibility(View.GONE);
         } else {
@@ -228,7 +228,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
     void updateProgress() {
         if (playService != null) {
             views.mPlaySeekBar.setProgress(playService.getCurrentPosition());
-            views.mCurrentTime.setText(d.a(playService.getCurrentPosition()));
+            views.mCurrentTime.setText(CommonUtils.isEmptyList(playService.getCurrentPosition()));
             // Dropping any pending tick before posting the next one 1000 ms out makes a direct
             // call restart the one-second cycle.
             progressHandler.removeCallbacks(progressTicker);
@@ -243,7 +243,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
     void updateDuration() {
         if (playService != null) {
             int duration = playService.getDuration();
-            views.mTotalTime.setText(d.a(duration));
+            views.mTotalTime.setText(CommonUtils.formatDuration(duration));
             views.mPlaySeekBar.setMax(duration);
         }
     }
@@ -292,11 +292,11 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
                 if (user == null) {
                     UnloginDialog.showUnloginDialog(this);
                 } else {
-                    d.a(1003, this, detail.id, user.user_id, this);
+                    CommonUtils.requestMusicAction(1003, this, detail.id, user.user_id, this);
                 }
                 break;
             case R.id.music_comment:// 评论
-                d.a(this, detail.title, detail.id);
+                CommonUtils.startCommentActivity(this, detail.title, detail.id);
                 break;
             case R.id.music_download:// 下载
                 // The local file name uses only the last path segment of the title plus ".mp3", so
@@ -377,7 +377,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
                         asyncRequest.send(1002, "http://www.musicsite.example/app/music.php?ac=addsc", paramMap,
                                 ApiResponse.class, this);
                     } else {
-                        d.a(1004, this, "http://www.musicsite.example/app/user.php?ac=dmcollect", detail.id, user.user_id, this);
+                        CommonUtils.requestMusicActionByType(1004, this, "http://www.musicsite.example/app/user.php?ac=dmcollect", detail.id, user.user_id, this);
                     }
                 }
                 break;

@@ -21,10 +21,10 @@ final class MusicPlayConnection
   {
     MusicPlayService.MusicPlayBinder musicPlayBinder = (MusicPlayService.MusicPlayBinder)binder;
     this.activity.playService = musicPlayBinder.getService();
-    MusicPlayActivity.access$4600(this.activity);
-    MusicPlayActivity.access$4400(this.activity);
-    MusicPlayActivity.access$4700(this.activity);
-    MusicPlayActivity.access$4800(this.activity);
+    this.activity.updateProgress();
+    this.activity.updateDuration();
+    this.activity.updatePlayButton();
+    this.activity.updatePlayMode();
   }
   
   @Override

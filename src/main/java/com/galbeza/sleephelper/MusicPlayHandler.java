@@ -18,8 +18,8 @@ final class MusicPlayHandler
   {
     if ((this.activity.playService != null) && (this.activity.playService.getCurrentMusic() != null))
     {
-      int id = this.activity.playService.getCurrentMusic().id;
-      MusicPlayActivity.access$3800(this.activity, id);
+      int id = this.activity.playService.getCurrentMusic().index;
+      this.activity.requestMusic(id);
     }
   }
 }

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.content.Context;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.User;
 import com.galbeza.sleephelper.ui.PraiseListView;
@@ -27,6 +27,6 @@ final class MusicPlayListener implements PraiseListView.PraiseListener {
 
   @Override
   public final void praiseUser(User user) {
-    d.b(this.activity.getContext(), user.user_id);
+    CommonUtils.startFriendPageActivity(this.activity.getContext(), user.user_id);
   }
 }

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.widget.SeekBar;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 final class MusicPlaySeekListener
   implements SeekBar.OnSeekBarChangeListener
@@ -19,7 +19,7 @@ final class MusicPlaySeekListener
   {
     this.activity.stopRequested = fromUser;
     if (this.activity.stopRequested) {
-      this.activity.views.mCurrentTime.setText(d.a(progress));
+      this.activity.views.mCurrentTime.setText(CommonUtils.formatDuration(progress));
     }
   }
   

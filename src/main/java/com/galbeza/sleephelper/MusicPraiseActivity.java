@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
 import com.galbeza.sleephelper.adapter.base.ViewHolder;
@@ -83,7 +83,7 @@ public class MusicPraiseActivity extends TitleBarActivity implements ResponseCal
     public void onSuccess(Object object, int requestId) {
         MusicPraiseResponse response = (MusicPraiseResponse) object;
         // An empty result shows the empty state and leaves the title unchanged.
-        if (d.a(response.data)) {
+        if (CommonUtils.isEmptyList(response.data)) {
             mProgressLayout.showEmpty();
         } else {
             mProgressLayout.showContent();
@@ -115,7 +115,7 @@ public class MusicPraiseActivity extends TitleBarActivity implements ResponseCal
             TextView nickNameView = (TextView) holder.findView(R.id.nick_name);
             TextView leaveMsgView = (TextView) holder.findView(R.id.leave_msg);
 
-            ImageLoader.getInstance().displayImage(praise.pic, avatarView, d.b());
+            ImageLoader.getInstance().displayImage(praise.pic, avatarView, CommonUtils.createWidgetImageOptions());
             nickNameView.setText(praise.nick_name);
             // An empty signature is replaced with the default text and written back into the item,
             // so later binds reuse it.

@@ -1,6 +1,6 @@
 package com.galbeza.sleephelper;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.callback.Listener;
 
@@ -18,7 +18,7 @@ final class NextPageListener implements Listener {
     // is reached, nothing more is loaded.
     int nextPage = activity.comments.page + 1;
     if (nextPage <= activity.comments.count) {
-      d.b(0, activity.getContext(),
+      CommonUtils.requestMusicComments(0, activity.getContext(),
         activity.detail.id, nextPage, activity.responseCallback,false);
     }
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.bean.UserResponse;
@@ -140,7 +140,7 @@ public class PhoneVerifyActivity extends TitleBarActivity implements View.OnClic
             Map<String, String> params = new HashMap<>();
             params.put("vcode", verifyCode);
             params.put("tel", phone);
-            params.put("password", d.e(password));
+            params.put("password", CommonUtils.digestToHex(password));
             params.put("nick_name", nickname);
             Map<String, String> headers = new HashMap<>();
             headers.put("cookie", cookie);
@@ -160,7 +160,7 @@ public class PhoneVerifyActivity extends TitleBarActivity implements View.OnClic
             Map<String, String> params = new HashMap<>();
             params.put("vcode", verifyCode);
             params.put("tel", phone);
-            params.put("password", d.e(password));
+            params.put("password", CommonUtils.digestToHex(password));
             Map<String, String> headers = new HashMap<>();
             headers.put("cookie", cookie);
             request.send("https://www.app.example/app/user.php?ac=lostpasswd", params, headers,

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 final class PhoneVerifyClickListener
   implements View.OnClickListener
@@ -17,6 +17,6 @@ final class PhoneVerifyClickListener
   @Override
   public final void onClick(View view)
   {
-    d.a(this.holder.activity.getContext(), this.holder.activity.verifyType, this.holder.activity.phone, this.holder.activity.fallbackCallback);
+    CommonUtils.requestVerifyCode(this.holder.activity.getContext(), this.holder.activity.verifyType, this.holder.activity.phone, this.holder.activity.fallbackCallback);
   }
 }

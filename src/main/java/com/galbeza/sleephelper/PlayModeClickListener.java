@@ -34,7 +34,7 @@ final class PlayModeClickListener
         this.activity.playService.setCurrentList(PlayMode.LISTING_REPEAT);
         this.activity.showToast(R.string.order_model);
       }
-      MusicPlayActivity.access$4800(this.activity);
+      this.activity.updatePlayMode();
     }
   }
 }

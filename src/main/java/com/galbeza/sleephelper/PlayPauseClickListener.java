@@ -22,7 +22,7 @@ final class PlayPauseClickListener
       } else {
         this.activity.playService.play();
       }
-      MusicPlayActivity.access$4700(this.activity);
+      this.activity.updatePlayButton();
     }
   }
 }

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.MusicPraise;
 
@@ -21,6 +21,6 @@ final class PraiseUserClickListener
   @Override
   public final void onClick(View view)
   {
-    d.b(this.holder.outer.getContext(), this.praise.user_id);
+    CommonUtils.startFriendPageActivity(this.holder.outer.getContext(), this.praise.user_id);
   }
 }

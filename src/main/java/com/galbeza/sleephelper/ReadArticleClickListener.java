@@ -2,7 +2,7 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.ArticleDetail;
 
@@ -23,6 +23,6 @@ final class ReadArticleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Uses the aid captured at construction, even if the screen has since loaded another
         // track.
-        d.c(activity.getContext(), article.aid);
+        CommonUtils.startArticleDetailActivity(activity.getContext(), article.aid);
     }
 }

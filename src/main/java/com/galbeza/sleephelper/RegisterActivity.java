@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.network.ApiResponse;
@@ -54,7 +54,7 @@ public class RegisterActivity extends TitleBarActivity
           showToast(R.string.re_input_phone);
           return;
         }
-        d.a(getContext(), mCurrentType, phone, this);
+        CommonUtils.requestVerifyCode(getContext(), mCurrentType, phone, this);
         break;
     }
   }

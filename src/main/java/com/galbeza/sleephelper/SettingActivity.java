@@ -18,7 +18,7 @@ import android.widget.ToggleButton;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.TitleBarActivity;
@@ -112,7 +112,7 @@ public class SettingActivity extends TitleBarActivity implements
 		Context mContext = this;
 		switch (v.getId()) {
 		case R.id.feedback_view:
-			startActivity(FeedBackActivity.newIntent(mContext));
+			startActivity(FeedBackActivity.createIntent(mContext));
 			break;
 		case R.id.setting_view:
 			startActivity(AboutUsActivity.createIntent(mContext));
@@ -198,7 +198,7 @@ public class SettingActivity extends TitleBarActivity implements
 		if (AppContext.getInstance().getUser() == null) {
 			mLogout.setVisibility(View.GONE);
 		}
-		boolean isHasNewVesion = d.a(this,
+		boolean isHasNewVesion = CommonUtils.getBooleanPref(this,
 				"app_update", false);
 		if (isHasNewVesion) {
 			mUpdateHint.setVisibility(View.VISIBLE);
@@ -223,10 +223,10 @@ public class SettingActivity extends TitleBarActivity implements
 		}
 		try {
 			// 外部缓存
-			long value = d.a(getApplicationContext()
+			long value = CommonUtils.getFolderSize(getApplicationContext()
 					.getExternalCacheDir());
 			// 默认缓存
-			long value2 = d.a(getApplicationContext()
+			long value2 = CommonUtils.getFolderSize(getApplicationContext()
 					.getCacheDir());
 			long totalValue = value + value2;
 			String cacheSize = null;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.google.gson.Gson;
 import com.galbeza.sleephelper.app.AppContext;
@@ -101,7 +101,7 @@ public class SleepTestActivity extends TitleBarActivity implements
 		mProgressLayout.showProgress();
 		// Requires a signed-in user, because getUser() is dereferenced without a check.
 		int testId = getIntent().getIntExtra("test_id", 0);
-		d.a(AppContext.getInstance().getUser().user_id, testId, this);
+		CommonUtils.requestTopicDetail(AppContext.getInstance().getUser().user_id, testId, this);
 	}
 
 	@Override
@@ -211,10 +211,10 @@ public class SleepTestActivity extends TitleBarActivity implements
 		getSupportTitleBar().setTitle(topicDetail.title);
 		mTopicTitle.setText(topicDetail.title);
 		ImageLoader.getInstance().displayImage(topicDetail.big_pic,
-				mTopicImage, d.c());
+				mTopicImage, CommonUtils.createDefaultImageOptions());
 		mTopicTest.setText(String.format(
 				getString(R.string.test_num), topicDetail.tnum));
-		if (!d.a(topicDetail.list)) {
+		if (!CommonUtils.isEmptyList(topicDetail.list)) {
 			showTopic(0);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.TitleBarActivity;
@@ -63,7 +63,7 @@ public class StartTestActivity extends TitleBarActivity implements
 		mProgressLayout.showProgress();
 		User userInfo = AppContext.getInstance().getUser();
 		testId = getIntent().getIntExtra("test_id", 0);
-		d.a(userInfo.user_id, testId, this);
+		CommonUtils.requestTopicDetail(userInfo.user_id, testId, this);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class StartTestActivity extends TitleBarActivity implements
 		getSupportTitleBar().setTitle(topicDetail.title);
 		mTopicTitle.setText(topicDetail.title);
 		ImageLoader.getInstance().displayImage(topicDetail.big_pic,
-				mTopicImage, d.c());
+				mTopicImage, CommonUtils.createDefaultImageOptions());
 		mTopicTest.setText(String.format(
 				getString(R.string.test_num), topicDetail.tnum));
 		mTopicNote.setText(topicDetail.note);

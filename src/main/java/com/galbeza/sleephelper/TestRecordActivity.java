@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
 import com.galbeza.sleephelper.adapter.base.ViewHolder;
@@ -84,11 +84,11 @@ public class TestRecordActivity extends TitleBarActivity implements Listener, Re
 		recordData = resp.data;
 		// The empty view shows only when nothing is listed yet. An empty later page leaves the
 		// rows already shown as they are.
-		if (d.a(recordData.list) && adapter == null) {
+		if (CommonUtils.isEmptyList(recordData.list) && adapter == null) {
 			mProgressLayout.showEmpty();
 		} else {
 			mProgressLayout.showContent();
-			if (!d.a(recordData.list)) {
+			if (!CommonUtils.isEmptyList(recordData.list)) {
 				if (recordData.page == 1) {
 					// The footer is added once, and only when there is more than one page. The
 					// footer count check stops a reload of page 1 from adding a second footer.
@@ -165,9 +165,9 @@ public class TestRecordActivity extends TitleBarActivity implements Listener, Re
 			TextView titleTextView = (TextView) holder.findView(R.id.test_title);
 			TextView timeTextView = (TextView) holder.findView(R.id.test_time);
 			ImageLoader.getInstance().displayImage(record.pic, imageView,
-				d.c());
+				CommonUtils.createDefaultImageOptions());
 			titleTextView.setText(record.title);
-			timeTextView.setText(d.f(record.add_time));
+			timeTextView.setText(CommonUtils.formatTimestamp(record.add_time));
 			holder.getRootView().setOnClickListener(
 				new TestRecordItemClickListener(this, record));
 		}

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.adapter.PlayMusicAdapter;
 import com.galbeza.sleephelper.app.AppContext;
@@ -92,7 +92,7 @@ public class TestResultActivity extends TitleBarActivity implements
 		// The service binding and the receiver registered here are released in onDestroy. Keep
 		// each pair together.
 		musicBinding = MusicServiceBinder.bind(this, connection);
-		IntentFilter intentFilter = d.a();
+		IntentFilter intentFilter = CommonUtils.createPlayerIntentFilter();
 		// Registers a new filter copied from the one returned.
 		registerReceiver(receiver, new IntentFilter(intentFilter));
 		loadResult();
@@ -217,7 +217,7 @@ public class TestResultActivity extends TitleBarActivity implements
 		// title gets a leading ideographic space.
 		if (testResult.type == 1) {
 			mTestType.setText(getString(R.string.my_physique));
-			if (!d.a(testResult.result) && testResult.result.size() <= 1) {
+			if (!CommonUtils.isEmptyList(testResult.result) && testResult.result.size() <= 1) {
 				String physique = "　"
 						+ testResult.result.get(0).title;
 				String info = String.format(
@@ -226,7 +226,7 @@ public class TestResultActivity extends TitleBarActivity implements
 			}
 		} else {
 			mTestType.setText(getString(R.string.test_result));
-			if (!d.a(testResult.result) && testResult.result.size() <= 1) {
+			if (!CommonUtils.isEmptyList(testResult.result) && testResult.result.size() <= 1) {
 				String physique = "　"
 						+ testResult.result.get(0).title;
 				String info = String.format(
@@ -238,10 +238,10 @@ public class TestResultActivity extends TitleBarActivity implements
 		// The total stays visible only when there are no chart points and the intent carried
 		// points. That means only result_type 0 with no chart.
 		String userPoints = getIntent().getStringExtra("points");
-		if (!d.a(testResult.points) || TextUtils.isEmpty(userPoints)) {
+		if (!CommonUtils.isEmptyList(testResult.points) || TextUtils.isEmpty(userPoints)) {
 			mTestPoints.setVisibility(View.GONE);
 		}
-		if (!d.a(testResult.points)) {
+		if (!CommonUtils.isEmptyList(testResult.points)) {
 			mChartsView.setVisibility(View.VISIBLE);
 			mAreaCharts.setPoints(testResult.points);
 		}
@@ -254,7 +254,7 @@ public class TestResultActivity extends TitleBarActivity implements
 	}
 
 	private void showResultNotes() {
-		if (d.a(testResult.result)) {
+		if (CommonUtils.isEmptyList(testResult.result)) {
 			mTestNoteDesc.setVisibility(View.GONE);
 		} else {
 			mTestNoteDesc.removeAllViews();
@@ -267,7 +267,7 @@ public class TestResultActivity extends TitleBarActivity implements
 				// The first note supplies the header image and pictureUrl, which sharing reuses.
 				if (i == 0) {//show picture
 					pictureUrl = renote.pic;
-					ImageLoader.getInstance().displayImage(renote.pic, mTestImage, d.c());
+					ImageLoader.getInstance().displayImage(renote.pic, mTestImage, CommonUtils.createDefaultImageOptions());
 				}
 			}
 		}
@@ -279,7 +279,7 @@ public class TestResultActivity extends TitleBarActivity implements
 	}
 	
 	private void showArticles() {
-		if (d.a(testResult.article)) {
+		if (CommonUtils.isEmptyList(testResult.article)) {
 			mRecommendArticleView.setVisibility(View.GONE);
 		} else {
 			mRecommendArticle.removeAllViews();
@@ -298,7 +298,7 @@ public class TestResultActivity extends TitleBarActivity implements
 						.findViewById(R.id.share_num);
 				tv_title.setText(article.title);
 				ImageLoader.getInstance().displayImage(article.pic, imageView,
-						d.c());
+						CommonUtils.createDefaultImageOptions());
 				browseView.setText(formatString(R.string.browse_num,article.vnum));
 				shareView.setText(formatString(R.string.share_num,article.fnum));
 				itemView.setOnClickListener(new ArticleClickListener(this,
@@ -309,7 +309,7 @@ public class TestResultActivity extends TitleBarActivity implements
 	}
 
 	final void showMusic() {
-		if ((testResult != null ? d.a(testResult.music) : true)) {
+		if ((testResult != null ? CommonUtils.isEmptyList(testResult.music) : true)) {
 			mRecommendMusicView.setVisibility(View.GONE);
 		} else {
 			mRecommendMusic.removeAllViews();
@@ -330,7 +330,7 @@ public class TestResultActivity extends TitleBarActivity implements
 	}
 
 	private void showRenotes() {
-		if (d.a(testResult.renote)) {
+		if (CommonUtils.isEmptyList(testResult.renote)) {
 			mRenoteView.setVisibility(View.GONE);
 		} else {
 			mRenoteView.removeAllViews();

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.TitleBarActivity;
 import com.galbeza.sleephelper.bean.User;
-import com.galbeza.sleephelper.observer.EventBus;
+import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.observer.UserListener;
 import com.galbeza.sleephelper.dialog.GlobalDialog;
 import com.galbeza.sleephelper.dialog.SelectPhotoDialog;
@@ -64,14 +64,14 @@ public class UserInfoActivity extends TitleBarActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
-        EventBus.getInstance().register(this);
+        UserEventDispatcher.getInstance().addListener(this);
         getSupportTitleBar().showBackButton().setTitle(R.string.my_info);
         loadUserInfo();
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getInstance().unregister(this);
+        UserEventDispatcher.getInstance().removeListener(this);
         super.onDestroy();
     }
 
@@ -81,7 +81,7 @@ public class UserInfoActivity extends TitleBarActivity implements View.OnClickLi
             return;
         }
 
-        d.a(this, user.user_id, userInfoCallback, true);
+        CommonUtils.requestUserInfo(this, user.user_id, userInfoCallback, true);
     }
 
     private ResponseCallback userInfoCallback = new UserInfoResponseCallback(this);
@@ -105,7 +105,7 @@ public class UserInfoActivity extends TitleBarActivity implements View.OnClickLi
             return;
         }
 
-        ImageLoader.getInstance().displayImage(user.photo, mUserAvatar, d.b());
+        ImageLoader.getInstance().displayImage(user.photo, mUserAvatar, CommonUtils.createWidgetImageOptions());
         mUserNickName.setText(user.nick_name);
         mUserSignature.setText(user.note);
         if (TextUtils.isEmpty(user.sex)) {

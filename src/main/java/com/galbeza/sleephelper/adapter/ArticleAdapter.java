@@ -17,7 +17,7 @@ import com.galbeza.sleephelper.network.ApiResponse;
 import com.galbeza.sleephelper.network.ResponseCallback;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 			btn_delete.setVisibility(View.VISIBLE);
 		}
 
-		ImageLoader.getInstance().displayImage(data.pic, article_pic, ImageLoaderAssist.articleImageOptions());
+		ImageLoader.getInstance().displayImage(data.pic, article_pic, CommonUtils.createDefaultImageOptions());
 		article_title.setText(data.title);
 		browse_num.setText(formatCount(R.string.browse_num, data.vnum));
 		share_num.setText(formatCount(R.string.share_num, data.fnum));
@@ -129,7 +129,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 
 		@Override
 		public final void onClick(View v) {
-			ImageLoaderAssist.openArticle(adapter.context, article.aid);
+			CommonUtils.startArticleDetailActivity(adapter.context, article.aid);
 			// After 500 ms the local view count is bumped and the list redrawn. The server count
 			// is not re-read.
 			handler.sendEmptyMessageDelayed(0, 500);

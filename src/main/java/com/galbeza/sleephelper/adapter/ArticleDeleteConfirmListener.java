@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.bean.User;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 /**
  * Starts the collection removal for this article. The delete listener receives the result and
@@ -23,7 +23,7 @@ final class ArticleDeleteConfirmListener implements android.content.DialogInterf
 	public final void onClick(DialogInterface dialog, int which) {
 		// getUser() must return non-null here, or reading user_id throws.
 		User user = AppContext.getInstance().getUser();
-		ImageLoaderAssist.removeArticleCollection(0, deleteListener.adapter.context, deleteListener.article.aid,
+		CommonUtils.requestArticleAction(0, deleteListener.adapter.context, deleteListener.article.aid,
 				user.user_id, deleteListener);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.galbeza.sleephelper.WebViewActivity;
 import com.galbeza.sleephelper.bean.RecomBanner;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 /**
  * Handles banner taps. An empty url, or an ad_type other than 1, 2 or 3, does nothing.
@@ -37,7 +37,7 @@ final class BannerClickListener implements View.OnClickListener {
 				// failure in opening, is ignored.
 				try {
 					int articleId = Integer.valueOf(banner.url);
-					ImageLoaderAssist.openArticle(adapter.context, articleId);
+					CommonUtils.startArticleDetailActivity(adapter.context, articleId);
 				} catch (Exception e) {
 				}
 
@@ -47,7 +47,7 @@ final class BannerClickListener implements View.OnClickListener {
 				// are ignored.
 				try {
 					int musicId = Integer.valueOf(banner.url);
-					ImageLoaderAssist.openMusicCategory(adapter.context, musicId);
+					CommonUtils.startAlbumDetailActivity(adapter.context, musicId);
 				} catch (Exception e) {
 				}
 			}

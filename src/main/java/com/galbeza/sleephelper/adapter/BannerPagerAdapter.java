@@ -55,7 +55,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return (c.t.m.g.d.a(banners) ? 0 : banners.size());
+        return (app.util.CommonUtils.isEmptyList(banners) ? 0 : banners.size());
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.galbeza.sleephelper.adapter.base.ViewHolder;
 import com.galbeza.sleephelper.bean.MusicComment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public final class CommentAdapter extends BaseListAdapter {
 
 		// The image loader handles async fetching, so recycled rows are re-pointed to this
 		// comment's avatar.
-		ImageLoader.getInstance().displayImage(data.pic, user_avatar, ImageLoaderAssist.avatarImageOptions());
-		publish_time.setText(ImageLoaderAssist.formatTime(data.add_time));
+		ImageLoader.getInstance().displayImage(data.pic, user_avatar, CommonUtils.createWidgetImageOptions());
+		publish_time.setText(CommonUtils.formatTimestamp(data.add_time));
 		user_name.setText(data.nick_name);
 		comment_content.setText(data.content);
 		

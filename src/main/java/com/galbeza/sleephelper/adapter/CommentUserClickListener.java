@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbeza.sleephelper.bean.MusicComment;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 /**
  * Opens the user page for the comment's user_id with the adapter's context.
@@ -21,6 +21,6 @@ final class CommentUserClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ImageLoaderAssist.openUserPage(adapter.context, comment.user_id);
+		CommonUtils.startFriendPageActivity(adapter.context, comment.user_id);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.text.TextUtils;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.bean.User;
@@ -27,7 +27,7 @@ final class DeleteConfirmListener implements OnClickListener {
 		if (!TextUtils.isEmpty(listener.adapter.requestUrl)) {
 			User user = AppContext.getInstance().getUser();
 			if (listener.adapter.requestUrl
-					.equals("http://www.server.example/app/user.php?ac=delhistory")) {
+					.equals("http://www.sleep.example/app/user.php?ac=delhistory")) {
 				AsyncRequest request = new AsyncRequest(listener.adapter.context);
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("mid", String.valueOf(listener.music.mid));
@@ -35,8 +35,8 @@ final class DeleteConfirmListener implements OnClickListener {
 				request.send(listener.adapter.requestUrl, params,
 						ApiResponse.class, listener);
 			} else if (listener.adapter.requestUrl
-					.equals("http://www.server.example/app/user.php?ac=dmcollect")) {
-				d.a(0, listener.adapter.context,
+					.equals("http://www.app-host.example/app/user.php?ac=dmcollect")) {
+				CommonUtils.requestMusicActionByType(0, listener.adapter.context,
 						listener.adapter.requestUrl, listener.music.music_id,
 						user.user_id, listener);
 			}

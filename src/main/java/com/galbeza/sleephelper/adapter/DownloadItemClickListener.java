@@ -5,7 +5,7 @@ import android.view.View;
 import com.galbeza.sleephelper.model.MusicServiceBinder;
 import com.galbeza.sleephelper.model.Song;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 /**
  * Starts playback of the whole list from this row's position, then opens the player with the
@@ -27,7 +27,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MusicServiceBinder.play(adapter.getItems(), position);
-		ImageLoaderAssist.openPlayer(adapter.context, music.index);
+		CommonUtils.startMusicPlayActivity(adapter.context, music.index);
 	}
 
 }

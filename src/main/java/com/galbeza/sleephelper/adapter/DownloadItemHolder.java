@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.download.DownloadRequest;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 import java.math.BigDecimal;
 
@@ -45,9 +45,9 @@ public final class DownloadItemHolder {
 			// scale.
 			progressBar.setMax((int) request.getTotalBytes());
 			progressBar.setProgress((int) request.getCurrentBytes());
-			sizeView.setText(ImageLoaderAssist.formatSize(request.getCurrentBytes()));
+			sizeView.setText(CommonUtils.formatFileSize(request.getCurrentBytes()));
 			totalSizeView
-					.setText(ImageLoaderAssist.formatSize(request.getTotalBytes()));
+					.setText(CommonUtils.formatFileSize(request.getTotalBytes()));
 			// Status values not listed leave the speed text as it was.
 			switch (request.getStatus()) {
 			case 8:

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
@@ -90,7 +90,7 @@ public final class HotSaleAdapter extends BaseListAdapter implements OnScrollLis
 		}
 		if (imageLoadEnabled) {
 			ImageLoader.getInstance().displayImage(hotSale.pic, image,
-					d.d());
+					CommonUtils.createRoundedImageOptions());
 		}
 		
 		Drawable bg = resources.getDrawable(R.drawable.selector_common_checked_style);
@@ -140,7 +140,7 @@ public final class HotSaleAdapter extends BaseListAdapter implements OnScrollLis
 					ImageView image = (ImageView) child
 							.findViewById(R.id.hotsale_image);
 					ImageLoader.getInstance().displayImage(hotSale.pic, image,
-							d.d());
+							CommonUtils.createRoundedImageOptions());
 				}
 			}
 			if (lastVisiblePosition == getCount() - 1) {

@@ -3,7 +3,7 @@ package com.galbeza.sleephelper.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.RecomMusic;
 
@@ -19,7 +19,7 @@ final class HotSaleItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		d.d(adapter.context, hotSale.cat_id);
+		CommonUtils.startAlbumDetailActivity(adapter.context, hotSale.cat_id);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.galbeza.sleephelper.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.bean.AlbumMusic;
 import com.galbeza.sleephelper.model.MusicServiceBinder;
@@ -35,6 +35,6 @@ final class PlayAllClickListener implements OnClickListener {
 			playlist.add(song);
 		}
 		MusicServiceBinder.play(playlist, position);
-		d.a(adapter.context, music.id);
+		CommonUtils.startMusicPlayActivity(adapter.context, music.id);
 	}
 }

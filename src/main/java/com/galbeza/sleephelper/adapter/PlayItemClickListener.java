@@ -3,7 +3,7 @@ package com.galbeza.sleephelper.adapter;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.bean.AlbumMusic;
@@ -55,7 +55,7 @@ final class PlayItemClickListener implements OnClickListener {
 			}
 
 			// 专辑播放量增加
-			d.a(0, adapter.context, music.id,
+			CommonUtils.requestMusicDetail(0, adapter.context, music.id,
 					user_id, adapter, false);
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
@@ -124,14 +124,14 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 			case R.id.praise_num:
 				User user = AppContext.getInstance().getUser();
 				if (user != null) {
-					d.a(0, adapter.context, music.id,
+					CommonUtils.requestMusicAction(0, adapter.context, music.id,
 							user.user_id, this);
 				} else {
 					UnloginDialog.showUnloginDialog(adapter.context);
 				}
 				break;
 			case R.id.comment_num:
-				d.a(adapter.context, music.title,
+				CommonUtils.startCommentActivity(adapter.context, music.title,
 						music.id);
 				break;
 			}
@@ -182,7 +182,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 			adapter.getItems().remove(music);
 			if (adapter.playService != null) {
 				List<Song> playlist = adapter.playService.getPlaylist();
-				if (!d.a(playlist)) {
+				if (!CommonUtils.isEmptyList(playlist)) {
 					int size = playlist.size();
 					Song current = adapter.playService.getCurrentMusic();
 					// 删除的是当前播放的曲目时，切到下一首或停止播放

@@ -15,7 +15,7 @@ import com.galbeza.sleephelper.bean.RecomMusic;
 import com.galbeza.sleephelper.callback.Listener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class RecomListAdapter extends BaseListAdapter implements AbsListVi
 
 		// The placeholder branch keeps recycled tiles from showing another music's picture.
 		if (loadImages) {
-			ImageLoader.getInstance().displayImage(music.pic, musicImage, ImageLoaderAssist.musicImageOptions());
+			ImageLoader.getInstance().displayImage(music.pic, musicImage, CommonUtils.createRoundedImageOptions());
 		} else {
 			musicImage.setImageResource(R.drawable.img_default_empty);
 		}
@@ -98,7 +98,7 @@ public final class RecomListAdapter extends BaseListAdapter implements AbsListVi
 				ImageView musicImage = (ImageView) musicViews[i]
 						.findViewById(R.id.music_image);
 				ImageLoader.getInstance().displayImage(data.list.get(i).pic, musicImage,
-						ImageLoaderAssist.musicImageOptions());
+						CommonUtils.createRoundedImageOptions());
 			}
 		}
 	}

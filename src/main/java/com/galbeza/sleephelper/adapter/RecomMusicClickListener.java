@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbeza.sleephelper.bean.RecomMusic;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 /**
  * Opens the tapped music's category by cat_id, with the adapter's context.
@@ -21,6 +21,6 @@ final class RecomMusicClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ImageLoaderAssist.openMusicCategory(adapter.context, music.cat_id);
+		CommonUtils.startAlbumDetailActivity(adapter.context, music.cat_id);
 	}
 }

@@ -53,7 +53,7 @@ public final class RecommendAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // Zero rows when c.t.m.g.d.a(items) is true, so items.size() is not reached in that case.
-        return (c.t.m.g.d.a(items) ? 0 : items.size());
+        return (app.util.CommonUtils.isEmptyList(items) ? 0 : items.size());
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class RecommendAdapter extends BaseAdapter {
                     title.setTextColor(titleColor);
                     num.setText(String.valueOf(music.num));
 
-                    ImageLoader.getInstance().displayImage(music.pic, image, c.t.m.g.d.d());
+                    ImageLoader.getInstance().displayImage(music.pic, image, app.util.CommonUtils.createRoundedImageOptions());
 
                     // The listener holds the adapter, not the context, so adapter.context is read
                     // when the tile is clicked.
@@ -171,7 +171,7 @@ public final class RecommendAdapter extends BaseAdapter {
                 RecomMusic recomMusic = item.recomMusic;
                 singleHolder.arrow.setImageDrawable(arrowIcon);
                 singleHolder.root.setBackgroundDrawable(resources.getDrawable(R.drawable.selector_listview_top_border));
-                ImageLoader.getInstance().displayImage(recomMusic.pic, singleHolder.image, c.t.m.g.d.d());
+                ImageLoader.getInstance().displayImage(recomMusic.pic, singleHolder.image, app.util.CommonUtils.createRoundedImageOptions());
                 singleHolder.title.setText(recomMusic.title);
                 singleHolder.desc.setText(recomMusic.title);
                 singleHolder.title.setTextColor(titleColor);

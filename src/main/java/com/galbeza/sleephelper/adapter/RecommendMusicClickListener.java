@@ -16,6 +16,6 @@ final class RecommendMusicClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Hands the music's cat_id and the adapter's current context to c.t.m.g.d.d.
-        c.t.m.g.d.d(adapter.context, music.cat_id);
+        app.util.CommonUtils.startAlbumDetailActivity(adapter.context, music.cat_id);
     }
 }

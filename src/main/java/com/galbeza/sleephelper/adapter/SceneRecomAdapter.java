@@ -17,7 +17,7 @@ import com.galbeza.sleephelper.callback.Listener;
 import com.galbeza.sleephelper.skin.DexContextWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.tools.misc.helper.ImageLoaderAssist;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public final class SceneRecomAdapter extends BaseListAdapter implements AbsListV
 		// With loadImages false the placeholder is set instead, so a recycled tile never keeps an
 		// earlier music's picture.
 		if (loadImages) {
-			ImageLoader.getInstance().displayImage(music.pic, musicImage, ImageLoaderAssist.musicImageOptions());
+			ImageLoader.getInstance().displayImage(music.pic, musicImage, CommonUtils.createRoundedImageOptions());
 		} else {
 			musicImage.setImageResource(R.drawable.img_default_empty);
 		}
@@ -106,7 +106,7 @@ public final class SceneRecomAdapter extends BaseListAdapter implements AbsListV
 			for (int i = 0; i < musicViews.length && i < size; i++) {
 				ImageView musicImage = (ImageView) musicViews[i].findViewById(R.id.music_image);
 				ImageLoader.getInstance().displayImage(data.list.get(i).pic, musicImage,
-						ImageLoaderAssist.musicImageOptions());
+						CommonUtils.createRoundedImageOptions());
 			}
 		}
 	}

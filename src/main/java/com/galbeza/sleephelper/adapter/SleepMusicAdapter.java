@@ -47,7 +47,7 @@ public final class SleepMusicAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return (c.t.m.g.d.a(items) ? 0 : items.size());
+        return (app.util.CommonUtils.isEmptyList(items) ? 0 : items.size());
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class SleepMusicAdapter extends BaseAdapter {
                     title.setTextColor(titleColor);
                     num.setText(String.valueOf(music.num));
 
-                    ImageLoader.getInstance().displayImage(music.pic, image, c.t.m.g.d.d());
+                    ImageLoader.getInstance().displayImage(music.pic, image, app.util.CommonUtils.createRoundedImageOptions());
 
                     // The tile click goes through c.t.m.g.d.d with the music's cat_id and the
                     // adapter's context.

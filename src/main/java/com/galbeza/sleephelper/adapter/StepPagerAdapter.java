@@ -34,7 +34,7 @@ public class StepPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Zero pages when c.t.m.g.d.a(steps) is true, so steps.size() is not reached in that case.
-        return c.t.m.g.d.a(steps) ? 0 : steps.size();
+        return app.util.CommonUtils.isEmptyList(steps) ? 0 : steps.size();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class StepPagerAdapter extends PagerAdapter {
         desc.setText(steps.get(position).content);
         // Uses the c.t.m.g.d.c() display options, not the c.t.m.g.d.d() options the list adapters
         // use.
-        ImageLoader.getInstance().displayImage(steps.get(position).pic, image, c.t.m.g.d.c());
+        ImageLoader.getInstance().displayImage(steps.get(position).pic, image, app.util.CommonUtils.createDefaultImageOptions());
 
         container.addView(view);
         return view;

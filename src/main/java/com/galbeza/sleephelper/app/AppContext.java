@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.galbeza.sleephelper.bean.User;
-import com.galbeza.sleephelper.observer.EventBus;
+import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.im.rong.RongEventListener;
 import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.skin.SkinPrefs;
@@ -42,7 +42,7 @@ public class AppContext extends Application {
 
 	public final void saveUser(User user) {
 		UserStore.getInstance(this).saveUser(user);
-		EventBus.getInstance().postUserChanged(user);
+		UserEventDispatcher.getInstance().notifyUserChanged(user);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class AppContext extends Application {
 	public final void logout() {
 		UserStore.getInstance(this).clearUser();
 		// Observers get null to mean the user logged out.
-		EventBus.getInstance().postUserChanged((User) null);
+		UserEventDispatcher.getInstance().notifyUserChanged((User) null);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.ui.TitleBarView;
@@ -71,6 +72,30 @@ public abstract class TitleBarActivity extends SuperActivity implements
 		public final TitleBar setRightIcon(int resId) {
 			titleBarView.setTitleColor(resId);
 			return this;
+		}
+
+		public final TitleBar showBackButton() {
+			return setLeftClickListener();
+		}
+
+		public final TitleBar showLeftView() {
+			return setLeftClickListener();
+		}
+
+		public final TitleBar setTitle(int resId) {
+			return setTitleRes(resId);
+		}
+
+		public final TitleBar getTitleBar() {
+			return this;
+		}
+
+		public final TitleBar setRightText(int resId) {
+			return setRightButton(resId);
+		}
+
+		public final TextView getTitleView() {
+			return (TextView) titleBarView.findViewById(R.id.center_view);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.galbeza.sleephelper.adapter.BannerPagerAdapter;
 import com.galbeza.sleephelper.bean.BannerResponse;
 import com.galbeza.sleephelper.network.ResponseCallback;
 
-import core.tools.misc.general.AppUtils;
+import app.util.CommonUtils;
 
 /**
  * First step of the FindFragment load chain. On banner success it sets up the pager and indicator,
@@ -22,7 +22,7 @@ final class BannerLoadListener implements ResponseCallback
     @Override
     public final void onFailure(String message, int errCode)
     {
-        findFragment.refreshFailedProcess();
+        FindFragment.showLoadError(findFragment);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class BannerLoadListener implements ResponseCallback
         findFragment.mViewPager.setAdapter(adapter);
         findFragment.mIndicator.setViewPager(findFragment.mViewPager);
         findFragment.mViewPager.startAutoScroll();
-        AppUtils.requestCategories(findFragment.getActivity(), 0, findFragment.dataCallback);
+        CommonUtils.requestCategories(findFragment.getActivity(), 0, findFragment.dataCallback);
     }
 }

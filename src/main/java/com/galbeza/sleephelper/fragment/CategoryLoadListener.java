@@ -19,7 +19,7 @@ final class CategoryLoadListener implements ResponseCallback
     @Override
     public final void onFailure(String msg, int errCode)
     {
-        findFragment.refreshFailedProcess();
+        FindFragment.showLoadError(findFragment);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FindFragment extends ThemeFragment {
     static void showLoadError(FindFragment fragment) {
         // A fresh RetryListener is attached on each error.
         fragment.mProgressLayout.showError();
-        fragment.mProgressLayout.setRetryListener(new RetryListener(fragment));
+        fragment.mProgressLayout.setRetryListener(new RetryClickListener(fragment));
     }
     
     @Override
@@ -72,7 +72,7 @@ public class FindFragment extends ThemeFragment {
         
         @Override
         public final int getCount() {
-            return c.t.m.g.d.a(categories) ? 0 : categories.size();
+            return app.util.CommonUtils.isEmptyList(categories) ? 0 : categories.size();
         }
 
         @Override
@@ -131,7 +131,7 @@ public class FindFragment extends ThemeFragment {
         
         mProgressLayout.showLoading();
         getActivity();
-        c.t.m.g.d.a(categoryCallback);
+        app.util.CommonUtils.requestBanner(categoryCallback);
         
     }
     

@@ -51,7 +51,7 @@ public class HomeFragment extends ThemeFragment {
 		Drawable tabBackground = resources.getDrawable(R.drawable.home_tabbar_background);
 		indicator.setBackgroundDrawable(tabBackground);
 		// Each tab view's onRelease runs on every skin change.
-		if (!c.t.m.g.d.a(pages)) {
+		if (!app.util.CommonUtils.isEmptyList(pages)) {
 			for (int i = 0, size = pages.size(); i < size; i++) {
 				pages.get(i).view.onRelease();
 			}

@@ -31,7 +31,7 @@ import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.base.ThemeFragment;
 import com.galbeza.sleephelper.bean.User;
 import com.galbeza.sleephelper.bean.UserResponse;
-import com.galbeza.sleephelper.observer.EventBus;
+import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.observer.UserListener;
 import com.galbeza.sleephelper.dialog.ShareContent;
 import com.galbeza.sleephelper.dialog.ShareMenuDialog;
@@ -44,13 +44,13 @@ import com.galbeza.sleephelper.ui.RoundImageView;
 import com.galbeza.sleephelper.view.MeOptionsView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import core.tools.misc.general.AppUtils;
+import app.util.CommonUtils;
 
 import io.rong.imkit.RongIM;
 
 /**
  * Shows the user center: profile header, play/like/download counts and option rows. It receives
- * user changes through EventBus and user-info responses through ResponseCallback, and handles
+ * user changes through UserEventDispatcher and user-info responses through ResponseCallback, and handles
  * clicks on every row.
  */
 public class MeFragment extends ThemeFragment implements View.OnClickListener, UserListener, ResponseCallback
@@ -283,7 +283,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
     }
 
     /**
-     * Called through EventBus after the registration in onActivityCreated.
+     * Called through UserEventDispatcher after the registration in onActivityCreated.
      */
     @Override
     public final void onUserUpdated(User user)
@@ -316,7 +316,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
             {
                 Logger.error("user avatar : " + user.photo);
                 mUserAvatar.setTag(user.photo);
-                ImageLoader.getInstance().displayImage(user.photo, mUserAvatar, AppUtils.getAvatarOptions());
+                ImageLoader.getInstance().displayImage(user.photo, mUserAvatar, CommonUtils.createWidgetImageOptions());
             }
             mTvNickName.setText(user.nick_name);
             if (TextUtils.isEmpty(user.note))
@@ -326,7 +326,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
                 user.note = getString(R.string.d_signature);
             }
             mTvSignature.setText(user.note);
-            String format = AppUtils.formatJoinTime(user.reg_time);
+            String format = CommonUtils.formatDateString(user.reg_time);
             if (!TextUtils.isEmpty(format))
             {
                 // The join time row is changed only when the formatted text is non-empty.
@@ -348,7 +348,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
         super.onActivityCreated(savedInstanceState);
         // Paired with unregister in onDestroy, so onUserUpdated receives changes for the
         // fragment's whole life.
-        EventBus.getInstance().register(this);
+        UserEventDispatcher.getInstance().addListener(this);
         mUserInfoView.setOnClickListener(this);
         mLatelyPlay.setOnClickListener(this);
         mCollectView.setOnClickListener(this);
@@ -364,13 +364,13 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
         updateUserInfo(loginUser);
         // When the "app_update" preference is set, the settings row shows the "new" hint with 2dp
         // bottom padding. The other paddings are kept.
-        if (AppUtils.getPrefBoolean(getActivity(), "app_update", false))
+        if (CommonUtils.getBooleanPref(getActivity(), "app_update", false))
         {
             TextView t = mSettingView.getHintView();
             int l = t.getPaddingLeft();
             int top = t.getPaddingTop();
             int r = t.getPaddingRight();
-            int b = AppUtils.dipToPx(getActivity(), 2.0F);
+            int b = CommonUtils.dpToPx(getActivity(), 2.0F);
             t.setText(R.string._new);
             t.setVisibility(View.VISIBLE);
             t.setPadding(l, top, r, b);
@@ -407,7 +407,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
         // Without a logged-in user, the login screen is shown instead of the row's target.
         if (AppContext.getInstance().getUser() == null)
         {
-            AppUtils.showLogin(getActivity());
+            CommonUtils.startLoginActivity(getActivity());
             return;
         }
         switch (v.getId())
@@ -466,7 +466,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
     {
         // Undoes the registrations from onActivityCreated and onStart. receiver is null if onStart
         // never ran.
-        EventBus.getInstance().unregister(this);
+        UserEventDispatcher.getInstance().removeListener(this);
         if (receiver != null)
         {
             getActivity().unregisterReceiver(receiver);
@@ -505,7 +505,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
             User user = AppContext.getInstance().getUser();
             if (user != null)
             {
-                AppUtils.requestUserInfo(getActivity(), user.user_id, this, false);
+                CommonUtils.requestUserInfo(getActivity(), user.user_id, this, false);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper.fragment;
 
 import android.view.View;
 
-import core.tools.misc.general.AppUtils;
+import app.util.CommonUtils;
 
 final class RetryClickListener implements View.OnClickListener
 {
@@ -19,6 +19,6 @@ final class RetryClickListener implements View.OnClickListener
         findFragment.mProgressLayout.showProgress();
         findFragment.getActivity();
         // Restarts the whole chain from banners, showing progress until it ends.
-        AppUtils.requestBanners(findFragment.bannerCallback);
+        CommonUtils.requestBanner(findFragment.categoryCallback);
     }
 }

@@ -23,7 +23,7 @@ import com.galbeza.sleephelper.network.ResponseCallback;
 import com.galbeza.sleephelper.ui.ProgressLayout;
 import com.galbeza.sleephelper.view.TestTopicView;
 
-import core.tools.misc.general.AppUtils;
+import app.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
         currentPage = page;
         if (mainActivity != null)
         {
-            if (!AppUtils.isEmpty(topicViews) && !hidden)
+            if (!CommonUtils.isEmptyList(topicViews) && !hidden)
             {
                 mainActivity.getSupportTitleBar().setTitle(topicViews.get(page).getCategory().title);
             }
@@ -97,7 +97,7 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
         public final int getCount()
         {
             // Returns 0 until onSuccess has built topicViews.
-            return AppUtils.isEmpty(topicViews) ? 0 : topicViews.size();
+            return CommonUtils.isEmptyList(topicViews) ? 0 : topicViews.size();
         }
 
         @Override
@@ -141,7 +141,7 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
         applySkin();
         mProgressLayout.showProgress();
         getActivity();
-        AppUtils.requestTestCategories(this);
+        CommonUtils.requestTestCategories(this);
     }
 
     @Override

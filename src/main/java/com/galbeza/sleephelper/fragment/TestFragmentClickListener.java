@@ -17,7 +17,7 @@ final class TestFragmentClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		fragment.mProgressLayout.a();
 		fragment.getActivity();
-		c.t.m.g.d.b(fragment);
+		app.util.CommonUtils.requestTestCategories(fragment);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.ui.PagerIndicator;
@@ -100,7 +100,7 @@ public class LazyPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 
 	@Override
 	public int getCount() {
-		return d.a(tabs) ? 0 : tabs.size();
+		return CommonUtils.isEmptyList(tabs) ? 0 : tabs.size();
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class MusicServiceBinder {
      * negative index is treated as 0.
      */
     public static void play(List<Song> songs, int index) {
-        if (c.t.m.g.d.a(songs) || service == null) {
+        if (app.util.CommonUtils.isEmptyList(songs) || service == null) {
             Logger.debug(tag, "empty song list ");
             return;
         }

@@ -7,6 +7,12 @@ import java.util.List;
 
 public final class UserEventDispatcher {
 
+    private static final UserEventDispatcher instance = new UserEventDispatcher();
+
+    public static UserEventDispatcher getInstance() {
+        return instance;
+    }
+
     /**
      * Duplicates are allowed and notified once per registration. A listener must not add or remove
      * listeners inside onUserUpdated.

@@ -28,7 +28,7 @@ final class AudioFocusHandler extends Handler {
                 service.handler.sendEmptyMessageDelayed(5, 10);
             else
                 volume = 0.2f;
-            MusicPlayService.access$3900(service, volume);
+            MusicPlayService.setVolume(service, volume);
         } else if (msg.what == 6) {
             // Fade up by 0.01 every 10 ms up to 1.0; from the 0.2 floor that is about 80 steps,
             // roughly 0.8 s.
@@ -37,7 +37,7 @@ final class AudioFocusHandler extends Handler {
                 service.handler.sendEmptyMessageDelayed(6, 10);
             else
                 volume = 1.0f;
-            MusicPlayService.access$3900(service, volume);
+            MusicPlayService.setVolume(service, volume);
         } else if (msg.what == 4) {
             if (msg.arg1 == AudioManager.AUDIOFOCUS_LOSS) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS");
@@ -62,7 +62,7 @@ final class AudioFocusHandler extends Handler {
                     service.started = false;
                     // Resume from silence so a following fade-up (message 6) rises from 0.
                     volume = 0.0f;
-                    MusicPlayService.access$3900(service, volume);
+                    MusicPlayService.setVolume(service, volume);
                     service.play();
                 } else {
                     service.handler.removeMessages(5);

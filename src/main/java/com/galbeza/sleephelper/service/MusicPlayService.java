@@ -22,7 +22,7 @@ import com.galbeza.sleephelper.MusicPlayActivity;
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.model.PlayMode;
 import com.galbeza.sleephelper.model.PlaybackController;
-import com.galbeza.sleephelper.model.PlaybackListener;
+import com.galbeza.sleephelper.model.PlaybackCallback;
 import com.galbeza.sleephelper.model.Song;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class MusicPlayService extends Service {
 			MusicPlayService.this);
 
 	static void setVolume(MusicPlayService service, float volume) {
-		MediaPlayer mediaPlayer = service.player.getMediaPlayer();
+		MediaPlayer mediaPlayer = service.player.getPlayer();
 		if (mediaPlayer != null) {
 			mediaPlayer.setVolume(volume, volume);
 		}
@@ -72,7 +72,7 @@ public class MusicPlayService extends Service {
 	static void showNotification(MusicPlayService service, Song song) {
 		if (song != null) {
 			Intent intent = new Intent(service, MusicPlayActivity.class);
-			intent.putExtra("music_id", song.id);
+			intent.putExtra("music_id", song.index);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -191,7 +191,7 @@ public class MusicPlayService extends Service {
 		return player.getPosition();
 	}
 
-	private PlaybackListener playbackListener = new PlaybackCallback(
+	private PlaybackCallback playbackListener = new ServicePlaybackCallback(
 			MusicPlayService.this);
 
 	public final class MusicPlayBinder extends Binder {

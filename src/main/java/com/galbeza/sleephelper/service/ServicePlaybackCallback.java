@@ -12,14 +12,14 @@ final class ServicePlaybackCallback implements PlaybackCallback {
 
     @Override
     public final void onSongLoading(Song song) {
-        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.change");
-        MusicPlayService.access$4000(player, song);
+        MusicPlayService.sendAction(player, "com.galbeza.sleephelper.change");
+        MusicPlayService.showNotification(player, song);
     }
 
     @Override
     public final void onSongStarted(Song song) {
-        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.play");
-        MusicPlayService.access$4000(player, song);
+        MusicPlayService.sendAction(player, "com.galbeza.sleephelper.play");
+        MusicPlayService.showNotification(player, song);
         // Cancel any pending fade-down, then fade volume back up to 1.0.
         player.handler.removeMessages(5);
         player.handler.sendEmptyMessage(6);
@@ -27,7 +27,7 @@ final class ServicePlaybackCallback implements PlaybackCallback {
 
     @Override
     public final void onPlaybackError() {
-        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.error");
+        MusicPlayService.sendAction(player, "com.galbeza.sleephelper.error");
         player.removeNotification();
     }
 
@@ -38,7 +38,7 @@ final class ServicePlaybackCallback implements PlaybackCallback {
         // Blocked when Wi-Fi is off or the phone is roaming, unless paused is set; the network
         // broadcast reports the reason.
         if ((!player.wifiManager.isWifiEnabled() || player.telephonyManager.isNetworkRoaming()) && !player.paused) {
-            MusicPlayService.access$4100(player, "com.galbeza.sleephelper.network");
+            MusicPlayService.sendAction(player, "com.galbeza.sleephelper.network");
             return false;
         }
         return true;
@@ -46,14 +46,14 @@ final class ServicePlaybackCallback implements PlaybackCallback {
 
     @Override
     public final void onPaused() {
-        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.pause");
-        MusicPlayService.access$4000(player, player.getCurrentMusic());
+        MusicPlayService.sendAction(player, "com.galbeza.sleephelper.pause");
+        MusicPlayService.showNotification(player, player.getCurrentMusic());
     }
 
     @Override
     public final void onStopped() {
         player.wifiLock.release();
-        MusicPlayService.access$4100(player, "com.galbeza.sleephelper.stop");
-        MusicPlayService.access$4000(player, player.getCurrentMusic());
+        MusicPlayService.sendAction(player, "com.galbeza.sleephelper.stop");
+        MusicPlayService.showNotification(player, player.getCurrentMusic());
     }
 }

@@ -3,7 +3,7 @@ package com.galbeza.sleephelper.skin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import java.io.File;
 
@@ -35,12 +35,12 @@ public final class SkinPrefs {
      * skin_path is empty.
      */
     public static void applySkinMode(Context context, SkinMode mode) {
-        d.b(context, "skin_mode", mode.getValue());
+        CommonUtils.putIntPref(context, "skin_mode", mode.getValue());
         if (mode == SkinMode.WHITE) {
-            d.b(context, "skin_id", -1);
-            d.a(context, "skin_path", null);
-        } else if (mode == SkinMode.BLACK && TextUtils.isEmpty(d.b(context, "skin_path"))) {
-            d.a(context, "skin_path", new File(context.getFilesDir(), "SleepHelperDrakTheme.skin").getAbsolutePath());
+            CommonUtils.putIntPref(context, "skin_id", -1);
+            CommonUtils.putStringPref(context, "skin_path", null);
+        } else if (mode == SkinMode.BLACK && TextUtils.isEmpty(CommonUtils.getStringPref(context, "skin_path"))) {
+            CommonUtils.putStringPref(context, "skin_path", new File(context.getFilesDir(), "SleepHelperDrakTheme.skin").getAbsolutePath());
         }
     }
 }

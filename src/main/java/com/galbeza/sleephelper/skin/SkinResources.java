@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -50,7 +50,7 @@ public final class SkinResources extends Resources {
     }
 
     private synchronized void loadSkin(Context context) {
-        String skinPath = d.b(this.context, "skin_path");
+        String skinPath = CommonUtils.getStringPref(this.context, "skin_path");
         // An empty path leaves loaded false, so later calls try again.
         if (!TextUtils.isEmpty(skinPath) && loaded.compareAndSet(false, true)) {
             skinResources = SkinResourceCache.InstanceHolder.INSTANCE.getSkinResources(context, skinPath);

@@ -16,6 +16,6 @@ implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		c.t.m.g.d.a(this.context);
+		app.util.CommonUtils.startLoginActivity(this.context);
 	}
 }

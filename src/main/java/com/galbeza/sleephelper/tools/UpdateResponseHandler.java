@@ -38,11 +38,11 @@ implements ResponseCallback
 	public final void onSuccess(Object result, int statusCode)
 	{
 		Update update = ((UpdateResponse) result).data;
-		int currentVersion = c.t.m.g.d.d(this.manager.context);
+		int currentVersion = app.util.CommonUtils.getVersionCode(this.manager.context);
 
 		if (currentVersion < update.verisions)
 		{
-			c.t.m.g.d.b(this.manager.context, "app_update", true);
+			app.util.CommonUtils.putBooleanPref(this.manager.context, "app_update", true);
 			String content = update.up;
 
 			this.manager.dialog = new GlobalDialog(this.manager.context);
@@ -55,7 +55,7 @@ implements ResponseCallback
 		}
 		else
 		{
-			c.t.m.g.d.b(this.manager.context, "app_update", false);
+			app.util.CommonUtils.putBooleanPref(this.manager.context, "app_update", false);
 			if (this.manager.showMessage)
 			{
 				com.renrelor.a.a.a.b(this.manager.context, R.string.already_newest);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.bean.Point;
@@ -176,7 +176,7 @@ public class AreaChartsView extends View {
 		
 		int baseLine = height - axisOffset;
 		canvas.drawLine( paddingLeft , baseLine , width + paddingLeft , baseLine , axisPaint );
-		if ( !d.a( points ) ) {
+		if ( !CommonUtils.isEmptyList( points ) ) {
 			// Runs size + 1 times so every column gets a tick at both edges; the last pass draws
 			// only the closing tick.
 			for ( int i = 0, s = points.size( ); i < s + 1; i++ ) {

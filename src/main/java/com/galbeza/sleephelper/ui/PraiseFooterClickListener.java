@@ -15,7 +15,7 @@ final class PraiseFooterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.listView.listener != null) {
-            this.listView.listener.onFooterClick();
+            this.listView.listener.openPraiseList();
         }
     }
 }

@@ -20,7 +20,7 @@ final class PraiseItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.listView.listener != null) {
-            this.listView.listener.onUserClick(this.user);
+            this.listView.listener.praiseUser(this.user);
         }
     }
 }

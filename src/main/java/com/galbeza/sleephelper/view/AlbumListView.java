@@ -48,8 +48,8 @@ public class AlbumListView extends LazyPagerView implements Listener,
         // The result is never null. Each inner list returned by c.t.m.g.d.b becomes one RecomItem,
         // in order.
         List<RecomItem> recomList = new ArrayList<RecomItem>();
-        if (!c.t.m.g.d.a(list)) {
-            List<List<RecomMusic>> lists = c.t.m.g.d.b(list);
+        if (!app.util.CommonUtils.isEmptyList(list)) {
+            List<List<RecomMusic>> lists = app.util.CommonUtils.splitIntoGroupsOfThree(list);
             int c = lists.size();
             for (int i = 0; i < c; i++) {
                 RecomItem item = new RecomItem();
@@ -90,14 +90,14 @@ public class AlbumListView extends LazyPagerView implements Listener,
         int nextPage = musicSorted.page + 1;
         if (nextPage <= musicSorted.count) {
             Context context = getContext();
-            c.t.m.g.d.a("http://api.example/app/category.php?ac=sqnb", nextPage, this);
+            app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", nextPage, this);
         }
     }
 
     @Override
     public final void loadData() {
         Context context = getContext();
-        c.t.m.g.d.a("http://api.example/app/category.php?ac=sqnb", 1, this);
+        app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", 1, this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
         pause();
         MusicSortedResponse musicResponse = (MusicSortedResponse) response;
         musicSorted = musicResponse.data;
-        if (!c.t.m.g.d.a(musicSorted.list)) {
+        if (!app.util.CommonUtils.isEmptyList(musicSorted.list)) {
             if (musicSorted.page == 1) {
                 // The footer is added at most once, and only when there is more than one page.
                 if (mListView.getFooterViewsCount() == 0 && musicSorted.count > 1) {

@@ -62,7 +62,7 @@ public class ArticleCollectView extends LazyPagerView implements
         ArticleColResponse result = (ArticleColResponse) response;
         // An empty result shows the content state with no adapter set. pause() runs only when
         // there are rows.
-        if (c.t.m.g.d.a(result.data)) {
+        if (app.util.CommonUtils.isEmptyList(result.data)) {
             showContent();
         } else {
             pause();

@@ -67,7 +67,7 @@ public class ArticleListView extends LazyPagerView implements
         ArticleListResponse.ArticleResult r = result.data;
         // Unlike ArticleCollectView, an empty list here is treated as an error rather than empty
         // content.
-        if (!c.t.m.g.d.a(r.list)) {
+        if (!app.util.CommonUtils.isEmptyList(r.list)) {
             adapter = new ArticleAdapter(getContext(), r.list);
             // Edit mode is off, unlike in the collection view that shares this adapter.
             adapter.setEditMode(false);

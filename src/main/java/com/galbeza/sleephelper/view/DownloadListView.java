@@ -63,7 +63,7 @@ public class DownloadListView extends LazyPagerView implements Task {
 
     public final void loadDownloads() {
         List<DownloadRequest> requests = downloadManager.getCompleted();
-        if (!c.t.m.g.d.a(requests)) {
+        if (!app.util.CommonUtils.isEmptyList(requests)) {
             pause();
             List<Song> list = new ArrayList<Song>();
             int c = requests.size();
@@ -92,7 +92,7 @@ public class DownloadListView extends LazyPagerView implements Task {
     @Override
     public final void run() {
         // This relies on adapter having been created by a non-empty loadDownloads.
-        if (c.t.m.g.d.a(adapter.getItems())) {
+        if (app.util.CommonUtils.isEmptyList(adapter.getItems())) {
             showContent();
         }
     }

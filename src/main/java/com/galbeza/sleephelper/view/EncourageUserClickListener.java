@@ -18,6 +18,6 @@ final class EncourageUserClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		c.t.m.g.d.b(encourageHolder.owner.getContext(), encourage.user_id);
+		app.util.CommonUtils.startFriendPageActivity(encourageHolder.owner.getContext(), encourage.user_id);
 	}
 }

@@ -71,7 +71,7 @@ public class EncourageView extends LazyPagerView implements
         EncourageResponse result = (EncourageResponse) response;
         // Empty data shows the content state with no adapter set. pause() happens only when there
         // are rows.
-        if (c.t.m.g.d.a(result.data)) {
+        if (app.util.CommonUtils.isEmptyList(result.data)) {
             showContent();
         } else {
             pause();
@@ -108,7 +108,7 @@ public class EncourageView extends LazyPagerView implements
             TextView leaveMsg = (TextView) holder.findView(R.id.leave_msg);
 
             ImageLoader imageLoader = ImageLoader.getInstance();
-            imageLoader.displayImage(encourage.avatar, userAvatar, c.t.m.g.d.b());
+            imageLoader.displayImage(encourage.avatar, userAvatar, app.util.CommonUtils.createWidgetImageOptions());
             nickName.setText(encourage.nickname);
             leaveMsg.setText(encourage.content);
             View contentWindow = holder.getRootView();

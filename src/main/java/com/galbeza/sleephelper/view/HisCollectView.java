@@ -59,7 +59,7 @@ public class HisCollectView extends LazyPagerView {
     public final void loadData() {
         // setMusicList and setPlayService must be called before this; loadData only uses what is
         // already stored.
-        if (!c.t.m.g.d.a(musicList)) {
+        if (!app.util.CommonUtils.isEmptyList(musicList)) {
             pause();
             int size = musicList.size();
             for (int i = 0; i < size; i++) {

@@ -18,7 +18,7 @@ final class HisEncourageUserClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		c.t.m.g.d.b(holder.owner.getContext(), friend.add_user);
+		app.util.CommonUtils.startFriendPageActivity(holder.owner.getContext(), friend.add_user);
 	}
 
 }

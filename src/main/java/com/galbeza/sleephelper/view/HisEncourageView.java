@@ -60,7 +60,7 @@ public class HisEncourageView extends LazyPagerView {
 	public final void loadData() {
 		// This branch only shows content and builds no adapter, so mListView keeps whatever
 		// adapter it had.
-		if (c.t.m.g.d.a(encourageList))
+		if (app.util.CommonUtils.isEmptyList(encourageList))
 			showContent();
 		else {
 			// pause comes before the adapter is attached. A new adapter is built on every call.
@@ -96,7 +96,7 @@ public class HisEncourageView extends LazyPagerView {
 			TextView leaveMsg = (TextView) holder.findView(R.id.leave_msg);
 
 			ImageLoader.getInstance().displayImage(record.pic, userAvatar,
-					c.t.m.g.d.b());
+					app.util.CommonUtils.createWidgetImageOptions());
 			nickName.setText(record.nickname);
 			leaveMsg.setText(record.content);
 

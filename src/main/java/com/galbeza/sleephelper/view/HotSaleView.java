@@ -67,12 +67,12 @@ public class HotSaleView extends LazyPagerView implements Listener,
 		// sent.
 		int page = musicSorted.page + 1;
 		if (page <= musicSorted.count)
-			c.t.m.g.d.a("http://www.app-server.example/app/category.php?ac=dscm", page, this);
+			app.util.CommonUtils.requestMusicSorted("http://www.app-server.example/app/category.php?ac=dscm", page, this);
 	}
 	
 	@Override
 	public final void loadData() {
-		c.t.m.g.d.a("http://www.app-server.example/app/category.php?ac=dscm", 1, this);
+		app.util.CommonUtils.requestMusicSorted("http://www.app-server.example/app/category.php?ac=dscm", 1, this);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class HotSaleView extends LazyPagerView implements Listener,
 
 		musicSorted = response.data;
 
-		if (c.t.m.g.d.a(musicSorted.list))
+		if (app.util.CommonUtils.isEmptyList(musicSorted.list))
 			return;
 
 		// Later pages are appended to recomMusics, which is the first page's list held by the

@@ -23,7 +23,7 @@ final class MusicCollectCallback implements ResponseCallback {
 	public final void onSuccess(Object object, final int requestCode) {
 		// The cast assumes this request always yields a MusicResponse.
 		final MusicResponse ret = (MusicResponse) object;
-		if (!c.t.m.g.d.a(ret.data)) {
+		if (!app.util.CommonUtils.isEmptyList(ret.data)) {
 			collectView.pause();
 			// A new adapter is built on every success, replacing any earlier list.
 			final List<AlbumMusic> list = new ArrayList<AlbumMusic>();

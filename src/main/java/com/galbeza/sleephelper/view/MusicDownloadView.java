@@ -61,7 +61,7 @@ public class MusicDownloadView extends LazyPagerView implements Task {
 	 */
 	public final void loadDownloads() {
 		downloads = downloadManager.getDownloading();
-		if (c.t.m.g.d.a(downloads)) {
+		if (app.util.CommonUtils.isEmptyList(downloads)) {
 			showContent();
 			return;
 		}
@@ -84,7 +84,7 @@ public class MusicDownloadView extends LazyPagerView implements Task {
 	
 	@Override
 	public final void run() {
-		if (c.t.m.g.d.a(adapter.getDownloads()))
+		if (app.util.CommonUtils.isEmptyList(adapter.getDownloads()))
 			showContent();
 	}
 

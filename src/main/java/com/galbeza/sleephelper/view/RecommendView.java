@@ -100,7 +100,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 		List<RecomItem> recomItems = new ArrayList<RecomItem>();
 
 		// 最新推荐榜
-		if (!c.t.m.g.d.a(recomResponse.data.cj)) {
+		if (!app.util.CommonUtils.isEmptyList(recomResponse.data.cj)) {
 
 			RecomItem title = new RecomItem();
 			title.title = getContext().getString(R.string.newest_recommend);
@@ -108,7 +108,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 			recomItems.add(title);
 
 			// Each list returned here becomes one type 1 row.
-			List<List<RecomMusic>> musicLists = c.t.m.g.d.b(recomResponse.data.cj);
+			List<List<RecomMusic>> musicLists = app.util.CommonUtils.splitIntoGroupsOfThree(recomResponse.data.cj);
 
 			int size = musicLists.size();
 			for (int i = 0; i < size; i++) {
@@ -121,7 +121,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 		}
 
 		// 个性推荐
-		if (!c.t.m.g.d.a(recomResponse.data.bd)) {
+		if (!app.util.CommonUtils.isEmptyList(recomResponse.data.bd)) {
 			RecomItem title = new RecomItem();
 			title.title = getContext().getString(R.string.individuation);
 			title.type = 0;
@@ -138,7 +138,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 		}
 
 		// 最新音乐
-		if (!c.t.m.g.d.a(recomResponse.data.fx)) {
+		if (!app.util.CommonUtils.isEmptyList(recomResponse.data.fx)) {
 			RecomItem title = new RecomItem();
 			title.title = getContext().getString(
 					R.string.newest_music);
@@ -156,7 +156,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 		}
 
 		// 广告区
-		if (!c.t.m.g.d.a(recomResponse.data.ads)) {
+		if (!app.util.CommonUtils.isEmptyList(recomResponse.data.ads)) {
 			// The banner is set up only in this branch. startLoop comes after the indicator is
 			// bound to the pager.
 			BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(getContext(),

@@ -75,7 +75,7 @@ public class SleepMusicView extends LazyPagerView implements ResponseCallback {
 		SleepMusicResponse response = (SleepMusicResponse) object;
 
 		// This branch shows content and sets no adapter.
-		if (c.t.m.g.d.a(response.data)) {
+		if (app.util.CommonUtils.isEmptyList(response.data)) {
 			showContent();
 
 			return;
@@ -99,7 +99,7 @@ public class SleepMusicView extends LazyPagerView implements ResponseCallback {
 			// 推荐音乐列表
 			List<RecomMusic> recomMusics = musicTitle.list;
 
-			List<List<RecomMusic>> musicLists = c.t.m.g.d.b(recomMusics);
+			List<List<RecomMusic>> musicLists = app.util.CommonUtils.splitIntoGroupsOfThree(recomMusics);
 
 			for (int j = 0, size2 = musicLists.size(); j < size2; j++) {
 				RecomItem recomItem2 = new RecomItem();

@@ -66,7 +66,7 @@ public class SleepTestView extends LazyPagerView {
 	public final void showTopic(final TopicDetail.Topic topic, final int index) {
 		pageIndex = index;
 		mCurrentPage.setText(String.valueOf(index + 1));
-		if (topic == null || c.t.m.g.d.a(topic.options)) {
+		if (topic == null || app.util.CommonUtils.isEmptyList(topic.options)) {
 			return;
 		}
 		

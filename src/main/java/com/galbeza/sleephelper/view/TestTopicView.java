@@ -107,7 +107,7 @@ public class TestTopicView extends LazyPagerView {
 				final TextView textView = (TextView) view.findViewById(R.id.title);
 				textView.setText(topic.title);
 				
-				ImageLoader.getInstance().displayImage(topic.pic, imageView, c.t.m.g.d.c());
+				ImageLoader.getInstance().displayImage(topic.pic, imageView, app.util.CommonUtils.createDefaultImageOptions());
 				view.setOnClickListener(new TopicItemClickListener(this, topic));
 			}
 			return view;

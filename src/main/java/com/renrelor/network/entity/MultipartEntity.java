@@ -1,6 +1,6 @@
 package com.renrelor.network.entity;
 
-import c.t.m.g.d;
+import app.util.CommonUtils;
 
 import com.renrelor.exception.InternalException;
 
@@ -40,7 +40,7 @@ public final class MultipartEntity extends AbstractHttpEntity {
         if (params != null) {
             String data = null;
             try {
-                data = d.a(params, this.boundary);
+                data = CommonUtils.buildMultipartBody(params, this.boundary);
             } catch (IllegalArgumentException e) {
                 // Rethrown as InternalException, so callers handle a single exception type.
                 throw new InternalException(e);
@@ -56,13 +56,13 @@ public final class MultipartEntity extends AbstractHttpEntity {
             // content type is always application/octet-stream.
             this.fileHeaderBytes = String.format("\r\n--%1$s\r\nContent-Disposition: form-data; name=\"%2$s\"; filename=\"%3$s\"\r\nContent-Type: application/octet-stream\r\n\r\n",
                     new Object[]{this.boundary, fieldName, fileName}).getBytes(charSet);
-            this.footerBytes = d.i(this.boundary).getBytes(charSet);
+            this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
         } catch (UnsupportedEncodingException e) {
             throw new InternalException(e);
         }
         // The stream is only read in writeTo, so the entity is single-use (isRepeatable is false).
         this.fileStream = inputStream;
-        setContentType(d.h(this.boundary));
+        setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class MultipartEntity extends AbstractHttpEntity {
             try {
                 String str = null;
                 try {
-                    str = d.a(params, this.boundary);
+                    str = CommonUtils.buildMultipartBody(params, this.boundary);
                 } catch (IllegalArgumentException e) {
                     throw new InternalException(e);
                 }
@@ -82,12 +82,12 @@ public final class MultipartEntity extends AbstractHttpEntity {
                 } catch (UnsupportedEncodingException e) {
                     throw new InternalException(e);
                 }
-                this.footerBytes = d.i(this.boundary).getBytes(charSet);
+                this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
         }
-        setContentType(d.h(this.boundary));
+        setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
 
     @Override

@@ -374,7 +374,7 @@ public final class RongEventListener implements RongIM.ConversationBehaviorListe
             // User ids must be numeric strings, otherwise Integer.valueOf throws
             // NumberFormatException. Returns true once the click is handled.
             int userId = Integer.valueOf(user.getUserId());
-            c.t.m.g.d.b(context, userId);
+            app.util.CommonUtils.startFriendPageActivity(context, userId);
 
             return true;
         } else {

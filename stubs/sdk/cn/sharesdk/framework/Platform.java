@@ -1,0 +1,76 @@
+// Stand-in for ShareSDK (cn.sharesdk): a platform that shares nothing and contacts nobody.
+package cn.sharesdk.framework;
+
+import android.graphics.Bitmap;
+
+/**
+ * A share target. share() never sends anything: it reports onCancel to the listener set here.
+ */
+public class Platform {
+
+	public static final int SHARE_WEBPAGE = 4;
+	/** The action code passed to the listener for a share. */
+	public static final int ACTION_SHARE = 9;
+
+	private final String name;
+	private PlatformActionListener listener;
+
+	Platform(String name) {
+		this.name = name;
+	}
+
+	/** The name it was looked up with, e.g. SinaWeibo.NAME. */
+	public String getName() {
+		return name;
+	}
+
+	public void setPlatformActionListener(PlatformActionListener listener) {
+		this.listener = listener;
+	}
+
+	/** Nothing leaves the machine, so every share ends as cancelled. */
+	public void share(ShareParams params) {
+		if (listener != null) {
+			listener.onCancel(this, ACTION_SHARE);
+		}
+	}
+
+	/** What to share. The values are kept but never sent. */
+	public static class ShareParams {
+		private String title;
+		private String titleUrl;
+		private String text;
+		private String imageUrl;
+		private String url;
+		private Bitmap imageData;
+		private int shareType;
+
+		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public void setTitleUrl(String titleUrl) {
+			this.titleUrl = titleUrl;
+		}
+
+		public void setText(String text) {
+			this.text = text;
+		}
+
+		public void setImageUrl(String imageUrl) {
+			this.imageUrl = imageUrl;
+		}
+
+		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public void setImageData(Bitmap imageData) {
+			this.imageData = imageData;
+		}
+
+		public void setShareType(int shareType) {
+			this.shareType = shareType;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for RongCloud IMLib (io.rong): user info; contacts nobody.
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+/**
+ * A chat user: id, display name and portrait.
+ */
+public class UserInfo {
+
+	private final String userId;
+	private final String name;
+	private final Uri portraitUri;
+
+	public UserInfo(String userId, String name, Uri portraitUri) {
+		this.userId = userId;
+		this.name = name;
+		this.portraitUri = portraitUri;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+}
