@@ -50,14 +50,18 @@ def defined(res):
 
 
 def package(res, manifest, out, assets=None):
-    ids = r_ids()
+    ids, found = r_ids(), sorted(defined(res))
     lines = []
-    for kind, name in sorted(defined(res)):
+    for kind, name in found:
         key = (kind, name.replace(".", "_"))
         if key in ids:
             lines.append('  <public type="%s" name="%s" id="0x%08x" />' % (kind, name, ids[key]))
     with open(os.path.join(res, "values", "public.xml"), "w", encoding="utf-8") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(lines))
+    # aapt reads public.xml before the layouts, so ids made only by @+id/ are declared first.
+    with open(os.path.join(res, "values", "ids.xml"), "w", encoding="utf-8") as f:
+        f.write("<resources>\n%s\n</resources>\n" % "\n".join(
+            '  <item type="id" name="%s" />' % name for kind, name in found if kind == "id"))
     command = ["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", framework, "-F", out]
     if assets and os.path.isdir(assets):
         command += ["-A", assets]

@@ -30,7 +30,7 @@ final class AvatarUploadClickListener
     Map<String, String> params = new HashMap<>();
     params.put("user_id", String.valueOf(user.user_id));
     UploadFileManager uploadFileManager = new UploadFileManager(this.activity.getContext());
-    uploadFileManager.setUploadCallback(new AvatarUploadCallback(this));
+    uploadFileManager.setListener(new AvatarUploadCallback(this));
     uploadFileManager.upload("http://api.example/app/user.php?ac=avatar", params, this.bitmap, "avatar");
   }
 }

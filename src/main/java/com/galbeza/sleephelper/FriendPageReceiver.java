@@ -19,6 +19,6 @@ final class FriendPageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // 刷新收藏列表
         if (activity.collectView != null)
-            activity.collectView.refreshList();
+            activity.collectView.refresh();
     }
 }

@@ -132,8 +132,8 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mSinaLogin.onActivityResult(requestCode, resultCode, data);
-		mQQLogin.onActivityResult(requestCode, resultCode, data);
+		mSinaLogin.handleActivityResult(requestCode, resultCode, data);
+		mQQLogin.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

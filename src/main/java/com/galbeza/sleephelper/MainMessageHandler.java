@@ -16,7 +16,7 @@ final class MainMessageHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			if (mainActivity.musicService != null) {
-				mainActivity.musicService.previous();
+				mainActivity.musicService.stop();
 			} 
 			break;
 		case 1:

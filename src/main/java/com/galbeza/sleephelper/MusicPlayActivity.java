@@ -228,7 +228,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
     void updateProgress() {
         if (playService != null) {
             views.mPlaySeekBar.setProgress(playService.getCurrentPosition());
-            views.mCurrentTime.setText(CommonUtils.isEmptyList(playService.getCurrentPosition()));
+            views.mCurrentTime.setText(CommonUtils.formatDuration(playService.getCurrentPosition()));
             // Dropping any pending tick before posting the next one 1000 ms out makes a direct
             // call restart the one-second cycle.
             progressHandler.removeCallbacks(progressTicker);
@@ -257,6 +257,31 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
             views.mPlayButton.setImageResource(R.drawable.img_music_pause);
         } else {
             views.mPlayButton.setImageResource(R.drawable.img_music_play);
+        }
+    }
+
+    void setPlayStatus() {
+        updateDuration();
+        updateProgress();
+    }
+
+    void setMusicTitle() {
+        if (playService != null && playService.getCurrentMusic() != null) {
+            views.mMusicTitle.setText(playService.getCurrentMusic().title);
+        }
+    }
+
+    void setPlayIcon() {
+        updatePlayButton();
+    }
+
+    /**
+     * The title bar carries the song's name, as onSuccess sets it for the detail. Song.artist is
+     * not shown: downloaded songs keep their source URI there.
+     */
+    void setArtist() {
+        if (playService != null && playService.getCurrentMusic() != null) {
+            getSupportTitleBar().setTitle(playService.getCurrentMusic().title);
         }
     }
 

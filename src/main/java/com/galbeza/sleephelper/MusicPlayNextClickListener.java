@@ -16,7 +16,7 @@ final class MusicPlayNextClickListener
   public final void onClick(View view)
   {
     if (this.activity.playService != null) {
-      this.activity.playService.next();
+      this.activity.playService.previous();
     }
   }
 }

@@ -69,7 +69,7 @@ public class TestRecordActivity extends TitleBarActivity implements Listener, Re
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onComplete() {
 		// Asks for the next page only while it does not pass count. For example, page 2 of count 3
 		// requests page 3, and page 3 of count 3 requests nothing.
 		int page = recordData.page + 1;

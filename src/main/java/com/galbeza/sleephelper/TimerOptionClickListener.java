@@ -19,7 +19,7 @@ final class TimerOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // index is fixed when the listener is built, one per option.
         activity.timerService.startTimer(index);
-        activity.updateTimerDisplay();
+        SettingActivity.refreshTimer(activity);
     }
 
 }

@@ -24,7 +24,7 @@ final class TimerServiceConnection implements ServiceConnection {
         activity.timerService = tb.getService();
 
         // 更新计数框显示
-        activity.updateTimerDisplay();
+        SettingActivity.refreshTimer(activity);
     }
 
     /**

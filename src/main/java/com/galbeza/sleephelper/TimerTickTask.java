@@ -13,7 +13,7 @@ final class TimerTickTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.updateTimerDisplay();
+        SettingActivity.refreshTimer(activity);
         // Reposts itself, so it repeats until this instance is removed from the handler.
         activity.handler.postDelayed(this, 1000);
     }

@@ -149,8 +149,8 @@ public class DownLoadAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind so a recycled row acts on the task it now shows.
 		holder.stateView.setOnClickListener(new DownloadClickListener(task));
 		
-		holder.downloadSizeView.setText(app.util.CommonUtils.isEmptyList(task.getDownloadSize()));
-		holder.totalSizeView.setText(app.util.CommonUtils.isEmptyList(task.getTotalSize()));
+		holder.downloadSizeView.setText(app.util.CommonUtils.formatDuration(task.getDownloadSize()));
+		holder.totalSizeView.setText(app.util.CommonUtils.formatDuration(task.getTotalSize()));
 
 		holder.deleteButton.setOnClickListener(new DeleteClickListener(task));
 		

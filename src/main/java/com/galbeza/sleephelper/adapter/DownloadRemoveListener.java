@@ -17,7 +17,7 @@ final class DownloadRemoveListener implements android.content.DialogInterface.On
 		holder.outer.notifyDataSetChanged();
 		
 		if (holder.outer.listener != null) {
-			holder.outer.listener.onComplete();
+			holder.outer.listener.run();
 		}
 	}
 }

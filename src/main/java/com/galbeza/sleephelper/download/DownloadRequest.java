@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper.download;
 
 import android.net.Uri;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 
@@ -89,8 +90,28 @@ public final class DownloadRequest implements Comparable {
         this.status = status;
     }
 
+    /**
+     * Also measures the speed: bytes per second over the last second or more of progress.
+     */
     public final void setCurrentBytes(long currentBytes) {
+        long now = SystemClock.elapsedRealtime();
+        if (speedTime == 0 || currentBytes < speedBytes) {
+            speedTime = now;
+            speedBytes = currentBytes;
+        } else if (now - speedTime >= 1000) {
+            speed = (currentBytes - speedBytes) * 1000 / (now - speedTime);
+            speedTime = now;
+            speedBytes = currentBytes;
+        }
         this.currentBytes = currentBytes;
+    }
+
+    private long speed;
+    private long speedBytes;
+    private long speedTime;
+
+    public final long getSpeed() {
+        return speed;
     }
     
     /**

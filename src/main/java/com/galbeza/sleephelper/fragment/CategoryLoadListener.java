@@ -29,6 +29,6 @@ final class CategoryLoadListener implements ResponseCallback
         CategoryResponse resp = (CategoryResponse) result;
         // The adapter is an inner-class instance bound to findFragment.
         findFragment.categoryAdapter = findFragment.new CategoryAdapter(findFragment.getActivity(), resp.data);
-        findFragment.mGridView.bindAdapter(findFragment.categoryAdapter);
+        findFragment.mGridView.setAdapter(findFragment.categoryAdapter);
     }
 }

@@ -59,6 +59,8 @@ public class FindFragment extends ThemeFragment {
     
     final class CategoryAdapter implements NoneGridView.GridAdapter {
 
+        final FindFragment findFragment = FindFragment.this;
+
         private List<Category> categories;
         private Resources resources;
         

@@ -108,7 +108,7 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
             // onPageSelected.
             if (position == 0)
             {
-                view.refresh();
+                view.loadData();
             }
             container.addView(view);
             return view;

@@ -15,7 +15,7 @@ final class TopicRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		topicView.refresh();
+		topicView.loadData();
 	}
 
 }

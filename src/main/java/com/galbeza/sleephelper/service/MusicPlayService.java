@@ -143,6 +143,10 @@ public class MusicPlayService extends Service {
 		return player.getMode();
 	}
 
+	public final PlayMode getPlayMode() {
+		return player.getMode();
+	}
+
 	public final List<Song> getPlaylist() {
 		return player.getPlaylist();
 	}
@@ -158,15 +162,19 @@ public class MusicPlayService extends Service {
 		player.play();
 	}
 
-	public final void pause() {
+	public final void playNext() {
 		player.playNext();
 	}
 
 	public final void next() {
-		player.playPrevious();
+		player.playNext();
 	}
 
 	public final void previous() {
+		player.playPrevious();
+	}
+
+	public final void stop() {
 		player.stop();
 	}
 
@@ -175,7 +183,7 @@ public class MusicPlayService extends Service {
 		player.pause();
 	}
 
-	public final int getPosition() {
+	public final int getDuration() {
 		return player.getDuration();
 	}
 
@@ -187,7 +195,7 @@ public class MusicPlayService extends Service {
 		return player.isPrepared();
 	}
 
-	public final int getDuration() {
+	public final int getCurrentPosition() {
 		return player.getPosition();
 	}
 

@@ -39,6 +39,13 @@ public class UpdateService extends Service {
 		handler.obtainMessage(what, obj).sendToTarget();
 	}
 
+	/**
+	 * The last path segment of the download URL, under which the APK is saved in updateDir.
+	 */
+	final String getApkName() {
+		return downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;

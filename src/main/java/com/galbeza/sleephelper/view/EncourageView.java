@@ -96,6 +96,8 @@ public class EncourageView extends LazyPagerView implements
      */
     final class EncourageAdapter extends BaseListAdapter {
 
+        final EncourageView owner = EncourageView.this;
+
         public EncourageAdapter(Context context, List<Encourage> data) {
             super(context, data, R.layout.listview_encourage_item);
         }

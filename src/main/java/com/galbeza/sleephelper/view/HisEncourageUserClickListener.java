@@ -9,9 +9,9 @@ import com.galbeza.sleephelper.bean.Friend;
  */
 final class HisEncourageUserClickListener implements View.OnClickListener {
 	private final Friend.Guli friend;
-	private HisEncourageView.HisEncourageAdapter holder;
+	private HisEncourageView.EncourageAdapter holder;
 
-	HisEncourageUserClickListener(HisEncourageView.HisEncourageAdapter holder, Friend.Guli item) {
+	HisEncourageUserClickListener(HisEncourageView.EncourageAdapter holder, Friend.Guli item) {
 		this.holder = holder;
 		friend = item;
 	}

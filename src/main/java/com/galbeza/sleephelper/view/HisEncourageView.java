@@ -77,6 +77,8 @@ public class HisEncourageView extends LazyPagerView {
 
 	final class EncourageAdapter extends BaseListAdapter {
 
+		final HisEncourageView owner = HisEncourageView.this;
+
 		public EncourageAdapter(
 				Context context, List<Friend.Guli> data) {
 			super(context, data, R.layout.listview_encourage_item);

@@ -30,12 +30,12 @@ final class MusicDownloadListener implements DownloadListener {
 		Logger.error("onDownloadComplete", "DownloadId : " + request.getSequence());
 		// Reloads every download and reattaches this view's listener so each listed request
 		// reports here again.
-		downloadView.downloads = downloadView.downloadManager.getAllDownloads();
+		downloadView.downloads = downloadView.downloadManager.getDownloading();
 		int i = 0;
 		for (int size = downloadView.downloads.size(); i < size; i++) {
 			((DownloadRequest) downloadView.downloads.get(i)).setListener(downloadView.listener);
 		}
-		downloadView.adapter.setItems(downloadView.downloads);
+		downloadView.adapter.setDownloads(downloadView.downloads);
 		// Runs only after the adapter holds the new list.
 		downloadView.run();
 	}

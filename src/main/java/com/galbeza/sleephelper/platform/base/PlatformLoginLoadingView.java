@@ -38,4 +38,8 @@ public class PlatformLoginLoadingView extends FrameLayout {
         }
     }
 
+    public final void reset() {
+        hideLoading();
+    }
+
 }

@@ -60,7 +60,7 @@ public class TencentQQLogin extends PlatformLoginLoadingView implements View.OnC
         }
     }
 
-    public final void setLoginCallback(AuthListener loginCallback) {
+    public final void setAuthListener(AuthListener loginCallback) {
         this.loginCallback = loginCallback;
     }
 

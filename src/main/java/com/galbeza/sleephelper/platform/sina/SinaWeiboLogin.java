@@ -70,7 +70,7 @@ public class SinaWeiboLogin extends PlatformLoginLoadingView implements View.OnC
         }
     }
 
-    public final void setLoginCallback(AuthListener loginCallback) {
+    public final void setAuthListener(AuthListener loginCallback) {
         this.loginCallback = loginCallback;
     }
 

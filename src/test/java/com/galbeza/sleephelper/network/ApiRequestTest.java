@@ -1,0 +1,117 @@
+package com.galbeza.sleephelper.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.galbeza.sleephelper.bean.SleepMusicResponse;
+import com.galbeza.sleephelper.bean.UserResponse;
+import com.galbeza.sleephelper.testing.StubBackend;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ApiRequestTest {
+
+	private StubServer server;
+	private final Result result = new Result();
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubBackend.start();
+		ApiRequest.init(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void requestParsesTheBeanTheCallerNames() throws Exception {
+		ApiRequest.request("http://www.app.example/app/category.php?ac=smyy", null,
+				SleepMusicResponse.class, result);
+		StubBackend.await(result);
+		SleepMusicResponse response = (SleepMusicResponse) result.value;
+		assertEquals(0, response.getStatus());
+		assertTrue(response.data.size() > 0);
+		assertEquals(0, result.code);
+	}
+
+	@Test
+	public void asyncRequestKeepsItsCodeAndTheCookie() throws Exception {
+		AsyncRequest request = new AsyncRequest(RuntimeEnvironment.getApplication());
+		request.send(7, "http://www.service.example/app/user.php?ac=login", login("123456"),
+				UserResponse.class, result);
+		StubBackend.await(result);
+		UserResponse response = (UserResponse) result.value;
+		assertEquals(1, response.data.user_id);
+		assertTrue(response.getCookie().startsWith("sid="));
+		assertEquals(7, result.code);
+	}
+
+	@Test
+	public void refusalReachesOnFailureWithTheServersMessage() throws Exception {
+		new AsyncRequest(RuntimeEnvironment.getApplication()).send(
+				"http://www.service.example/app/user.php?ac=login", login("wrong"),
+				UserResponse.class, result);
+		StubBackend.await(result);
+		assertNull(result.value);
+		assertEquals("密码错误", result.message);
+	}
+
+	@Test
+	public void blankUrlReachesOnFailure() throws Exception {
+		ApiRequest.requestWithCode(1001, "", new HashMap<String, String>(),
+				UserResponse.class, result);
+		StubBackend.await(result);
+		assertNull(result.value);
+		assertEquals(1001, result.code);
+		assertTrue(result.message.length() > 0);
+	}
+
+	private static Map<String, String> login(String password) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", "13800000001");
+		params.put("password", password);
+		return params;
+	}
+
+	static final class Result implements ResponseCallback, Callable<Boolean> {
+		Object value;
+		String message;
+		int code = -1;
+
+		@Override
+		public void onSuccess(Object result, int code) {
+			this.value = result;
+			this.code = code;
+		}
+
+		@Override
+		public void onFailure(String message, int code) {
+			this.message = message;
+			this.code = code;
+		}
+
+		@Override
+		public Boolean call() {
+			return code != -1;
+		}
+	}
+}
