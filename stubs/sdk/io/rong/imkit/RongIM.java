@@ -13,6 +13,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.LocationMessage;
 
 import java.util.Locale;
 
@@ -135,8 +136,11 @@ public class RongIM {
 	public interface LocationProvider {
 		void onStartLocation(Context context, LocationCallback callback);
 
-		/** Where a picked location is returned; the stand-in calls none of it. */
+		/** Where the app's location screen returns a picked location; the stand-in calls none of it. */
 		interface LocationCallback {
+			void onSuccess(LocationMessage message);
+
+			void onFailure(String msg);
 		}
 	}
 

@@ -6,6 +6,12 @@ package com.tencent.map.geolocation;
  */
 public interface TencentLocation {
 
+	/** The error code of a good fix. */
+	int ERROR_OK = 0;
+
+	/** The error code when no fix could be had. */
+	int ERROR_UNKNOWN = 404;
+
 	double getLatitude();
 
 	double getLongitude();
