@@ -74,6 +74,14 @@ public class ProgressLayout extends RelativeLayout {
 		}
 	}
 
+	/**
+	 * Content added without layout params fills the layout, as LazyPagerView adds its page.
+	 */
+	@Override
+	protected LayoutParams generateDefaultLayoutParams() {
+		return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+	}
+
 	public void showContent() {
 		switchState(STATE_CONTENT);
 	}
@@ -98,11 +106,10 @@ public class ProgressLayout extends RelativeLayout {
 	}
 
 	/**
-	 * The loading view without a running spinner: the page waits and does not load.
+	 * Loading has stopped: LazyPagerView pauses a page once its data is shown, so the content shows.
 	 */
 	public void showPaused() {
-		switchState(STATE_LOADING);
-		setSpinnerVisibility(View.INVISIBLE);
+		switchState(STATE_CONTENT);
 	}
 
 	public void showError() {
