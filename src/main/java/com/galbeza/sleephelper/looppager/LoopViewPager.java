@@ -78,7 +78,7 @@ public class LoopViewPager extends ViewPager {
 
 	/**
 	 * Moves to the next page every AUTO_SCROLL_INTERVAL ms while the pager is attached. A tick
-	 * is skipped while the user drags or a scroll is still running.
+	 * is skipped while the user drags.
 	 */
 	public void startAutoScroll() {
 		autoScroll = true;
@@ -113,7 +113,7 @@ public class LoopViewPager extends ViewPager {
 	 * first jumps to the real page, so the next page always exists.
 	 */
 	private void scrollToNextPage() {
-		if (getRealCount() > 1 && scrollState == SCROLL_STATE_IDLE) {
+		if (getRealCount() > 1 && scrollState != SCROLL_STATE_DRAGGING) {
 			jumpFromCopy();
 			super.setCurrentItem(super.getCurrentItem() + 1, true);
 		}
