@@ -17,8 +17,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        AppContext.getInstance().logout();
         RongHelper.disconnect2();
+        AppContext.getInstance().logout();
 		CommonUtils.startLoginActivity(mainActivity.getContext());
 	}
 }

@@ -19,9 +19,9 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The session is logged out before the chat connection is dropped.
-        AppContext.getInstance().logout();
+        // The chat connection is dropped while the user is still known, then the session ends.
         RongHelper.disconnect2();
+        AppContext.getInstance().logout();
         // 注销去除按钮
         activity.mLogout.setVisibility(View.GONE);
         // Closes only this screen, unlike the dialog that finishes every activity.
