@@ -244,7 +244,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 			mProgressLayout.showContent();
 			ArticleDetailResponse response = (ArticleDetailResponse) result;
 			article = response.data;
-			// The read button is hidden when the d.a check on the step list holds.
+			// The read button is hidden when the step list is empty.
 			if (CommonUtils.isEmptyList(article.list)) {
 				readButton.setVisibility(View.GONE);
 			}

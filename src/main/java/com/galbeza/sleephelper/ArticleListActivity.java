@@ -76,7 +76,7 @@ public class ArticleListActivity extends TitleBarActivity implements
 
 	@Override
 	public void onSuccess(Object object, int request) {
-		// Content is shown before the check below, so when d.a(response.data) is true the page
+		// Content is shown before the check below, so when response.data is empty the page
 		// stays blank with no tabs.
 		mProgressLayout.showContent();
 		CategoryResponse response = (CategoryResponse) object;

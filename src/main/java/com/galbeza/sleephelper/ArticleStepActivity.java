@@ -145,8 +145,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 				UnloginDialog.showUnloginDialog(this);
 				return;
 			}
-			// is_collect == 0 takes the d.a branch. Any other value takes the d.b branch with code
-			// 1003.
+			// is_collect == 0 collects. Any other value uncollects with code 1003.
 			if (articleDetail.is_collect == 0)
 				CommonUtils.requestUserAction(this, articleDetail.aid, user.user_id,
 						collectCallback);
@@ -186,7 +185,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 		ArticleDetailResponse response = (ArticleDetailResponse) object;
 		articleDetail = response.data;
 		List<ArticleStep> list = articleDetail.list;
-		// When d.a(list) is true the empty state is shown and the pager gets no adapter.
+		// When list is empty the empty state is shown and the pager gets no adapter.
 		if (CommonUtils.isEmptyList(list)) {
 			mProgressLayout.showEmpty();
 			return;

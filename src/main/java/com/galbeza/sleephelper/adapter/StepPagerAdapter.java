@@ -33,7 +33,7 @@ public class StepPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Zero pages when c.t.m.g.d.a(steps) is true, so steps.size() is not reached in that case.
+        // Zero pages when isEmptyList(steps) is true, so steps.size() is not reached in that case.
         return app.util.CommonUtils.isEmptyList(steps) ? 0 : steps.size();
     }
 
@@ -45,8 +45,7 @@ public class StepPagerAdapter extends PagerAdapter {
         TextView desc = (TextView) view.findViewById(R.id.tv_step_desc);
         ImageView image = (ImageView) view.findViewById(R.id.iv_step_image);
         desc.setText(steps.get(position).content);
-        // Uses the c.t.m.g.d.c() display options, not the c.t.m.g.d.d() options the list adapters
-        // use.
+        // Uses the default display options, as the list adapters do.
         ImageLoader.getInstance().displayImage(steps.get(position).pic, image, app.util.CommonUtils.createDefaultImageOptions());
 
         container.addView(view);

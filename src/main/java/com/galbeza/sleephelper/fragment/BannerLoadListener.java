@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 
 /**
  * First step of the FindFragment load chain. On banner success it sets up the pager and indicator,
- * then requests categories with page 0. A failure of this step goes to refreshFailedProcess.
+ * then requests categories with page 0. A failure of this step goes to showLoadError.
  */
 final class BannerLoadListener implements ResponseCallback
 {

@@ -45,7 +45,7 @@ public class FindFragment extends ThemeFragment {
 
     // Switches the progress layout to its error state with a retry action.
     static void showLoadError(FindFragment fragment) {
-        // A fresh RetryListener is attached on each error.
+        // A fresh RetryClickListener is attached on each error.
         fragment.mProgressLayout.showError();
         fragment.mProgressLayout.setRetryListener(new RetryClickListener(fragment));
     }

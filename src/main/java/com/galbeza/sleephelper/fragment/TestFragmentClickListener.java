@@ -11,7 +11,7 @@ final class TestFragmentClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * On click, calls the progress layout first, then passes the fragment to c.t.m.g.d.b.
+	 * On click, calls the progress layout first, then passes the fragment to requestTestCategories.
 	 */
 	@Override
 	public final void onClick(View view) {
