@@ -5,8 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.galbeza.sleephelper.app.AppContext;
+import com.galbeza.sleephelper.bean.User;
+import com.galbeza.sleephelper.bean.UserResponse;
+import com.galbeza.sleephelper.network.AsyncRequest;
+import com.galbeza.sleephelper.network.ResponseCallback;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -30,5 +40,37 @@ public final class StubBackend {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Logs a seeded user in through user.php?ac=login and stores them as the login screen does
+	 * (the password goes plain: the app's digest algorithm is a hidden string).
+	 */
+	public static User logIn(String username, String password) throws Exception {
+		final UserResponse[] answer = new UserResponse[1];
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", username);
+		params.put("password", password);
+		new AsyncRequest(RuntimeEnvironment.getApplication()).send(
+				"http://www.service.example/app/user.php?ac=login", params, UserResponse.class,
+				new ResponseCallback() {
+					@Override
+					public void onSuccess(Object result, int code) {
+						answer[0] = (UserResponse) result;
+					}
+
+					@Override
+					public void onFailure(String message, int code) {
+						throw new AssertionError(message);
+					}
+				});
+		await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+		AppContext.getInstance().saveUser(answer[0].data);
+		return answer[0].data;
 	}
 }
