@@ -18,7 +18,6 @@ import com.galbeza.sleephelper.fragment.MeFragment;
 import com.galbeza.sleephelper.im.rong.RongEventListener;
 import com.galbeza.sleephelper.im.rong.RongHelper;
 import com.galbeza.sleephelper.testing.AppHost;
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
@@ -44,7 +43,7 @@ public class LogoutTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubBackend.start();
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		AppHost.startServices();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.mNavigationBar.setSelectedIndex(MainTab.ME.index);

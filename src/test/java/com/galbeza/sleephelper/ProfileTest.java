@@ -14,7 +14,6 @@ import android.net.Uri;
 
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.observer.UserEventDispatcher;
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import java.io.File;
@@ -45,7 +44,7 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubBackend.start();
-		onServer = server.getStore().user(SignIn.user1().user_id);
+		onServer = server.getStore().user(StubBackend.logIn("13800000001", "123456").user_id);
 		info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		// The screen fills in from a user-info answer whose URL is a hidden string; the stored
 		// user reaches it here the way that answer would.
