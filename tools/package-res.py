@@ -2,7 +2,8 @@
 """Packages the app's resources with Debian's aapt into target/resources.ap_.
 
 The given R.java keeps its numbers: a copy of src/main/res gets values/public.xml, which pins every
-resource that res/ defines to the id that R.java gives it. Run by Maven in generate-resources.
+resource that res/ defines to the id that R.java gives it. The dark skin (src/main/skin) is packaged
+first, with aapt's own ids, into target/assets, the app package's assets. Run by Maven in generate-resources.
 """
 import os, re, shutil, subprocess, sys
 import xml.etree.ElementTree as ET
@@ -68,13 +69,26 @@ def package(res, manifest, out, assets=None):
     subprocess.run(command, check=True)
 
 
+def package_skin(assets):
+    """The dark skin file that SkinPrefs names: a resource package that SkinResources reads by name."""
+    skin = os.path.join(root, "src/main/skin")
+    subprocess.run(["aapt", "package", "-f", "-M", os.path.join(skin, "AndroidManifest.xml"), "-S",
+                    os.path.join(skin, "res"), "-I", framework, "-F",
+                    os.path.join(assets, "SleepHelperDrakTheme.skin")], check=True)
+
+
 def main():
+    assets = os.path.join(target, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    if os.path.isdir(os.path.join(root, "src/main/assets")):
+        shutil.copytree(os.path.join(root, "src/main/assets"), assets)
+    os.makedirs(assets, exist_ok=True)
+    package_skin(assets)
     res = os.path.join(target, "res")
     shutil.rmtree(res, ignore_errors=True)
     shutil.copytree(os.path.join(root, "src/main/res"), res)
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
-    package(res, os.path.join(root, "src/main/AndroidManifest.xml"), os.path.join(target, "resources.ap_"),
-            os.path.join(root, "src/main/assets"))
+    package(res, os.path.join(root, "src/main/AndroidManifest.xml"), os.path.join(target, "resources.ap_"), assets)
 
 
 if __name__ == "__main__":
