@@ -17,7 +17,12 @@ import stubserver.StubServer;
 public final class StubBackend {
 
 	public static StubServer start() throws IOException {
-		StubServer server = StubServer.start(0);
+		return start(1);
+	}
+
+	/** The same, with index.php?ac=version offering the given version. */
+	public static StubServer start(int version) throws IOException {
+		StubServer server = StubServer.start(0, version);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;

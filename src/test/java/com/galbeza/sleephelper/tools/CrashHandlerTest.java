@@ -1,0 +1,38 @@
+package com.galbeza.sleephelper.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.galbeza.sleephelper.AboutUsActivity;
+
+import java.io.File;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+
+	@Test
+	public void crashWritesItsLogAndClosesTheActivities() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+		// AppContext registered the handler for every thread.
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("boom"));
+
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "crash").listFiles();
+		assertEquals(1, logs.length);
+		Scanner log = new Scanner(logs[0], "UTF-8").useDelimiter("\\A");
+		assertTrue(log.next().contains("IllegalStateException: boom"));
+		log.close();
+		assertTrue(about.isFinishing());
+	}
+}
