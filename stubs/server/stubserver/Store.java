@@ -665,11 +665,9 @@ public class Store {
 			u.sex = text(p, "sex");
 			return ok("修改成功", null);
 		} else if (route.equals("user?addenc")) {
+			// An empty content is an encouragement without a message (the app's "no message" button).
 			if (user(num(p, "add_uid")) == null) {
 				return fail("用户不存在");
-			}
-			if (text(p, "content").length() == 0) {
-				return fail("鼓励内容不能为空");
 			}
 			Encourage e = new Encourage();
 			e.id = encourages.size() + 1;
@@ -680,8 +678,9 @@ public class Store {
 			encourages.add(e);
 			return ok("鼓励成功", null);
 		} else if (route.equals("user?enc") || route.equals("ta?enc")) {
-			// user.php: encouragements received, shown with the sender; ta.php: sent, shown with the receiver.
-			boolean received = route.equals("user?enc");
+			// user.php ("my encouragements"): sent, shown with the receiver; ta.php ("people who
+			// encouraged me"): received, shown with the sender.
+			boolean received = route.equals("ta?enc");
 			List<Object> list = new ArrayList<Object>();
 			for (Encourage e : encouragesBy(u.user_id, received)) {
 				User other = user(received ? e.add_uid : e.user_id);

@@ -3,7 +3,7 @@ package com.galbeza.sleephelper;
 import android.view.animation.Animation;
 
 /**
- * Refreshes friend info once the animation has finished.
+ * Opens the leave-message dialog once the +1 animation has finished.
  */
 final class FriendPageAnimationEndListener implements Animation.AnimationListener {
 
@@ -25,6 +25,6 @@ final class FriendPageAnimationEndListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.loadFriendInfo();
+        FriendPageActivity.showLeaveMessageDialog(activity);
     }
 }
