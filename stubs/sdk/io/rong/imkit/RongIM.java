@@ -91,9 +91,10 @@ public class RongIM {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
-	/** Opens rong://<package>/conversation/<type>?targetId=<id>&title=<title>. */
+	/** Opens rong://<package>/conversation/<type>?targetId=<id>&title=<title>; its messages count as read. */
 	public void startConversation(Context context, Conversation.ConversationType type,
 			String targetId, String title) {
+		RongIMClientWrapper.markRead(targetId);
 		Uri uri = rongUri(context).appendPath("conversation")
 				.appendPath(type.name().toLowerCase(Locale.US))
 				.appendQueryParameter("targetId", targetId)
