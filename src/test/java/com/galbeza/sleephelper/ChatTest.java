@@ -16,7 +16,6 @@ import com.galbeza.sleephelper.im.rong.RongEventListener;
 import com.galbeza.sleephelper.im.rong.RongHelper;
 import com.galbeza.sleephelper.im.rong.UserDataBaseManager;
 import com.galbeza.sleephelper.testing.AppHost;
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import io.rong.imkit.RongIMClientWrapper;
@@ -58,7 +57,7 @@ public class ChatTest {
 
 	@Test
 	public void receivedMessageShowsOnTheMeTabsBadge() throws Exception {
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		AppHost.startServices();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.mNavigationBar.setSelectedIndex(MainTab.ME.index);
@@ -85,7 +84,7 @@ public class ChatTest {
 
 	@Test
 	public void userInfoComesFromOwnUserTheTableAndTheSendersJson() throws Exception {
-		User user = SignIn.user1();
+		User user = StubBackend.logIn("13800000001", "123456");
 		Application app = RuntimeEnvironment.getApplication();
 		UserInfos stored = new UserInfos();
 		stored.userId = "7001";

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.galbeza.sleephelper.app.UserStore;
 import com.galbeza.sleephelper.testing.AppHost;
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.testing.Views;
 
@@ -55,7 +54,7 @@ public class CommentTest {
 
 	@Test
 	public void commentFromAnAlbumRowReachesTheServer() throws Exception {
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		final AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class,
 				AlbumDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
 		StubBackend.await(new Callable<Boolean>() {
@@ -100,7 +99,7 @@ public class CommentTest {
 		assertTrue(dialog.isShowing());
 		assertTrue(Views.text(dialog.getWindow().getDecorView()).contains(activity.getString(R.string.unlogin_hint)));
 
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		activity.mEtContent.setText("  ");
 		activity.findViewById(R.id.bt_publish).performClick();
 		assertEquals(activity.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());

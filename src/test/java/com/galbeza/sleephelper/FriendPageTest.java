@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.galbeza.sleephelper.app.UserStore;
 import com.galbeza.sleephelper.testing.AppHost;
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.testing.Views;
 import com.galbeza.sleephelper.view.EncourageView;
@@ -60,7 +59,7 @@ public class FriendPageTest {
 
 	@Test
 	public void encouragementAppearsInTheFriendsListAndInMine() throws Exception {
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		final FriendPageActivity page = open(2);
 		Dialog dialog = encourage(page);
 		((EditText) dialog.findViewById(R.id.leave_msg)).setText("一起早睡");
@@ -97,7 +96,7 @@ public class FriendPageTest {
 		Dialog login = ShadowDialog.getLatestDialog();
 		assertTrue(Views.text(login.getWindow().getDecorView()).contains(page.getString(R.string.unlogin_hint)));
 
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		open(1).mToEncourage.performClick();
 		assertEquals(page.getString(R.string.not_encourage), ShadowToast.getTextOfLatestToast());
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.galbeza.sleephelper.testing.SignIn;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import java.util.concurrent.Callable;
@@ -43,7 +42,7 @@ public class PraiseTest {
 
 	@Test
 	public void praiseListShowsTheServersUsersAndOpensTheirPageAndChat() throws Exception {
-		SignIn.user1();
+		StubBackend.logIn("13800000001", "123456");
 		final MusicPraiseActivity activity = Robolectric.buildActivity(MusicPraiseActivity.class,
 				MusicPraiseActivity.newIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
 		StubBackend.await(new Callable<Boolean>() {
