@@ -381,8 +381,8 @@ public class TestResultActivity extends TitleBarActivity implements
 			shareContent
 					.setUrl("http://www.sleepapp.example/m/test.php?test_id=" + testResult.test_id +
 							"&user_id=" + user.user_id);
-			// Puts the share title in front of whatever Weibo text ShareContent already holds.
-			shareContent.setWeiboText(shareTitle + shareContent.getWeiboText());
+			// The Weibo text is the share title followed by the link, as on the other share screens.
+			shareContent.setWeiboText(shareTitle + shareContent.getUrl());
 			shareContent.setImageUrl(pictureUrl);
 			// The thumbnail is the shown test image scaled to 100x100, or the launcher icon when
 			// the image view has no drawable.
