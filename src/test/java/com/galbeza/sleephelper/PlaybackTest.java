@@ -26,6 +26,8 @@ import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -183,9 +185,14 @@ public class PlaybackTest {
 		songEnds();
 		assertEquals("细雨", playing());
 
+		// Random mode reaches every track of the album, the last one too.
 		service.setCurrentList(PlayMode.RANDOM);
-		songEnds();
-		assertTrue(service.getPlaylist().contains(service.getCurrentMusic()));
+		Set<String> heard = new HashSet<String>();
+		for (int i = 0; i < 40 && heard.size() < 3; i++) {
+			songEnds();
+			heard.add(playing());
+		}
+		assertEquals(3, heard.size());
 		assertTrue(service.isPlaying());
 	}
 

@@ -123,10 +123,10 @@ public final class PlaybackController {
     }
 
     /**
-     * With 5 songs the result is between 0 and 3. With 1 song it is 0.
+     * Any index of the playlist: with 5 songs the result is between 0 and 4.
      */
     final int randomIndex() {
-        return (int) (Math.random() * (playlist.size() - 1));
+        return (int) (Math.random() * playlist.size());
     }
 
     // 音乐模式
