@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,25 +37,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
 
-import stubserver.StubServer;
-
 /** Job 1: the launcher's splash, the guide on a first install or upgrade, and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
 	private Application app;
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		server = StubBackend.start();
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

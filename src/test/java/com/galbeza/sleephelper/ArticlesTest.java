@@ -17,8 +17,8 @@ import com.galbeza.sleephelper.testing.StubBackend;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-
 /** Collected articles, and the Find tab, whose banner request has a hidden URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

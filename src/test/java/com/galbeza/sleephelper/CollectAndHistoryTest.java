@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
-
 /**
  * My collection and recently played, for the seed's first user (collected songs 1 and 3,
  * history 2, 4 and 5).
@@ -44,11 +43,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndHistoryTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		login();
 		AppHost.startServices();
 	}
@@ -56,7 +55,6 @@ public class CollectAndHistoryTest {
 	@After
 	public void tearDown() {
 		AppContext.getInstance().logout();
-		server.stop();
 	}
 
 	@Test
@@ -98,7 +96,7 @@ public class CollectAndHistoryTest {
 		activity.musicCollectView.loadData();
 		awaitRows(list, 1);
 		assertEquals(Arrays.asList("潮汐"), titles(list));
-		assertEquals(Arrays.asList(3), server.getStore().user(1).songs);
+		assertEquals(Arrays.asList(3), backend.server.getStore().user(1).songs);
 	}
 
 	private static void login() throws Exception {

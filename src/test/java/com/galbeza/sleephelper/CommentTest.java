@@ -8,15 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.galbeza.sleephelper.app.UserStore;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.testing.Views;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Comments on a song: posting from an album row, and the rules in front of the post.
@@ -35,21 +33,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private Store.Song song;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
-		song = server.getStore().songs.get(0);
-		// The stored user outlives a test; these tests start logged out.
-		UserStore.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+		song = backend.server.getStore().songs.get(0);
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

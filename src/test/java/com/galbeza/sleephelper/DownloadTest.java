@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +48,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
-
 /**
  * Song downloads: the queue and its transfer task, and the downloads screen. Files go to
  * AppPaths.songDir, which Robolectric places in its temporary external storage.
@@ -56,7 +55,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private SongHost host;
 	private DownloadManager manager;
 	private final Events events = new Events();
@@ -64,7 +64,6 @@ public class DownloadTest {
 	@Before
 	public void setUp() throws Exception {
 		assertTrue(AppPaths.songDir.startsWith(new File(System.getProperty("java.io.tmpdir")).getCanonicalPath()));
-		server = StubBackend.start();
 		host = new SongHost();
 		manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
 	}
@@ -79,7 +78,6 @@ public class DownloadTest {
 			manager.cancel(r);
 		}
 		host.server.stop(0);
-		server.stop();
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.galbeza.sleephelper.app.UserStore;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.testing.Views;
@@ -19,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * The friend page's encouragement (+1, the leave-message dialog, the reload) and the Me tab's
@@ -40,21 +38,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FriendPageTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private List<Store.Encourage> encourages;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
-		encourages = server.getStore().encourages;
-		// The stored user outlives a test; these tests start logged out.
-		UserStore.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+		encourages = backend.server.getStore().encourages;
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

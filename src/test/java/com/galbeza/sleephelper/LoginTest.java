@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +33,23 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 14 to 16: logging in with QQ, Weibo, WeChat and phone, and registering. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private LoginActivity login;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppContext.getInstance().logout();
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		server.stop();
 		Tencent.setIdentity(null, null, null);
 		SsoHandler.setIdentity(null, null, null);
 	}
@@ -78,7 +77,7 @@ public class LoginTest {
 		awaitFinish();
 
 		User user = AppContext.getInstance().getUser();
-		Store.User added = server.getStore().user(user.user_id);
+		Store.User added = backend.server.getStore().user(user.user_id);
 		assertEquals("QQ", added.bind_type);
 		assertEquals("qq-openid-7", added.bind_mark);
 		assertEquals("小Q", user.nick_name);
@@ -92,7 +91,7 @@ public class LoginTest {
 		login.mSinaLogin.performClick();
 		awaitFinish();
 
-		Store.User added = server.getStore().user(AppContext.getInstance().getUser().user_id);
+		Store.User added = backend.server.getStore().user(AppContext.getInstance().getUser().user_id);
 		assertEquals("weibo", added.bind_type);
 		assertEquals("5012345678", added.bind_mark);
 		assertEquals("微博用户", added.nick_name);
@@ -100,7 +99,7 @@ public class LoginTest {
 
 	@Test
 	public void withoutAnIdentityTheButtonsReturnToNormal() {
-		int users = server.getStore().users.size();
+		int users = backend.server.getStore().users.size();
 		login.mQQLogin.performClick();
 		Dialog qqLoading = ShadowDialog.getLatestDialog();
 		assertTrue(qqLoading.isShowing());
@@ -112,7 +111,7 @@ public class LoginTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(weiboLoading.isShowing());
 
-		assertEquals(users, server.getStore().users.size());
+		assertEquals(users, backend.server.getStore().users.size());
 		assertNull(AppContext.getInstance().getUser());
 		assertFalse(login.isFinishing());
 	}

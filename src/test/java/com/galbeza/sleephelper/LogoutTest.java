@@ -22,38 +22,31 @@ import com.galbeza.sleephelper.testing.StubBackend;
 
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** Job 17: log out, exit, kicked offline; and the Me tab's logged-in and logged-out states. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private MainActivity main;
 	private MeFragment me;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		StubBackend.logIn("13800000001", "123456");
 		AppHost.startServices();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.mNavigationBar.setSelectedIndex(MainTab.ME.index);
 		shadowOf(Looper.getMainLooper()).idle();
 		me = (MeFragment) MainTab.ME.fragment;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void click(Dialog dialog, int buttonId) {

@@ -31,8 +31,8 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Playing an album's songs through MusicPlayService on Robolectric's MediaPlayer: the album list,
@@ -56,30 +55,25 @@ public class PlaybackTest {
 	/** Length of every stub song as the media decoder reports it. */
 	private static final int SONG_MS = 10000;
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private MusicPlayService service;
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		// A third song in the first album, so that next and previous part ways.
 		Store.Song third = new Store.Song();
 		third.id = 11;
 		third.cat_id = 1;
 		third.title = "细雨";
-		server.getStore().songs.add(third);
-		for (Store.Song song : server.getStore().songs) {
+		backend.server.getStore().songs.add(third);
+		for (Store.Song song : backend.server.getStore().songs) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Store.MEDIA + "/song/" + song.id + ".wav"),
 					new ShadowMediaPlayer.MediaInfo(SONG_MS, 0));
 		}
 		AppHost.startServices();
 		service = AppHost.musicService;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

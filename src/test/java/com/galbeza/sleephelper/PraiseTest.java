@@ -12,15 +12,12 @@ import com.galbeza.sleephelper.testing.StubBackend;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /**
  * Who praised a song: the list from the server, and its rows' ways to the user's page and a chat.
@@ -28,17 +25,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PraiseTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubBackend.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Test
 	public void praiseListShowsTheServersUsersAndOpensTheirPageAndChat() throws Exception {

@@ -20,8 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Job 18: the profile screen and its edits. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private Store.User onServer;
 	private UserInfoActivity info;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
-		onServer = server.getStore().user(StubBackend.logIn("13800000001", "123456").user_id);
+		onServer = backend.server.getStore().user(StubBackend.logIn("13800000001", "123456").user_id);
 		info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		// The screen fills in from a user-info answer whose URL is a hidden string; the stored
 		// user reaches it here the way that answer would.
@@ -55,11 +54,6 @@ public class ProfileTest {
 			}
 		});
 		UserEventDispatcher.getInstance().notifyUserChanged(AppContext.getInstance().getUser());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static void awaitFinish(final Activity activity) throws Exception {
@@ -112,7 +106,7 @@ public class ProfileTest {
 				return onServer.photo != null;
 			}
 		});
-		byte[] sent = server.getStore().avatars.get(onServer.photo.substring(Store.MEDIA.length()));
+		byte[] sent = backend.server.getStore().avatars.get(onServer.photo.substring(Store.MEDIA.length()));
 		Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
 		assertEquals(300, uploaded.getWidth());
 	}

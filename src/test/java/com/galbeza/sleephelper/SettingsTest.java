@@ -19,8 +19,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Feedback and clearing the cache, started from the settings screen.
@@ -40,17 +39,12 @@ import stubserver.StubServer;
 public class SettingsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -64,21 +58,21 @@ public class SettingsTest {
 				return feedback.isFinishing();
 			}
 		});
-		List<Store.Suggestion> sent = server.getStore().suggestions;
+		List<Store.Suggestion> sent = backend.server.getStore().suggestions;
 		assertEquals("夜里总醒", sent.get(sent.size() - 1).content);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void emptyFeedbackIsNotSent() throws Exception {
-		int before = server.getStore().suggestions.size();
+		int before = backend.server.getStore().suggestions.size();
 		FeedBackActivity feedback = openFeedback();
 		((EditText) feedback.findViewById(R.id.et_suggest)).setText("   ");
 		feedback.findViewById(R.id.right_view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.input_content), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
-		assertEquals(before, server.getStore().suggestions.size());
+		assertEquals(before, backend.server.getStore().suggestions.size());
 	}
 
 	@Test

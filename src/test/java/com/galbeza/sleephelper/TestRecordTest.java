@@ -17,8 +17,8 @@ import com.galbeza.sleephelper.testing.StubBackend;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-
 /** My test records (user.php?ac=mytest, four a page) and a record's result (test.php?ac=log). */
 @RunWith(RobolectricTestRunner.class)
 public class TestRecordTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private TestRecordActivity records;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppHost.startServices();
 		StubBackend.logIn("13800000001", "123456");
 		records = Robolectric.buildActivity(TestRecordActivity.class,
@@ -50,11 +48,6 @@ public class TestRecordTest {
 			}
 		});
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Sleep test answers posted to test.php?ac=hand, and how a result is worded by its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +40,13 @@ public class TestResultTest {
 			+ "{'qu_id':2,'title':'q2','options':[{'op_id':4,'points':0},{'op_id':5,'points':1},{'op_id':6,'points':2}]},"
 			+ "{'qu_id':3,'title':'q3','options':[{'op_id':7,'points':0},{'op_id':8,'points':1},{'op_id':9,'points':2}]}]}}";
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppHost.startServices();
 		StubBackend.logIn("13800000001", "123456");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -83,7 +77,7 @@ public class TestResultTest {
 
 		final TestResultActivity result = Robolectric.buildActivity(TestResultActivity.class, intent)
 				.setup().get();
-		final List<Store.Log> logs = server.getStore().user(1).logs;
+		final List<Store.Log> logs = backend.server.getStore().user(1).logs;
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -97,7 +91,7 @@ public class TestResultTest {
 
 	@Test
 	public void physiqueTestsAreWordedAsAPhysique() throws Exception {
-		List<Store.Log> logs = server.getStore().user(1).logs;
+		List<Store.Log> logs = backend.server.getStore().user(1).logs;
 		TestResultActivity quality = openLog(logs.get(0).log_id);
 		assertEquals("测试结果", quality.mTestType.getText().toString());
 		assertEquals("您的测试结果：　睡眠一般", quality.mMyPhysique.getText().toString());

@@ -14,32 +14,25 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApiRequestTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private final Result result = new Result();
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		ApiRequest.init(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import stubserver.StubServer;
 
 /**
  * The sleep timer as the settings screen runs it, with the main screen alive to hear it.
@@ -38,12 +36,12 @@ public class TimerServiceTest {
 
 	private static final String SONG = "http://media.example/song/1.wav";
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private SettingActivity settings;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		AppHost.startServices();
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -61,11 +59,6 @@ public class TimerServiceTest {
 		settings.findViewById(R.id.timer_view).performClick();
 		assertEquals(View.VISIBLE, settings.mTimerOptions.getVisibility());
 		settings.mTimerOptions.getChildAt(0).performClick();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test

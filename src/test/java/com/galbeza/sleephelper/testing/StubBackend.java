@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galbeza.sleephelper.app.AppContext;
+import com.galbeza.sleephelper.app.UserStore;
 import com.galbeza.sleephelper.bean.User;
 import com.galbeza.sleephelper.bean.UserResponse;
 import com.galbeza.sleephelper.network.AsyncRequest;
@@ -16,15 +17,31 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 /**
  * Starts a fresh stub server for a test and points the JDK's HTTP proxy at it, as the README's
- * start command does; waits on the main looper for answers that arrive from other threads.
+ * start command does; waits on the main looper for answers that arrive from other threads. As a
+ * rule it also starts each test logged out: the stored user outlives a test in the same sandbox.
  */
-public final class StubBackend {
+public final class StubBackend extends ExternalResource {
+
+	/** The running test's server. */
+	public StubServer server;
+
+	@Override
+	protected void before() throws IOException {
+		server = start();
+		UserStore.getInstance(RuntimeEnvironment.getApplication()).clearUser();
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
+	}
 
 	public static StubServer start() throws IOException {
 		return start(1);

@@ -29,15 +29,13 @@ import com.galbeza.sleephelper.testing.StubBackend;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
 
 /**
  * The Home tab of the main screen against the stub server: its four lazy pages and where their
@@ -46,19 +44,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-	private StubServer server;
+	@Rule
+	public final StubBackend backend = new StubBackend();
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubBackend.start();
 		AppHost.startServices();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
