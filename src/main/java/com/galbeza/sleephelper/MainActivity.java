@@ -122,6 +122,10 @@ public class MainActivity extends TitleBarActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		tabs = MainTab.values();
+		// The tabs are process-wide: a new activity must not reach an earlier one's fragments
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].fragment = null;
+		}
 		mNavigationBar.setItems(tabs);
 		mNavigationBar.setOnItemSelectedListener(this);
 		mNavigationBar.setSelectedIndex(0);

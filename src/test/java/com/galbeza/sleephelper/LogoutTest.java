@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: log out, exit, kicked offline; and the Me tab's logged-in and logged-out states. */
@@ -36,6 +37,7 @@ public class LogoutTest {
 
 	@Rule
 	public final StubBackend backend = new StubBackend();
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 	private MeFragment me;
 
@@ -43,7 +45,8 @@ public class LogoutTest {
 	public void setUp() throws Exception {
 		StubBackend.logIn("13800000001", "123456");
 		AppHost.startServices();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		main.mNavigationBar.setSelectedIndex(MainTab.ME.index);
 		shadowOf(Looper.getMainLooper()).idle();
 		me = (MeFragment) MainTab.ME.fragment;
@@ -57,6 +60,7 @@ public class LogoutTest {
 	public void logoutClearsTheUserAndTheMeTabAsksForALogin() {
 		assertEquals("小眠", me.mTvNickName.getText().toString());
 		assertEquals("早睡早起", me.mTvSignature.getText().toString());
+		assertEquals(String.format(main.getString(R.string.joint_time), "2015-12-13"), me.mTvJoinTime.getText().toString());
 
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.mLogout.performClick();
@@ -84,6 +88,11 @@ public class LogoutTest {
 		assertTrue(setting.isFinishing());
 		assertTrue(main.isFinishing());
 		assertEquals("小眠", AppContext.getInstance().getUser().nick_name);
+
+		// The launcher again in the same process: the new main screen skins its own tabs only.
+		controller.destroy();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(again, MainTab.HOME.fragment.getActivity());
 	}
 
 	@Test
