@@ -41,7 +41,7 @@ public abstract class TitleBarActivity extends SuperActivity implements
 		}
 
 		public final TitleBar setTitleIcon(Drawable drawable) {
-			titleBarView.setTitleIcon(drawable);
+			titleBarView.setTitleBarBackground(drawable);
 			return this;
 		}
 

@@ -48,12 +48,6 @@ public class TitleBarView extends RelativeLayout {
         }
     }
 
-    public final void setTitleIcon(Drawable drawable) {
-        TextView centerView = (TextView) findViewById(R.id.center_view);
-        centerView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        centerView.setVisibility(VISIBLE);
-    }
-
     public final void setTitle(int title) {
         setTitle(getResources().getString(title));
     }
