@@ -2,6 +2,7 @@ package com.galbeza.sleephelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import app.util.CommonUtils;
 
+import com.galbeza.sleephelper.fragment.MeFragment;
 import com.galbeza.sleephelper.skin.SkinMode;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
@@ -39,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 
-	/** main_navigationbar_background and main_titlebar_title_textcolor in src/main/skin. */
+	/** main_navigationbar_background (and main_titlebar_background) and main_titlebar_title_textcolor in src/main/skin. */
 	private static final int DARK_BAR = 0xFF10101E;
 	private static final int DARK_TITLE = 0xFFE0E0F0;
 
@@ -76,6 +80,16 @@ public class SkinTest {
 		assertColor(DARK_BAR, main.mIndicatorLayout.getBackground());
 		TextView title = (TextView) main.findViewById(R.id.center_view);
 		assertEquals(DARK_TITLE, title.getCurrentTextColor());
+		// The title-bar skin is the bar's background, not an icon beside the title.
+		assertColor(DARK_BAR, main.findViewById(R.id.title_bar).getBackground());
+		assertNull(title.getCompoundDrawables()[0]);
+
+		// The Me tab's fixed text colours stay readable on the dark skin's header.
+		main.mNavigationBar.setSelectedIndex(MainTab.ME.index);
+		shadowOf(Looper.getMainLooper()).idle();
+		MeFragment me = (MeFragment) MainTab.ME.fragment;
+		assertReadable(me.mTvNickName, me.mUserInfoView);
+		assertReadable((TextView) ((ViewGroup) me.mLatelyPlay).getChildAt(0), me.mLatelyPlay);
 	}
 
 	@Test
@@ -113,6 +127,23 @@ public class SkinTest {
 		day.clear();
 		day.set(2024, Calendar.MARCH, 1, hour, minute);
 		SystemClock.setCurrentTimeMillis(day.getTimeInMillis());
+	}
+
+	/** WCAG's contrast of at least 4.5 between the text and the solid background behind it. */
+	private static void assertReadable(TextView text, View background) {
+		double ratio = (luminance(((ColorDrawable) background.getBackground()).getColor()) + 0.05)
+				/ (luminance(text.getCurrentTextColor()) + 0.05);
+		assertTrue("contrast " + ratio, ratio >= 4.5 || 1 / ratio >= 4.5);
+	}
+
+	private static double luminance(int color) {
+		double l = 0;
+		double[] weights = {0.0722, 0.7152, 0.2126};
+		for (int i = 0; i < 3; i++) {
+			double c = (color >> (8 * i) & 0xFF) / 255.0;
+			l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+		}
+		return l;
 	}
 
 	private static void assertColor(int expected, Drawable drawable) {
