@@ -35,8 +35,11 @@ public class AsyncRequest {
 		this.showErrorToast = showErrorToast;
 	}
 
+	/** 关闭时也不显示进度框和失败提示：静默请求。 */
 	public void setShowMessage(boolean showMessage) {
 		this.showMessage = showMessage;
+		this.showProgress = showMessage;
+		this.showErrorToast = showMessage;
 	}
 
 	public void request(String url, Map<String, String> params, Class<?> cls,

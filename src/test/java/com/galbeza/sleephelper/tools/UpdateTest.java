@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -20,12 +21,15 @@ import app.util.CommonUtils;
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.SettingActivity;
 import com.galbeza.sleephelper.dialog.GlobalDialog;
+import com.galbeza.sleephelper.network.ResponseCallback;
 import com.galbeza.sleephelper.service.UpdateService;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.ui.ProgressView;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +91,39 @@ public class UpdateTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("app-2.apk", apk.getName());
 		assertTrue(apk.length() > 0);
+		// A file:// Uri for the installer and a notification without a channel hold only below target 24.
+		assertTrue(app.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.N);
+	}
+
+	@Test
+	public void quietCheckAtStartShowsNoProgressAndNoFailure() throws Exception {
+		server = StubBackend.start(2);
+		server.stop();
+		UpdateManager manager = new UpdateManager(Robolectric.buildActivity(SettingActivity.class).setup().get());
+		final ResponseCallback handler = manager.callback;
+		final String[] failure = new String[1];
+		manager.callback = new ResponseCallback() {
+			@Override
+			public void onSuccess(Object result, int code) {
+				handler.onSuccess(result, code);
+			}
+
+			@Override
+			public void onFailure(String message, int code) {
+				failure[0] = message;
+				handler.onFailure(message, code);
+			}
+		};
+		manager.checkUpdate();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressView);
+		StubBackend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return failure[0] != null;
+			}
+		});
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
