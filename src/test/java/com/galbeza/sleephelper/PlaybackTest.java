@@ -206,13 +206,14 @@ public class PlaybackTest {
 
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setIsNetworkRoaming(false);
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-		song(album, 0).findViewById(R.id.music_play).performClick();
+		// A row tap asks too, and consent plays the tapped row.
+		song(album, 1).performClick();
 		idle();
 		assertNull(playing());
 		assertTrue(dialog.isShowing());
 		dialog.findViewById(R.id.positive).performClick();
 		idle();
-		assertEquals("小雨", playing());
+		assertEquals("雷雨夜", playing());
 	}
 
 	private AlbumDetailActivity openAlbum(int catId) throws Exception {

@@ -25,6 +25,7 @@ final class PlayAllClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		adapter.selectedPosition = position;
 		List<Song> playlist = new ArrayList<Song>();
 		Song song;
 		for (int i = 0; i < adapter.getCount(); i++) {
