@@ -6,10 +6,12 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.Reader;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -427,7 +429,7 @@ public class Store {
 		u.photo = text(p, "pic");
 		u.sex = "";
 		u.note = "";
-		u.reg_time = now();
+		u.reg_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		users.add(u);
 		return session(u);
 	}

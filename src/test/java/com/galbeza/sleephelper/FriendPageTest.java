@@ -52,6 +52,7 @@ public class FriendPageTest {
 	public void encouragementAppearsInTheFriendsListAndInMine() throws Exception {
 		StubBackend.logIn("13800000001", "123456");
 		final FriendPageActivity page = open(2);
+		assertEquals(String.format(page.getString(R.string.joint_time), "2015-12-15"), page.mTvJoinTime.getText().toString());
 		Dialog dialog = encourage(page);
 		((EditText) dialog.findViewById(R.id.leave_msg)).setText("一起早睡");
 		dialog.findViewById(R.id.positive).performClick();
