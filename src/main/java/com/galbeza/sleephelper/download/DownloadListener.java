@@ -5,6 +5,7 @@ package com.galbeza.sleephelper.download;
  */
 public interface DownloadListener {
     public void onStart(DownloadRequest download);
+    public void onProgress(DownloadRequest download, int progress);
     public void onSuccess(DownloadRequest download);
     public void onFailure(DownloadRequest download);
     public void onCancel(DownloadRequest download);

@@ -15,9 +15,8 @@ final class ProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The listener has no progress callback, so nothing is delivered.
         if (this.download.getListener() != null) {
-            this.download.getListener();
+            this.download.getListener().onProgress(this.download, this.progress);
         }
     }
 }

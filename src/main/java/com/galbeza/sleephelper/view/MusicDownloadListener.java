@@ -26,6 +26,12 @@ final class MusicDownloadListener implements DownloadListener {
 	}
 	
 	@Override
+	public final void onProgress(DownloadRequest request, int progress) {
+		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
+		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+	}
+	
+	@Override
 	public final void onSuccess(DownloadRequest request) {
 		Logger.error("onDownloadComplete", "DownloadId : " + request.getSequence());
 		// Reloads every download and reattaches this view's listener so each listed request
