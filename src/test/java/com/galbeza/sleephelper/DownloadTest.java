@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import app.util.CommonUtils;
 
 import com.galbeza.sleephelper.app.AppPaths;
 import com.galbeza.sleephelper.download.DownloadDataHelper;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -94,6 +98,19 @@ public class DownloadTest {
 		assertEquals(file.length(), row.getCurrentBytes());
 		assertEquals(file.length(), row.getTotalBytes());
 		assertEquals(file.getPath(), row.getLocalUri().toString());
+	}
+
+	@Test
+	public void aFinishingDownloadIsNeverListedAsLost() throws Exception {
+		DownloadRequest r = request(3, "潮汐", "http://media.example/song/3.wav");
+		manager.addRequest(r);
+		// The downloads screen may read the list at any moment; here it reads it without pause.
+		long end = System.currentTimeMillis() + 30000;
+		while (manager.getCompleted().isEmpty() && System.currentTimeMillis() < end) {
+			manager.getDownloading();
+		}
+		await(1, 0);
+		assertEquals(16, row(r).getStatus());
 	}
 
 	@Test
@@ -234,6 +251,36 @@ public class DownloadTest {
 		assertEquals(null, row(deleted));
 	}
 
+	@Test
+	public void downloadingRowShowsTheBytesSoFar() throws Exception {
+		DownloadRequest r = request(1, "held", host.url("held.wav"));
+		r.pause();
+		manager.addRequest(r);
+		await(0, 1);
+		AppHost.startServices();
+		ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+		final DownloadActivity activity = screen.get();
+		activity.mViewPager.setCurrentItem(1);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		final ListView list = activity.musicDownloadView.mListView;
+		row(list.getAdapter(), 0).performClick();
+		assertTrue(host.halfSent.await(10, TimeUnit.SECONDS));
+		final String half = CommonUtils.formatFileSize(host.body.length / 2);
+		StubBackend.await(new Callable<Boolean>() {
+			public Boolean call() {
+				View row = list.findViewWithTag(host.url("held.wav"));
+				return row != null && half.equals(((TextView) row.findViewById(R.id.download_size)).getText().toString());
+			}
+		});
+		host.release.countDown();
+		StubBackend.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 0;
+			}
+		});
+		screen.destroy();
+	}
+
 	private DownloadRequest request(int id, String title, String url) {
 		DownloadRequest r = new DownloadRequest(Uri.parse(url));
 		r.setId(id);
@@ -278,6 +325,9 @@ public class DownloadTest {
 		int successes, failures, cancels;
 
 		public void onStart(DownloadRequest d) {
+		}
+
+		public void onProgress(DownloadRequest d, int progress) {
 		}
 
 		public void onSuccess(DownloadRequest d) {

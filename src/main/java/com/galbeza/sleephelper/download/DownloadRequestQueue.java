@@ -79,10 +79,12 @@ public class DownloadRequestQueue {
     /**
      * An entry whose temp file is gone is dropped only after some bytes were counted. With 0 bytes
      * the temp file may not exist yet. Every call gives each returned request a new, higher
-     * sequence number.
+     * sequence number. A finishing task renames its temp file and moves its request out under
+     * the delivery's lock, which this holds too.
      */
     public final List<DownloadRequest> getDownloading() {	//获取任务列表，显示在界面上
     	List<DownloadRequest> list=new ArrayList<DownloadRequest>();
+    	synchronized(delivery) {
     	Iterator<Map.Entry<String, DownloadRequest>> iter = downloadingMap.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, DownloadRequest> entry = iter.next();
@@ -99,6 +101,7 @@ public class DownloadRequestQueue {
                 list.add(request);
             }
         }
+    	}
         return list;
     }
     

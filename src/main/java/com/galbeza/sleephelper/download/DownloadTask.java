@@ -171,21 +171,24 @@ final class DownloadTask implements Runnable {	//下载任务，负责一个下�
 
 	/**
 	 * The row is written once more with status 16 before postComplete moves the request to the
-	 * completed list and updates it.
+	 * completed list and updates it. The queue lists its downloads under the delivery's lock, so
+	 * no list sees the temp file gone while the request is still downloading.
 	 */
 	private synchronized void complete(File temp) throws IOException {
 		File file = new File(request.getLocalUri().toString());
 		if (file.exists()) {
 			file.delete();
 		}
-		if (!temp.renameTo(file)) {	//下载完成，临时文件改为正式文件
-			throw new IOException("Cannot rename " + temp);
+		synchronized (delivery) {
+			if (!temp.renameTo(file)) {	//下载完成，临时文件改为正式文件
+				throw new IOException("Cannot rename " + temp);
+			}
+			request.setTotalBytes(bytesWritten);
+			request.setStatus(16);
+			getBytesWritten(request.getUri().toString());
+			finished = true;
+			delivery.postComplete(request);
 		}
-		request.setTotalBytes(bytesWritten);
-		request.setStatus(16);
-		getBytesWritten(request.getUri().toString());
-		finished = true;
-		delivery.postComplete(request);
 	}
 
 	/**
