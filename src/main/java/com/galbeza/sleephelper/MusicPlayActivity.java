@@ -290,7 +290,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      */
     void updatePlayMode() {
         if (playService != null) {
-            switch (playService.getPlayMode()) {
+            switch (playService.getCurrentList()) {
                 case RANDOM:
                     views.mPlayModel.setImageResource(R.drawable.ic_random_play);
                     break;

@@ -161,7 +161,7 @@ public class PlaybackTest {
 		PlayMode[] cycle = { PlayMode.RANDOM, PlayMode.SINGLE_REPEAT, PlayMode.LISTING_REPEAT };
 		for (PlayMode mode : cycle) {
 			views.mPlayModel.performClick();
-			assertEquals(mode, service.getPlayMode());
+			assertEquals(mode, service.getCurrentList());
 		}
 	}
 

@@ -188,7 +188,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 					// 删除的是当前播放的曲目时，切到下一首或停止播放
 					if (current != null && current.index == music.id) {
 						if (size > 1) {
-							adapter.playService.playNext();
+							adapter.playService.next();
 						} else {
 							adapter.playService.stop();
 						}

@@ -143,10 +143,6 @@ public class MusicPlayService extends Service {
 		return player.getMode();
 	}
 
-	public final PlayMode getPlayMode() {
-		return player.getMode();
-	}
-
 	public final List<Song> getPlaylist() {
 		return player.getPlaylist();
 	}
@@ -160,10 +156,6 @@ public class MusicPlayService extends Service {
 				AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
 		player.play();
-	}
-
-	public final void playNext() {
-		player.playNext();
 	}
 
 	public final void next() {
