@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galbeza.sleephelper.R;
 
@@ -92,9 +91,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 				: new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 		tab.setOnClickListener(this);
-		if (textColor != null) {
-			applyTextColor(tab);
-		}
+		ProgressLayout.applyTextColor(tab, textColor);
 		tab.setSelected(titleContainer.getChildCount() == currentPosition);
 		titleContainer.addView(tab, params);
 	}
@@ -142,18 +139,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	public void setTextColor(ColorStateList color) {
 		textColor = color;
 		for (int i = 0, n = titleContainer.getChildCount(); i < n; i++) {
-			applyTextColor(titleContainer.getChildAt(i));
-		}
-	}
-
-	private void applyTextColor(View view) {
-		if (view instanceof TextView) {
-			((TextView) view).setTextColor(textColor);
-		} else if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0, n = group.getChildCount(); i < n; i++) {
-				applyTextColor(group.getChildAt(i));
-			}
+			ProgressLayout.applyTextColor(titleContainer.getChildAt(i), textColor);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -43,8 +44,7 @@ public class ProgressLayout extends RelativeLayout {
 	/**
 	 * Text colour of the state views; only applied once set.
 	 */
-	private int textColor;
-	private boolean hasTextColor = false;
+	private ColorStateList textColor;
 
 	public ProgressLayout(Context context) {
 		this(context, null);
@@ -146,11 +146,10 @@ public class ProgressLayout extends RelativeLayout {
 	 * Sets the text colour of every text in the loading, error and empty views.
 	 */
 	public void setTextColor(int color) {
-		textColor = color;
-		hasTextColor = true;
-		applyTextColor(loadingView);
-		applyTextColor(errorView);
-		applyTextColor(emptyView);
+		textColor = ColorStateList.valueOf(color);
+		applyTextColor(loadingView, textColor);
+		applyTextColor(errorView, textColor);
+		applyTextColor(emptyView, textColor);
 	}
 
 	/**
@@ -196,7 +195,7 @@ public class ProgressLayout extends RelativeLayout {
 		int layout = which == STATE_LOADING ? loadingLayout
 				: which == STATE_ERROR ? errorLayout : emptyLayout;
 		View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
-		applyTextColor(view);
+		applyTextColor(view, textColor);
 		// The field is set before addView, so addView sees a state view and not content.
 		if (which == STATE_LOADING) {
 			loadingView = view;
@@ -235,16 +234,16 @@ public class ProgressLayout extends RelativeLayout {
 		}
 	}
 
-	private void applyTextColor(View view) {
-		if (!hasTextColor || view == null) {
+	static void applyTextColor(View view, ColorStateList color) {
+		if (color == null || view == null) {
 			return;
 		}
 		if (view instanceof TextView) {
-			((TextView) view).setTextColor(textColor);
+			((TextView) view).setTextColor(color);
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0, n = group.getChildCount(); i < n; i++) {
-				applyTextColor(group.getChildAt(i));
+				applyTextColor(group.getChildAt(i), color);
 			}
 		}
 	}
