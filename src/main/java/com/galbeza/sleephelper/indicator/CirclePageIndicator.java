@@ -19,8 +19,6 @@ import com.galbeza.sleephelper.R;
  */
 public class CirclePageIndicator extends View implements PageIndicator {
 	private float radius;
-	private boolean centered;
-	private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -32,12 +30,9 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator);
-		centered = a.getBoolean(R.styleable.CirclePageIndicator_centered, true);
-		pagePaint.setStyle(Paint.Style.FILL);
-		pagePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_pageColor, 0x00000000));
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setColor(a.getColor(R.styleable.CirclePageIndicator_strokeColor, 0xFFDDDDDD));
-		strokePaint.setStrokeWidth(a.getDimension(R.styleable.CirclePageIndicator_strokeWidth, density));
+		strokePaint.setStrokeWidth(density);
 		fillPaint.setStyle(Paint.Style.FILL);
 		fillPaint.setColor(a.getColor(R.styleable.CirclePageIndicator_fillColor, 0xFFFFFFFF));
 		a.recycle();
@@ -111,20 +106,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
 		}
 		float step = radius * 3;
 		float left = getPaddingLeft() + radius;
-		if (centered) {
-			float available = getWidth() - getPaddingLeft() - getPaddingRight();
-			left += (available - ((count - 1) * step + 2 * radius)) / 2f;
-		}
+		float available = getWidth() - getPaddingLeft() - getPaddingRight();
+		left += (available - ((count - 1) * step + 2 * radius)) / 2f;
 		float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-		boolean stroked = strokePaint.getStrokeWidth() > 0;
 		for (int i = 0; i < count; i++) {
-			float cx = left + i * step;
-			if (pagePaint.getAlpha() > 0) {
-				canvas.drawCircle(cx, cy, radius, pagePaint);
-			}
-			if (stroked) {
-				canvas.drawCircle(cx, cy, radius, strokePaint);
-			}
+			canvas.drawCircle(left + i * step, cy, radius, strokePaint);
 		}
 		int current = Math.min(currentPage, count - 1);
 		canvas.drawCircle(left + current * step, cy, radius, fillPaint);

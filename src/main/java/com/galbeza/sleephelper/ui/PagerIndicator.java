@@ -32,24 +32,19 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	private ViewPager viewPager;
 
 	/**
-	 * allowWidthFull: tabs share the whole width. disableViewPager: a tab click only selects the
-	 * tab and does not change the pager's page.
+	 * allowWidthFull: tabs share the whole width.
 	 */
 	private boolean allowWidthFull;
-	private boolean disableViewPager;
-	private int slidingBlockHeight;
+	private final int slidingBlockHeight;
 	private final Paint blockPaint = new Paint();
 	private ColorStateList textColor;
 
 	public PagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
-		int defaultHeight = (int) (3 * getResources().getDisplayMetrics().density);
+		slidingBlockHeight = (int) (3 * getResources().getDisplayMetrics().density);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
 		allowWidthFull = a.getBoolean(R.styleable.PagerIndicator_allowWidthFull, false);
-		disableViewPager = a.getBoolean(R.styleable.PagerIndicator_disableViewPager, false);
-		slidingBlockHeight = a.getDimensionPixelSize(R.styleable.PagerIndicator_slidingBlockHeight,
-				defaultHeight);
 		blockPaint.setColor(a.getColor(R.styleable.PagerIndicator_slidingBlockColor, Color.WHITE));
 		a.recycle();
 		setFillViewport(allowWidthFull);
@@ -98,16 +93,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 
 	@Override
 	public void onClick(View tab) {
-		int position = titleContainer.indexOfChild(tab);
-		if (viewPager != null && !disableViewPager) {
-			viewPager.setCurrentItem(position);
-		} else {
-			currentPosition = position;
-			currentPositionOffset = 0f;
-			selectTitle(position);
-			scrollToChild(position, 0);
-			invalidate();
-		}
+		viewPager.setCurrentItem(titleContainer.indexOfChild(tab));
 	}
 
 	/**
@@ -151,7 +137,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View tab = titleContainer.getChildAt(currentPosition);
-		if (tab == null || slidingBlockHeight <= 0) {
+		if (tab == null) {
 			return;
 		}
 		float left = tab.getLeft();

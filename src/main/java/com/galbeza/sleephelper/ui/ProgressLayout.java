@@ -2,13 +2,10 @@ package com.galbeza.sleephelper.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,15 +22,6 @@ public class ProgressLayout extends RelativeLayout {
 	private static final int STATE_EMPTY = 3;
 
 	private int state = STATE_CONTENT;
-
-	private int loadingLayout = R.layout.progress_default;
-	private int errorLayout = R.layout.progress_error;
-	private int emptyLayout = R.layout.progress_empty;
-	/**
-	 * Background of the loading view and drawable of its spinner, from the XML attributes.
-	 */
-	private Drawable stateBackground;
-	private Drawable progressDrawable;
 
 	private View loadingView;
 	private View errorView;
@@ -52,15 +40,6 @@ public class ProgressLayout extends RelativeLayout {
 
 	public ProgressLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressLayout);
-			stateBackground = a.getDrawable(R.styleable.ProgressLayout_progressBackground);
-			progressDrawable = a.getDrawable(R.styleable.ProgressLayout_progress);
-			loadingLayout = a.getResourceId(R.styleable.ProgressLayout_progressLayout, loadingLayout);
-			errorLayout = a.getResourceId(R.styleable.ProgressLayout_errorLayout, errorLayout);
-			emptyLayout = a.getResourceId(R.styleable.ProgressLayout_emptyLayout, emptyLayout);
-			a.recycle();
-		}
 	}
 
 	/**
@@ -88,7 +67,6 @@ public class ProgressLayout extends RelativeLayout {
 
 	public void showLoading() {
 		switchState(STATE_LOADING);
-		setSpinnerVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -192,20 +170,13 @@ public class ProgressLayout extends RelativeLayout {
 	 * Inflates the view of a state and adds it filling this layout, on top of the content.
 	 */
 	private void inflateStateView(int which) {
-		int layout = which == STATE_LOADING ? loadingLayout
-				: which == STATE_ERROR ? errorLayout : emptyLayout;
+		int layout = which == STATE_LOADING ? R.layout.progress_default
+				: which == STATE_ERROR ? R.layout.progress_error : R.layout.progress_empty;
 		View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
 		applyTextColor(view, textColor);
 		// The field is set before addView, so addView sees a state view and not content.
 		if (which == STATE_LOADING) {
 			loadingView = view;
-			if (stateBackground != null) {
-				view.setBackgroundDrawable(stateBackground);
-			}
-			ProgressBar bar = (ProgressBar) view.findViewById(R.id.progress_view);
-			if (bar != null && progressDrawable != null) {
-				bar.setIndeterminateDrawable(progressDrawable);
-			}
 		} else if (which == STATE_ERROR) {
 			errorView = view;
 			if (retryListener != null) {
@@ -225,13 +196,6 @@ public class ProgressLayout extends RelativeLayout {
 	private View retryTarget() {
 		View target = errorView.findViewById(R.id.error_view);
 		return target != null ? target : errorView;
-	}
-
-	private void setSpinnerVisibility(int visibility) {
-		View bar = loadingView.findViewById(R.id.progress_view);
-		if (bar != null) {
-			bar.setVisibility(visibility);
-		}
 	}
 
 	static void applyTextColor(View view, ColorStateList color) {
