@@ -11,7 +11,7 @@ import xml.etree.ElementTree as ET
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target = os.path.join(root, "target")
 framework = "/usr/share/android-framework-res/framework-res.apk"
-VALUE_TYPES = {"string-array": "array", "integer-array": "array", "array": "array"}
+VALUE_TYPES = {"string-array": "array"}
 
 
 def r_ids():
@@ -43,14 +43,12 @@ def defined(res):
                 tag, name = item.tag, item.get("name")
                 if tag == "declare-styleable":
                     found.update(("attr", a.get("name")) for a in item if not a.get("name").startswith("android:"))
-                elif tag == "item":
-                    found.add((item.get("type"), name))
-                elif tag != "public" and name:
+                else:
                     found.add((VALUE_TYPES.get(tag, tag), name))
     return found
 
 
-def package(res, manifest, out, assets=None):
+def package(res, manifest, out, assets):
     ids, found = r_ids(), sorted(defined(res))
     lines = []
     for kind, name in found:
@@ -63,10 +61,8 @@ def package(res, manifest, out, assets=None):
     with open(os.path.join(res, "values", "ids.xml"), "w", encoding="utf-8") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(
             '  <item type="id" name="%s" />' % name for kind, name in found if kind == "id"))
-    command = ["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", framework, "-F", out]
-    if assets and os.path.isdir(assets):
-        command += ["-A", assets]
-    subprocess.run(command, check=True)
+    subprocess.run(["aapt", "package", "-f", "-M", manifest, "-S", res, "-I", framework, "-F", out, "-A", assets],
+                   check=True)
 
 
 def package_skin(assets):
@@ -80,9 +76,7 @@ def package_skin(assets):
 def main():
     assets = os.path.join(target, "assets")
     shutil.rmtree(assets, ignore_errors=True)
-    if os.path.isdir(os.path.join(root, "src/main/assets")):
-        shutil.copytree(os.path.join(root, "src/main/assets"), assets)
-    os.makedirs(assets, exist_ok=True)
+    os.makedirs(assets)
     package_skin(assets)
     res = os.path.join(target, "res")
     shutil.rmtree(res, ignore_errors=True)
