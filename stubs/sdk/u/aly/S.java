@@ -2,20 +2,15 @@
 package u.aly;
 
 /**
- * Bytes sent and received since the last reading.
+ * Bytes sent and received since the last reading; the stand-in keeps neither.
  */
 public class S {
 
-	private int upload;
-	private int download;
-
 	/** Sets the bytes sent. */
 	public void a(int bytes) {
-		upload = bytes;
 	}
 
 	/** Sets the bytes received. */
 	public void b(int bytes) {
-		download = bytes;
 	}
 }

@@ -35,42 +35,27 @@ public class Platform {
 		}
 	}
 
-	/** What to share. The values are kept but never sent. */
+	/** What to share. The values are neither kept nor sent. */
 	public static class ShareParams {
-		private String title;
-		private String titleUrl;
-		private String text;
-		private String imageUrl;
-		private String url;
-		private Bitmap imageData;
-		private int shareType;
-
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 
 		public void setImageData(Bitmap imageData) {
-			this.imageData = imageData;
 		}
 
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 	}
 }

@@ -25,8 +25,8 @@ public class Tencent {
 
 	private final QQToken token;
 
-	private Tencent(String appId) {
-		token = new QQToken(appId);
+	private Tencent() {
+		token = new QQToken();
 	}
 
 	/** Sets who a QQ login signs in as; a null openId clears it. */
@@ -41,7 +41,7 @@ public class Tencent {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	/** No QQ activity is ever started, so there is never a result to handle. */

@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit (io.rong): keeps what it is given, opens the app's own screens; contacts nobody.
+// Stand-in for RongCloud IMKit (io.rong): opens the app's own screens; contacts nobody.
 package io.rong.imkit;
 
 import android.content.Context;
@@ -24,23 +24,14 @@ import java.util.Locale;
 public class RongIM {
 
 	private static RongIM instance;
-	private static UserInfoProvider userInfoProvider;
-	private static GroupInfoProvider groupInfoProvider;
-	private static ConversationBehaviorListener conversationBehaviorListener;
-	private static LocationProvider locationProvider;
-	/** The user id of the open connection, or null. */
-	private static String connectedUserId;
 
-	private final Context context;
 	private final RongIMClientWrapper client = new RongIMClientWrapper();
-	private OnSendMessageListener sendMessageListener;
 
-	private RongIM(Context context) {
-		this.context = context;
+	private RongIM() {
 	}
 
 	public static void init(Context context) {
-		instance = new RongIM(context);
+		instance = new RongIM();
 	}
 
 	/** Null until init has run. */
@@ -56,25 +47,20 @@ public class RongIM {
 		if (TextUtils.isEmpty(token)) {
 			callback.onTokenIncorrect();
 		} else {
-			connectedUserId = token;
 			callback.onSuccess(token);
 		}
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-		userInfoProvider = provider;
 	}
 
 	public static void setGroupInfoProvider(GroupInfoProvider provider, boolean isCacheGroupInfo) {
-		groupInfoProvider = provider;
 	}
 
 	public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
-		conversationBehaviorListener = listener;
 	}
 
 	public static void setLocationProvider(LocationProvider provider) {
-		locationProvider = provider;
 	}
 
 	public RongIMClientWrapper getRongIMClient() {
@@ -82,7 +68,6 @@ public class RongIM {
 	}
 
 	public void setSendMessageListener(OnSendMessageListener listener) {
-		sendMessageListener = listener;
 	}
 
 	/** Opens rong://<package>/conversationlist. */
@@ -103,7 +88,6 @@ public class RongIM {
 	}
 
 	public void disconnect() {
-		connectedUserId = null;
 	}
 
 	private static Uri.Builder rongUri(Context context) {

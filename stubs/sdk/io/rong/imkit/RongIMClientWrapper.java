@@ -1,4 +1,4 @@
-// Stand-in for RongCloud IMKit (io.rong): keeps the listeners and counts unread messages; contacts nobody.
+// Stand-in for RongCloud IMKit (io.rong): keeps the receive listener and counts unread messages; contacts nobody.
 package io.rong.imkit;
 
 import io.rong.imlib.RongIMClient;
@@ -14,7 +14,6 @@ import java.util.Map;
 public class RongIMClientWrapper {
 
 	private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
-	private static RongIMClient.ConnectionStatusListener connectionStatusListener;
 	/** Unread messages by sender id. */
 	private static final Map<String, Integer> unread = new HashMap<String, Integer>();
 
@@ -26,7 +25,6 @@ public class RongIMClientWrapper {
 	}
 
 	public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
-		connectionStatusListener = listener;
 	}
 
 	/** What the IM server does for an incoming message: counts it unread and tells the receive listener. */

@@ -10,14 +10,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * The chat fragment. It shows an empty view and keeps the conversation Uri it is given.
+ * The chat fragment. It shows an empty view; the conversation Uri it is given is not kept.
  */
 public class ConversationFragment extends Fragment {
 
-	private Uri uri;
-
 	public void setUri(Uri uri) {
-		this.uri = uri;
 	}
 
 	/** A layout's fragment tag needs a view, so an empty one is returned. */

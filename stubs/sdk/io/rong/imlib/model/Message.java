@@ -15,10 +15,6 @@ public class Message {
 		return messageId;
 	}
 
-	public void setMessageId(int messageId) {
-		this.messageId = messageId;
-	}
-
 	public String getSenderUserId() {
 		return senderUserId;
 	}
@@ -29,10 +25,6 @@ public class Message {
 
 	public String getObjectName() {
 		return objectName;
-	}
-
-	public void setObjectName(String objectName) {
-		this.objectName = objectName;
 	}
 
 	public MessageContent getContent() {

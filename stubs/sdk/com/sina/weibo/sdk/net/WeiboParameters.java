@@ -9,11 +9,9 @@ import java.util.Map;
  */
 public class WeiboParameters {
 
-	private final String appKey;
 	private final Map<String, String> values = new LinkedHashMap<String, String>();
 
 	public WeiboParameters(String appKey) {
-		this.appKey = appKey;
 	}
 
 	public void put(String key, String value) {
