@@ -1,13 +1,14 @@
 // Stand-in for the app server's media files: placeholder PNGs, tone WAVs and an update APK, generated in code.
 package stubserver;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Bytes for the image, song and APK URLs the server hands out.
@@ -20,49 +21,24 @@ final class Media {
 	/** A 64x64 PNG of one colour, taken from the hash of name. */
 	static byte[] png(String name) {
 		int rgb = name.hashCode() & 0xffffff | 0x404040;
-		int size = 64;
-		byte[] raw = new byte[size * (1 + size * 3)];
-		for (int y = 0, i = 0; y < size; y++) {
-			raw[i++] = 0; // filter: none
-			for (int x = 0; x < size; x++) {
-				raw[i++] = (byte) (rgb >> 16);
-				raw[i++] = (byte) (rgb >> 8);
-				raw[i++] = (byte) rgb;
+		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 64; y++) {
+			for (int x = 0; x < 64; x++) {
+				image.setRGB(x, y, rgb);
 			}
 		}
-		Deflater deflater = new Deflater();
-		deflater.setInput(raw);
-		deflater.finish();
-		ByteArrayOutputStream idat = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while (!deflater.finished()) {
-			idat.write(buf, 0, deflater.deflate(buf));
-		}
-		deflater.end();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, 0, 8);
-		byte[] ihdr = { 0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0 };
-		chunk(out, "IHDR", ihdr);
-		chunk(out, "IDAT", idat.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return out.toByteArray();
 	}
 
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-		byte[] t = type.getBytes(Charset.forName("US-ASCII"));
-		writeInt(out, data.length, false);
-		out.write(t, 0, 4);
-		out.write(data, 0, data.length);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		writeInt(out, (int) crc.getValue(), false);
-	}
-
-	private static void writeInt(ByteArrayOutputStream out, int v, boolean littleEndian) {
+	private static void writeInt(ByteArrayOutputStream out, int v) {
 		for (int i = 0; i < 4; i++) {
-			int shift = littleEndian ? 8 * i : 24 - 8 * i;
-			out.write(v >> shift);
+			out.write(v >> 8 * i);
 		}
 	}
 
@@ -75,19 +51,19 @@ final class Media {
 		out.write('I');
 		out.write('F');
 		out.write('F');
-		writeInt(out, 36 + rate, true);
+		writeInt(out, 36 + rate);
 		byte[] head = "WAVEfmt ".getBytes(Charset.forName("US-ASCII"));
 		out.write(head, 0, head.length);
-		writeInt(out, 16, true);
-		writeInt(out, 1 | 1 << 16, true); // PCM, mono
-		writeInt(out, rate, true);
-		writeInt(out, rate, true); // bytes per second
-		writeInt(out, 1 | 8 << 16, true); // block align 1, 8 bits
+		writeInt(out, 16);
+		writeInt(out, 1 | 1 << 16); // PCM, mono
+		writeInt(out, rate);
+		writeInt(out, rate); // bytes per second
+		writeInt(out, 1 | 8 << 16); // block align 1, 8 bits
 		out.write('d');
 		out.write('a');
 		out.write('t');
 		out.write('a');
-		writeInt(out, rate, true);
+		writeInt(out, rate);
 		for (int i = 0; i < rate; i++) {
 			out.write((int) (128 + 60 * Math.sin(2 * Math.PI * hz * i / rate)));
 		}
