@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galbeza.sleephelper.R;
 
@@ -33,24 +32,19 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	private ViewPager viewPager;
 
 	/**
-	 * allowWidthFull: tabs share the whole width. disableViewPager: a tab click only selects the
-	 * tab and does not change the pager's page.
+	 * allowWidthFull: tabs share the whole width.
 	 */
 	private boolean allowWidthFull;
-	private boolean disableViewPager;
-	private int slidingBlockHeight;
+	private final int slidingBlockHeight;
 	private final Paint blockPaint = new Paint();
 	private ColorStateList textColor;
 
 	public PagerIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
-		int defaultHeight = (int) (3 * getResources().getDisplayMetrics().density);
+		slidingBlockHeight = (int) (3 * getResources().getDisplayMetrics().density);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
 		allowWidthFull = a.getBoolean(R.styleable.PagerIndicator_allowWidthFull, false);
-		disableViewPager = a.getBoolean(R.styleable.PagerIndicator_disableViewPager, false);
-		slidingBlockHeight = a.getDimensionPixelSize(R.styleable.PagerIndicator_slidingBlockHeight,
-				defaultHeight);
 		blockPaint.setColor(a.getColor(R.styleable.PagerIndicator_slidingBlockColor, Color.WHITE));
 		a.recycle();
 		setFillViewport(allowWidthFull);
@@ -92,25 +86,14 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 				: new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 		tab.setOnClickListener(this);
-		if (textColor != null) {
-			applyTextColor(tab);
-		}
+		ProgressLayout.applyTextColor(tab, textColor);
 		tab.setSelected(titleContainer.getChildCount() == currentPosition);
 		titleContainer.addView(tab, params);
 	}
 
 	@Override
 	public void onClick(View tab) {
-		int position = titleContainer.indexOfChild(tab);
-		if (viewPager != null && !disableViewPager) {
-			viewPager.setCurrentItem(position);
-		} else {
-			currentPosition = position;
-			currentPositionOffset = 0f;
-			selectTitle(position);
-			scrollToChild(position, 0);
-			invalidate();
-		}
+		viewPager.setCurrentItem(titleContainer.indexOfChild(tab));
 	}
 
 	/**
@@ -142,18 +125,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	public void setTextColor(ColorStateList color) {
 		textColor = color;
 		for (int i = 0, n = titleContainer.getChildCount(); i < n; i++) {
-			applyTextColor(titleContainer.getChildAt(i));
-		}
-	}
-
-	private void applyTextColor(View view) {
-		if (view instanceof TextView) {
-			((TextView) view).setTextColor(textColor);
-		} else if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0, n = group.getChildCount(); i < n; i++) {
-				applyTextColor(group.getChildAt(i));
-			}
+			ProgressLayout.applyTextColor(titleContainer.getChildAt(i), textColor);
 		}
 	}
 
@@ -165,7 +137,7 @@ public class PagerIndicator extends HorizontalScrollView implements View.OnClick
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		View tab = titleContainer.getChildAt(currentPosition);
-		if (tab == null || slidingBlockHeight <= 0) {
+		if (tab == null) {
 			return;
 		}
 		float left = tab.getLeft();

@@ -1,13 +1,11 @@
 package com.galbeza.sleephelper.ui;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.drawable.Drawable;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,15 +23,6 @@ public class ProgressLayout extends RelativeLayout {
 
 	private int state = STATE_CONTENT;
 
-	private int loadingLayout = R.layout.progress_default;
-	private int errorLayout = R.layout.progress_error;
-	private int emptyLayout = R.layout.progress_empty;
-	/**
-	 * Background of the loading view and drawable of its spinner, from the XML attributes.
-	 */
-	private Drawable stateBackground;
-	private Drawable progressDrawable;
-
 	private View loadingView;
 	private View errorView;
 	private View emptyView;
@@ -43,8 +32,7 @@ public class ProgressLayout extends RelativeLayout {
 	/**
 	 * Text colour of the state views; only applied once set.
 	 */
-	private int textColor;
-	private boolean hasTextColor = false;
+	private ColorStateList textColor;
 
 	public ProgressLayout(Context context) {
 		this(context, null);
@@ -52,15 +40,6 @@ public class ProgressLayout extends RelativeLayout {
 
 	public ProgressLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressLayout);
-			stateBackground = a.getDrawable(R.styleable.ProgressLayout_progressBackground);
-			progressDrawable = a.getDrawable(R.styleable.ProgressLayout_progress);
-			loadingLayout = a.getResourceId(R.styleable.ProgressLayout_progressLayout, loadingLayout);
-			errorLayout = a.getResourceId(R.styleable.ProgressLayout_errorLayout, errorLayout);
-			emptyLayout = a.getResourceId(R.styleable.ProgressLayout_emptyLayout, emptyLayout);
-			a.recycle();
-		}
 	}
 
 	/**
@@ -88,7 +67,6 @@ public class ProgressLayout extends RelativeLayout {
 
 	public void showLoading() {
 		switchState(STATE_LOADING);
-		setSpinnerVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -146,11 +124,10 @@ public class ProgressLayout extends RelativeLayout {
 	 * Sets the text colour of every text in the loading, error and empty views.
 	 */
 	public void setTextColor(int color) {
-		textColor = color;
-		hasTextColor = true;
-		applyTextColor(loadingView);
-		applyTextColor(errorView);
-		applyTextColor(emptyView);
+		textColor = ColorStateList.valueOf(color);
+		applyTextColor(loadingView, textColor);
+		applyTextColor(errorView, textColor);
+		applyTextColor(emptyView, textColor);
 	}
 
 	/**
@@ -193,20 +170,13 @@ public class ProgressLayout extends RelativeLayout {
 	 * Inflates the view of a state and adds it filling this layout, on top of the content.
 	 */
 	private void inflateStateView(int which) {
-		int layout = which == STATE_LOADING ? loadingLayout
-				: which == STATE_ERROR ? errorLayout : emptyLayout;
+		int layout = which == STATE_LOADING ? R.layout.progress_default
+				: which == STATE_ERROR ? R.layout.progress_error : R.layout.progress_empty;
 		View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
-		applyTextColor(view);
+		applyTextColor(view, textColor);
 		// The field is set before addView, so addView sees a state view and not content.
 		if (which == STATE_LOADING) {
 			loadingView = view;
-			if (stateBackground != null) {
-				view.setBackgroundDrawable(stateBackground);
-			}
-			ProgressBar bar = (ProgressBar) view.findViewById(R.id.progress_view);
-			if (bar != null && progressDrawable != null) {
-				bar.setIndeterminateDrawable(progressDrawable);
-			}
 		} else if (which == STATE_ERROR) {
 			errorView = view;
 			if (retryListener != null) {
@@ -228,23 +198,16 @@ public class ProgressLayout extends RelativeLayout {
 		return target != null ? target : errorView;
 	}
 
-	private void setSpinnerVisibility(int visibility) {
-		View bar = loadingView.findViewById(R.id.progress_view);
-		if (bar != null) {
-			bar.setVisibility(visibility);
-		}
-	}
-
-	private void applyTextColor(View view) {
-		if (!hasTextColor || view == null) {
+	static void applyTextColor(View view, ColorStateList color) {
+		if (color == null || view == null) {
 			return;
 		}
 		if (view instanceof TextView) {
-			((TextView) view).setTextColor(textColor);
+			((TextView) view).setTextColor(color);
 		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0, n = group.getChildCount(); i < n; i++) {
-				applyTextColor(group.getChildAt(i));
+				applyTextColor(group.getChildAt(i), color);
 			}
 		}
 	}
