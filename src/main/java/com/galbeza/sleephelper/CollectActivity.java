@@ -61,7 +61,7 @@ public class CollectActivity extends TitleBarActivity implements View.OnClickLis
 		musicServiceBinding = MusicServiceBinder.bind(this, serviceConnection);
 		// 注册播放状态广播接收器
 		IntentFilter filter = CommonUtils.createPlayerIntentFilter();
-		// Registers playReceiver with a copy of the filter from d.a(). It must stay paired with
+		// Registers playReceiver with a copy of the filter from CommonUtils.createPlayerIntentFilter(). It must stay paired with
 		// the unregisterReceiver call in onDestroy.
 		registerReceiver(playReceiver, new IntentFilter(filter));
 	}

@@ -52,7 +52,7 @@ public final class RecommendAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        // Zero rows when c.t.m.g.d.a(items) is true, so items.size() is not reached in that case.
+        // Zero rows when CommonUtils.isEmptyList(items) is true, so items.size() is not reached in that case.
         return (app.util.CommonUtils.isEmptyList(items) ? 0 : items.size());
     }
 

@@ -15,7 +15,7 @@ final class RecommendAlbumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Hands the album's cat_id and the adapter's current context to c.t.m.g.d.d.
+        // Hands the album's cat_id and the adapter's current context to CommonUtils.startAlbumDetailActivity.
         app.util.CommonUtils.startAlbumDetailActivity(adapter.context, music.cat_id);
     }
 }

@@ -144,7 +144,7 @@ public final class SleepMusicAdapter extends BaseAdapter {
 
                     ImageLoader.getInstance().displayImage(music.pic, image, app.util.CommonUtils.createRoundedImageOptions());
 
-                    // The tile click goes through c.t.m.g.d.d with the music's cat_id and the
+                    // The tile click goes through CommonUtils.startAlbumDetailActivity with the music's cat_id and the
                     // adapter's context.
                     itemView.setOnClickListener(new SleepMusicClickListener(this, music));
                 }

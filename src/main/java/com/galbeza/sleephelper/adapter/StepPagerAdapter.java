@@ -45,7 +45,7 @@ public class StepPagerAdapter extends PagerAdapter {
         TextView desc = (TextView) view.findViewById(R.id.tv_step_desc);
         ImageView image = (ImageView) view.findViewById(R.id.iv_step_image);
         desc.setText(steps.get(position).content);
-        // Uses the default display options, as the list adapters do.
+        // Uses the default display options, not the rounded ones that the list adapters use.
         ImageLoader.getInstance().displayImage(steps.get(position).pic, image, app.util.CommonUtils.createDefaultImageOptions());
 
         container.addView(view);

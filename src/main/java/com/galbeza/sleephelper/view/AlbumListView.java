@@ -45,7 +45,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
 
     // ListView Item转换为RecomItem
     private static List<RecomItem> toRecomItems(List<RecomMusic> list) {
-        // The result is never null. Each inner list returned by c.t.m.g.d.b becomes one RecomItem,
+        // The result is never null. Each inner list returned by CommonUtils.splitIntoGroupsOfThree becomes one RecomItem,
         // in order.
         List<RecomItem> recomList = new ArrayList<RecomItem>();
         if (!app.util.CommonUtils.isEmptyList(list)) {
