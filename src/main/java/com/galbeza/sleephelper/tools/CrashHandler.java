@@ -27,6 +27,9 @@ import java.util.TreeSet;
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler
 {
+	/** 存放异常信息的本地路径。 */
+	private static final String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+
 	/** 单例。 */
 	private static CrashHandler instance;
 
@@ -97,8 +100,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				// 存放异常信息的本地路径，写入时才取，与当时的外部存储一致。
-				String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "crash";
+				String path = storagePath + File.separator + "crash";
 				File crashDir = new File(path);
 				if (!crashDir.exists())
 				{

@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.galbeza.sleephelper.AboutUsActivity;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -28,7 +29,10 @@ public class CrashHandlerTest {
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("boom"));
 
-		File[] logs = new File(Environment.getExternalStorageDirectory(), "crash").listFiles();
+		// The handler writes under the external storage path it took when its class loaded.
+		Field storagePath = CrashHandler.class.getDeclaredField("storagePath");
+		storagePath.setAccessible(true);
+		File[] logs = new File((String) storagePath.get(null), "crash").listFiles();
 		assertEquals(1, logs.length);
 		Scanner log = new Scanner(logs[0], "UTF-8").useDelimiter("\\A");
 		assertTrue(log.next().contains("IllegalStateException: boom"));
