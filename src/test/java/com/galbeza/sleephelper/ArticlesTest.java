@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galbeza.sleephelper.fragment.FindFragment;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.testing.Views;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -67,7 +68,7 @@ public class ArticlesTest {
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return isShown(detail.getWindow().getDecorView(), R.id.error_view);
+				return Views.isShown(detail.getWindow().getDecorView(), R.id.error_view);
 			}
 		});
 	}
@@ -82,21 +83,16 @@ public class ArticlesTest {
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return isShown(content, R.id.error_view);
+				return Views.isShown(content, R.id.error_view);
 			}
 		});
 		content.findViewById(R.id.error_view).performClick();
-		assertTrue(isShown(content, R.id.progress_view));
+		assertTrue(Views.isShown(content, R.id.progress_view));
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return isShown(content, R.id.error_view);
+				return Views.isShown(content, R.id.error_view);
 			}
 		});
-	}
-
-	private static boolean isShown(View root, int id) {
-		View view = root.findViewById(id);
-		return view != null && view.isShown();
 	}
 }

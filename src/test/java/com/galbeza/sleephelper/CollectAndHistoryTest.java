@@ -9,28 +9,21 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galbeza.sleephelper.app.AppContext;
-import com.galbeza.sleephelper.bean.UserResponse;
-import com.galbeza.sleephelper.network.AsyncRequest;
-import com.galbeza.sleephelper.network.ResponseCallback;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.testing.Views;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,19 +41,14 @@ public class CollectAndHistoryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		login();
+		StubBackend.logIn("13800000001", "123456");
 		AppHost.startServices();
-	}
-
-	@After
-	public void tearDown() {
-		AppContext.getInstance().logout();
 	}
 
 	@Test
 	public void historyListsTheServersRowsPlaysOneAndDeletesOne() throws Exception {
 		final LatelyPlayActivity activity = Robolectric.buildActivity(LatelyPlayActivity.class).setup().get();
-		awaitRows(activity.mListView, 3);
+		Views.awaitRows(activity.mListView, 3);
 		assertEquals(Arrays.asList("雷雨夜", "海风", "夏夜虫鸣"), titles(activity.mListView));
 
 		String url = "http://media.example/song/4.wav";
@@ -73,9 +61,9 @@ public class CollectAndHistoryTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		delete(activity.mListView, 0);
-		awaitRows(activity.mListView, 2);
+		Views.awaitRows(activity.mListView, 2);
 		activity.loadHistory();
-		awaitRows(activity.mListView, 2);
+		Views.awaitRows(activity.mListView, 2);
 		assertEquals(Arrays.asList("海风", "夏夜虫鸣"), titles(activity.mListView));
 	}
 
@@ -88,46 +76,15 @@ public class CollectAndHistoryTest {
 			}
 		});
 		ListView list = activity.musicCollectView.mListView;
-		awaitRows(list, 2);
+		Views.awaitRows(list, 2);
 		assertEquals(Arrays.asList("小雨", "潮汐"), titles(list));
 
 		delete(list, 0);
-		awaitRows(list, 1);
+		Views.awaitRows(list, 1);
 		activity.musicCollectView.loadData();
-		awaitRows(list, 1);
+		Views.awaitRows(list, 1);
 		assertEquals(Arrays.asList("潮汐"), titles(list));
 		assertEquals(Arrays.asList(3), backend.server.getStore().user(1).songs);
-	}
-
-	private static void login() throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", "13800000001");
-		params.put("password", "123456");
-		final UserResponse[] answer = new UserResponse[1];
-		new AsyncRequest(RuntimeEnvironment.getApplication()).send(
-				"http://www.service.example/app/user.php?ac=login", params, UserResponse.class,
-				new ResponseCallback() {
-					public void onSuccess(Object result, int code) {
-						answer[0] = (UserResponse) result;
-					}
-
-					public void onFailure(String message, int code) {
-					}
-				});
-		StubBackend.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		AppContext.getInstance().saveUser(answer[0].data);
-	}
-
-	private static void awaitRows(final ListView list, final int count) throws Exception {
-		StubBackend.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
-			}
-		});
 	}
 
 	private static View row(ListView list, int position) {

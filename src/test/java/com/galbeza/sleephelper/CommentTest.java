@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
@@ -79,8 +78,7 @@ public class CommentTest {
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				View error = activity.findViewById(R.id.error_view);
-				return error != null && error.isShown();
+				return Views.isShown(activity.getWindow().getDecorView(), R.id.error_view);
 			}
 		});
 

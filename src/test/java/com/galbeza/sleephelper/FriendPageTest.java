@@ -72,10 +72,10 @@ public class FriendPageTest {
 				EncourageActivity.createIntent(page)).setup().get();
 		final View sentTab = mine.mViewPager.getChildAt(0);
 		final View receivedTab = mine.mViewPager.getChildAt(1);
-		awaitRows(sentTab);
+		Views.awaitRows((ListView) sentTab.findViewById(R.id.listview), 2);
 		mine.mViewPager.setCurrentItem(1);
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-		awaitRows(receivedTab);
+		Views.awaitRows((ListView) receivedTab.findViewById(R.id.listview), 2);
 		assertEquals("晚安|晚安，好梦|晚安|一起早睡|", rows(sentTab, EncourageView.class));
 		assertEquals("晚安|今晚也要好好睡哦|月光|加油，一起早睡|", rows(receivedTab, EncourageView.class));
 	}
@@ -128,16 +128,6 @@ public class FriendPageTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog != before && dialog.isShowing());
 		return dialog;
-	}
-
-	private static void awaitRows(final View tab) throws Exception {
-		StubBackend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				ListView list = (ListView) tab.findViewById(R.id.listview);
-				return list.getAdapter() != null;
-			}
-		});
 	}
 
 	/** Nickname and message of each row of a tab's list. */

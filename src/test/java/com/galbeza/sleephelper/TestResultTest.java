@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 
 import com.galbeza.sleephelper.bean.TopicDetailResponse;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.testing.Views;
 import com.galbeza.sleephelper.view.SleepTestView;
 import com.google.gson.Gson;
 
@@ -57,8 +57,7 @@ public class TestResultTest {
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				View error = test.findViewById(R.id.error_view);
-				return error != null && error.isShown();
+				return Views.isShown(test.getWindow().getDecorView(), R.id.error_view);
 			}
 		});
 		test.onSuccess(new Gson().fromJson(TOPICS, TopicDetailResponse.class), 0);

@@ -25,6 +25,7 @@ import com.galbeza.sleephelper.fragment.HomeFragment;
 import com.galbeza.sleephelper.looppager.LoopViewPager;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.testing.Views;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +58,7 @@ public class HomeTabTest {
 	@Test
 	public void recommendPageShowsTheHomeFeed() throws Exception {
 		RecommendView page = find(main.getWindow().getDecorView(), RecommendView.class);
-		awaitRows(page.mListView, 1);
+		Views.awaitRows(page.mListView, 11);
 		// cj: a title and the five newest albums in rows of three; bd and fx: a title and three albums each
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) page.mListView.getAdapter();
 		assertEquals(11, rows.getWrappedAdapter().getCount());
@@ -71,9 +72,9 @@ public class HomeTabTest {
 	public void pagedListsLoadTheNextPageAsTheyScroll() throws Exception {
 		select(2);
 		ListView hot = find(main.getWindow().getDecorView(), HotSaleView.class).mListView;
-		awaitRows(hot, 4);
+		Views.awaitRows(hot, 4);
 		scroll(hot);
-		awaitRows(hot, 5);
+		Views.awaitRows(hot, 5);
 
 		select(3);
 		final ListView albums = find(main.getWindow().getDecorView(), AlbumListView.class).mListView;
@@ -96,7 +97,7 @@ public class HomeTabTest {
 	public void bannersTilesAndMoreOpenTheirScreens() throws Exception {
 		View root = main.getWindow().getDecorView();
 		RecommendView recommend = find(root, RecommendView.class);
-		awaitRows(recommend.mListView, 1);
+		Views.awaitRows(recommend.mListView, 11);
 		// ad_type 1 is a web page, 2 an article, 3 an album
 		PagerAdapter banners = find(recommend, LoopViewPager.class).getAdapter();
 		assertEquals("http://media.example/page/1.html", click(banner(banners, 0), WebViewActivity.class).getStringExtra("url"));
@@ -107,12 +108,12 @@ public class HomeTabTest {
 
 		select(1);
 		ListView scenes = find(root, SleepMusicView.class).mListView;
-		awaitRows(scenes, 1);
+		Views.awaitRows(scenes, 4);
 		View title = scenes.getAdapter().getView(0, null, scenes);
 		assertEquals("自然之声", ((TextView) title.findViewById(R.id.music_type)).getText().toString());
 		Intent more = click(title.findViewById(R.id.album_more), AlbumMoreActivity.class);
 		AlbumMoreActivity list = Robolectric.buildActivity(AlbumMoreActivity.class, more).setup().get();
-		awaitRows(list.mListView, 1);
+		Views.awaitRows(list.mListView, 1);
 		RecomItem section = (RecomItem) list.mListView.getAdapter().getItem(0);
 		assertEquals(3, section.list.size());
 		assertEquals("雨声", section.list.get(0).title);
@@ -142,17 +143,6 @@ public class HomeTabTest {
 	private static void scroll(ListView list) {
 		list.smoothScrollBy(2000, 100);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	/** Waits until the list's adapter holds at least the given number of rows (headers and footers aside). */
-	private static void awaitRows(final ListView list, final int rows) throws Exception {
-		StubBackend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount()
-						- list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows;
-			}
-		});
 	}
 
 	/** Albums shown by a list of rows of three. */
