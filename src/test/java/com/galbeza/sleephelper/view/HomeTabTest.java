@@ -139,8 +139,17 @@ public class HomeTabTest {
 		return intent;
 	}
 
-	/** Flings the list to its end and lets the fling settle, as a user's scroll does. */
-	private static void scroll(ListView list) {
+	/**
+	 * Flings the list to its end and lets the fling settle, as a user's scroll does. A fling moves
+	 * only rows that are laid out, so it waits for the list's layout first.
+	 */
+	private static void scroll(final ListView list) throws Exception {
+		StubBackend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getHeight() > 0 && list.getChildCount() > 0 && !list.isLayoutRequested();
+			}
+		});
 		list.smoothScrollBy(2000, 100);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
