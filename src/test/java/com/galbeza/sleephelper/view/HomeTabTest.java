@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,13 +60,20 @@ public class HomeTabTest {
 	public void recommendPageShowsTheHomeFeed() throws Exception {
 		RecommendView page = find(main.getWindow().getDecorView(), RecommendView.class);
 		Views.awaitRows(page.mListView, 11);
+		assertTrue(page.mListView.isShown());
 		// cj: a title and the five newest albums in rows of three; bd and fx: a title and three albums each
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) page.mListView.getAdapter();
 		assertEquals(11, rows.getWrappedAdapter().getCount());
 		RecomItem first = (RecomItem) rows.getWrappedAdapter().getItem(1);
 		assertEquals(3, first.list.size());
 		assertEquals("摇篮曲", first.list.get(0).title);
-		assertEquals(3, find(page, LoopViewPager.class).getAdapter().getCount());
+		LoopViewPager banner = find(page, LoopViewPager.class);
+		assertEquals(3, banner.getAdapter().getCount());
+		// The banner turns by itself every 4 s, from the last page back to the first.
+		ShadowLooper.idleMainLooper(8100, TimeUnit.MILLISECONDS);
+		assertEquals(2, banner.getCurrentItem());
+		ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
