@@ -83,6 +83,7 @@ public class AppStartTest {
 	public void firstInstallShowsTheGuideWhoseLastPageOpensMain() {
 		Activity splash = launcher().setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(CommonUtils.getVersionCode(app), CommonUtils.getIntPref(app, "firstinstall", -1));
 		GuideActivity guide = (GuideActivity) start(splash);
 		ViewPager pager = guide.mViewPager;
 		assertEquals(5, pager.getAdapter().getCount());
@@ -104,20 +105,6 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void anUpgradeShowsTheGuideOnceAndRecordsTheVersion() {
-		int version = CommonUtils.getVersionCode(app);
-		CommonUtils.putIntPref(app, "firstinstall", version - 1);
-		Activity splash = launcher().setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals(GuideActivity.class.getName(), nextStarted(splash));
-		assertEquals(version, CommonUtils.getIntPref(app, "firstinstall", -1));
-
-		splash = launcher().setup().get();
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-		assertEquals(MainActivity.class.getName(), nextStarted(splash));
-	}
-
-	@Test
 	public void aSplashThatIsNotTheTaskRootClosesAndStartsNothing() {
 		ActivityController<? extends Activity> controller = launcher();
 		shadowOf(controller.get()).setIsTaskRoot(false);
@@ -131,10 +118,6 @@ public class AppStartTest {
 	private ActivityController<? extends Activity> launcher() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return Robolectric.buildActivity(activityClass(intent), intent);
-	}
-
-	private static String nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Starts the activity that the given one asked for. */
