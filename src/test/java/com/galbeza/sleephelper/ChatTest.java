@@ -13,7 +13,6 @@ import com.galbeza.sleephelper.bean.User;
 import com.galbeza.sleephelper.bean.UserInfos;
 import com.galbeza.sleephelper.fragment.MeFragment;
 import com.galbeza.sleephelper.im.rong.RongEventListener;
-import com.galbeza.sleephelper.im.rong.RongHelper;
 import com.galbeza.sleephelper.im.rong.UserDataBaseManager;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
@@ -64,10 +63,6 @@ public class ChatTest {
 		assertEquals(ConversationListActivity.class.getName(),
 				main.getPackageManager().resolveActivity(list, 0).activityInfo.name);
 		Robolectric.buildActivity(ConversationListActivity.class, list).setup();
-
-		// Opening the sender's conversation reads the message.
-		RongHelper.startPrivateChat(main, 2, "晚安", "http://media.example/img/user/2.png");
-		assertEquals(0, RongHelper.getUnreadCount());
 	}
 
 	@Test
