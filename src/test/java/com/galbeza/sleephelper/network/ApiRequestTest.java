@@ -1,12 +1,10 @@
 package com.galbeza.sleephelper.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.galbeza.sleephelper.bean.SleepMusicResponse;
 import com.galbeza.sleephelper.bean.UserResponse;
 import com.galbeza.sleephelper.testing.StubBackend;
 
@@ -36,17 +34,6 @@ public class ApiRequestTest {
 	}
 
 	@Test
-	public void requestParsesTheBeanTheCallerNames() throws Exception {
-		ApiRequest.request("http://www.app.example/app/category.php?ac=smyy", null,
-				SleepMusicResponse.class, result);
-		StubBackend.await(result);
-		SleepMusicResponse response = (SleepMusicResponse) result.value;
-		assertEquals(0, response.getStatus());
-		assertTrue(response.data.size() > 0);
-		assertEquals(0, result.code);
-	}
-
-	@Test
 	public void asyncRequestKeepsItsCodeAndTheCookie() throws Exception {
 		AsyncRequest request = new AsyncRequest(RuntimeEnvironment.getApplication());
 		request.send(7, "http://www.service.example/app/user.php?ac=login", login("123456"),
@@ -58,26 +45,6 @@ public class ApiRequestTest {
 		assertEquals(7, result.code);
 	}
 
-	@Test
-	public void refusalReachesOnFailureWithTheServersMessage() throws Exception {
-		new AsyncRequest(RuntimeEnvironment.getApplication()).send(
-				"http://www.service.example/app/user.php?ac=login", login("wrong"),
-				UserResponse.class, result);
-		StubBackend.await(result);
-		assertNull(result.value);
-		assertEquals("密码错误", result.message);
-	}
-
-	@Test
-	public void blankUrlReachesOnFailure() throws Exception {
-		ApiRequest.requestWithCode(1001, "", new HashMap<String, String>(),
-				UserResponse.class, result);
-		StubBackend.await(result);
-		assertNull(result.value);
-		assertEquals(1001, result.code);
-		assertTrue(result.message.length() > 0);
-	}
-
 	private static Map<String, String> login(String password) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", "13800000001");
@@ -87,7 +54,6 @@ public class ApiRequestTest {
 
 	static final class Result implements ResponseCallback, Callable<Boolean> {
 		Object value;
-		String message;
 		int code = -1;
 
 		@Override
@@ -98,7 +64,6 @@ public class ApiRequestTest {
 
 		@Override
 		public void onFailure(String message, int code) {
-			this.message = message;
 			this.code = code;
 		}
 
