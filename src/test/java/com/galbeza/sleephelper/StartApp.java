@@ -66,6 +66,13 @@ public class StartApp {
 
 	private void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// This run's screenshots only, none left from an earlier run.
+		File[] old = dir.listFiles();
+		if (old != null) {
+			for (File file : old) {
+				file.delete();
+			}
+		}
 		dir.mkdirs();
 		System.out.println("application: " + app.getClass().getName() + ", RongIM started: "
 				+ (RongIM.getInstance() != null));
@@ -157,10 +164,13 @@ public class StartApp {
 		event.recycle();
 	}
 
-	/** The pager's page that is on screen. */
+	/**
+	 * The pager's page that is on screen. Right after a swipe the pager is still settling (its
+	 * scrollX short of the page's left), so the page is the current item's.
+	 */
 	private static View onScreen(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+			if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return pager.getChildAt(i);
 			}
 		}
