@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.galbeza.sleephelper.fragment.HomeFragment;
 import com.galbeza.sleephelper.looppager.LoopViewPager;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.testing.Views;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -57,23 +59,30 @@ public class HomeTabTest {
 	@Test
 	public void recommendPageShowsTheHomeFeed() throws Exception {
 		RecommendView page = find(main.getWindow().getDecorView(), RecommendView.class);
-		awaitRows(page.mListView, 1);
+		Views.awaitRows(page.mListView, 11);
+		assertTrue(page.mListView.isShown());
 		// cj: a title and the five newest albums in rows of three; bd and fx: a title and three albums each
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) page.mListView.getAdapter();
 		assertEquals(11, rows.getWrappedAdapter().getCount());
 		RecomItem first = (RecomItem) rows.getWrappedAdapter().getItem(1);
 		assertEquals(3, first.list.size());
 		assertEquals("摇篮曲", first.list.get(0).title);
-		assertEquals(3, find(page, LoopViewPager.class).getAdapter().getCount());
+		LoopViewPager banner = find(page, LoopViewPager.class);
+		assertEquals(3, banner.getAdapter().getCount());
+		// The banner turns by itself every 4 s, from the last page back to the first.
+		ShadowLooper.idleMainLooper(8100, TimeUnit.MILLISECONDS);
+		assertEquals(2, banner.getCurrentItem());
+		ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+		assertEquals(0, banner.getCurrentItem());
 	}
 
 	@Test
 	public void pagedListsLoadTheNextPageAsTheyScroll() throws Exception {
 		select(2);
 		ListView hot = find(main.getWindow().getDecorView(), HotSaleView.class).mListView;
-		awaitRows(hot, 4);
+		Views.awaitRows(hot, 4);
 		scroll(hot);
-		awaitRows(hot, 5);
+		Views.awaitRows(hot, 5);
 
 		select(3);
 		final ListView albums = find(main.getWindow().getDecorView(), AlbumListView.class).mListView;
@@ -96,7 +105,7 @@ public class HomeTabTest {
 	public void bannersTilesAndMoreOpenTheirScreens() throws Exception {
 		View root = main.getWindow().getDecorView();
 		RecommendView recommend = find(root, RecommendView.class);
-		awaitRows(recommend.mListView, 1);
+		Views.awaitRows(recommend.mListView, 11);
 		// ad_type 1 is a web page, 2 an article, 3 an album
 		PagerAdapter banners = find(recommend, LoopViewPager.class).getAdapter();
 		assertEquals("http://media.example/page/1.html", click(banner(banners, 0), WebViewActivity.class).getStringExtra("url"));
@@ -107,12 +116,12 @@ public class HomeTabTest {
 
 		select(1);
 		ListView scenes = find(root, SleepMusicView.class).mListView;
-		awaitRows(scenes, 1);
+		Views.awaitRows(scenes, 4);
 		View title = scenes.getAdapter().getView(0, null, scenes);
 		assertEquals("自然之声", ((TextView) title.findViewById(R.id.music_type)).getText().toString());
 		Intent more = click(title.findViewById(R.id.album_more), AlbumMoreActivity.class);
 		AlbumMoreActivity list = Robolectric.buildActivity(AlbumMoreActivity.class, more).setup().get();
-		awaitRows(list.mListView, 1);
+		Views.awaitRows(list.mListView, 1);
 		RecomItem section = (RecomItem) list.mListView.getAdapter().getItem(0);
 		assertEquals(3, section.list.size());
 		assertEquals("雨声", section.list.get(0).title);
@@ -138,21 +147,19 @@ public class HomeTabTest {
 		return intent;
 	}
 
-	/** Flings the list to its end and lets the fling settle, as a user's scroll does. */
-	private static void scroll(ListView list) {
-		list.smoothScrollBy(2000, 100);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	/** Waits until the list's adapter holds at least the given number of rows (headers and footers aside). */
-	private static void awaitRows(final ListView list, final int rows) throws Exception {
+	/**
+	 * Flings the list to its end and lets the fling settle, as a user's scroll does. A fling moves
+	 * only rows that are laid out, so it waits for the list's layout first.
+	 */
+	private static void scroll(final ListView list) throws Exception {
 		StubBackend.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount()
-						- list.getHeaderViewsCount() - list.getFooterViewsCount() >= rows;
+				return list.getHeight() > 0 && list.getChildCount() > 0 && !list.isLayoutRequested();
 			}
 		});
+		list.smoothScrollBy(2000, 100);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	/** Albums shown by a list of rows of three. */
