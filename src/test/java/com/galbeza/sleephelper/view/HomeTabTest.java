@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -53,6 +54,9 @@ public class HomeTabTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startServices();
+		// A user's finger puts the screen in touch mode, where a list keeps no selected row that a
+		// layout during a fling would scroll back to.
+		new Instrumentation().setInTouchMode(true);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
