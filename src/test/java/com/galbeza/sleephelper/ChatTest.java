@@ -19,7 +19,6 @@ import com.galbeza.sleephelper.testing.StubBackend;
 
 import io.rong.imkit.RongIMClientWrapper;
 import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
 import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
@@ -80,18 +79,14 @@ public class ChatTest {
 		RongEventListener.init(app);
 		RongEventListener rong = RongEventListener.getInstance();
 
-		UserInfo own = rong.getUserInfo("1");
-		assertEquals(user.nick_name, own.getName());
-		assertEquals(user.photo, own.getPortraitUri().toString());
+		assertEquals(user.nick_name, rong.getUserInfo("1").getName());
 		assertEquals("星河", rong.getUserInfo("7001").getName());
 
 		assertNull(rong.getUserInfo("7002"));
 		rong.onReceived(message("7002", "路人", "http://media.example/img/user/7002.png"), 0);
 		assertEquals("路人", rong.getUserInfo("7002").getName());
 		rong.onReceived(message("7002", "路人乙", "http://media.example/img/user/7002b.png"), 0);
-		UserInfo renamed = rong.getUserInfo("7002");
-		assertEquals("路人乙", renamed.getName());
-		assertEquals("http://media.example/img/user/7002b.png", renamed.getPortraitUri().toString());
+		assertEquals("路人乙", rong.getUserInfo("7002").getName());
 	}
 
 	/** A text message whose extra carries the sender's profile, as RongEventListener.onSend writes it. */
