@@ -63,11 +63,13 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		return intent;
 	}
 
-	// Stores the logged-in user, connects the IM client and closes the screen
+	// Stores the logged-in user, connects the IM client, dismisses the login buttons' loading and
+	// closes the screen
 	static void handleUserResponse(LoginActivity activity, UserResponse response) {
 		AppContext.getInstance().saveUser(response.data);
 		activity.getContext();
 		RongHelper.connect();
+		activity.cancelThirdPartyLogins();
 		activity.finish();
 	}
 

@@ -74,7 +74,9 @@ public class LoginTest {
 
 		Tencent.setIdentity("qq-openid-7", "小Q", "http://media.example/img/user/7.png");
 		login.mQQLogin.performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
 		awaitFinish();
+		assertFalse(loading.isShowing());
 
 		User user = AppContext.getInstance().getUser();
 		Store.User added = backend.server.getStore().user(user.user_id);
@@ -110,6 +112,13 @@ public class LoginTest {
 		Dialog weiboLoading = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(weiboLoading.isShowing());
+
+		// QQ signs in, but its profile request then fails.
+		Tencent.setIdentity("qq-openid-7", "小Q", "http://media.example/img/user/7.png");
+		login.mQQLogin.performClick();
+		Tencent.setIdentity(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		assertEquals(users, backend.server.getStore().users.size());
 		assertNull(AppContext.getInstance().getUser());

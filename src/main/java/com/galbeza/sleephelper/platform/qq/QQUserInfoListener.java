@@ -43,10 +43,12 @@ final class QQUserInfoListener implements IUiListener {
     @Override
     public void onError(UiError uiError) {
         Logger.error("qq auth failed");
+        listener.owner.hideLoading();
     }
 
     @Override
     public void onCancel() {
         Logger.error("qq auth failed");
+        listener.owner.hideLoading();
     }
 }

@@ -75,6 +75,7 @@ public class TencentQQLogin extends PlatformLoginLoadingView implements View.OnC
             // logs in. The context must be an Activity, or the cast throws ClassCastException.
             if (tencent.isSessionValid()) {
                 tencent.logout(getContext());
+                hideLoading();
             } else {
                 tencent.login((Activity) getContext(), "all", qqListener);
             }

@@ -21,7 +21,7 @@ final class SinaLoginRequestListener implements RequestListener {
             final WeiboUser user = WeiboUser.parse(response);
             if (user != null) {
                 // loginCallback must be set, or this throws NullPointerException. On success the
-                // loading indicator is left shown.
+                // loading indicator stays shown until the server login ends.
                 login.loginCallback.onAuthorized("weibo", user.name, user.avatarUrl, user.id);
                 return;
             } else {

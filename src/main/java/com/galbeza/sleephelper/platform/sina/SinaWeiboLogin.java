@@ -94,14 +94,16 @@ public class SinaWeiboLogin extends PlatformLoginLoadingView implements View.OnC
         public final void onComplete(Bundle values) {
             Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
             Logger.error("sina weibo auth success");
-            // The profile is requested only for a valid session. Otherwise the method returns
-            // without another callback.
+            // The profile is requested only for a valid session. Otherwise the loading indicator is
+            // dismissed.
             if (accessToken != null && accessToken.isSessionValid()) {
                 WeiboUserInfoApi api = new WeiboUserInfoApi(owner.getContext(), APP_KEY,
                         accessToken);
                 // A null or non-numeric uid throws NumberFormatException here.
                 api.fetchUserInfo(Long.parseLong(accessToken.getUid()),
                         owner.weiboRequestListener);
+            } else {
+                owner.hideLoading();
             }
         }
 
