@@ -100,10 +100,11 @@ public final class RongHelper {
      * Null parts are skipped along with their separator, e.g. [a, null, b] with "," gives "a,b".
      */
     public final StringBuilder joinWithSeparator(StringBuilder appendTo, Iterator<?> parts) {
-        if (parts.hasNext()) {
+        while (parts.hasNext()) {
             Object part = parts.next();
             if (part != null) {
                 appendTo.append(part.toString());
+                break;
             }
         }
         while (parts.hasNext()) {
