@@ -858,7 +858,7 @@ public final class CommonUtils {
         for (int i = 0; i < whereArguments.length; i++) {
             appendQualifiedColumn(builder, table, whereArguments[i]).append("=?");
             if (i < whereArguments.length - 1) {
-                builder.append(',');
+                builder.append(" AND ");
             }
         }
         return builder;
