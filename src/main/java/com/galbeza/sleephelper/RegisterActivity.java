@@ -31,6 +31,7 @@ public class RegisterActivity extends TitleBarActivity
   public static final int REGISTER_CODE = 1;
   public static final int MODIFYPWD_CODE = 2;
   private int mCurrentType;
+  private String mPhone;
   @InjectView(R.id.instant_register)
   public Button mInstantRegister;
   @InjectView(R.id.input_phone)
@@ -54,6 +55,7 @@ public class RegisterActivity extends TitleBarActivity
           showToast(R.string.re_input_phone);
           return;
         }
+        mPhone = phone;
         CommonUtils.requestVerifyCode(getContext(), mCurrentType, phone, this);
         break;
     }
@@ -86,11 +88,9 @@ public class RegisterActivity extends TitleBarActivity
   @Override
   public void onSuccess(Object result, int action) {
     ApiResponse response = (ApiResponse) result;
-    // The number is read from the field again when the response arrives, so edits made while the
-    // request was pending change the phone passed on.
-    String phone = mInputPhone.getText().toString().trim();
+    // The number passed on is the one the request was sent with.
     Context context = getContext();
     context.startActivity(
-      PhoneVerifyActivity.createIntent(context, phone, response.getCookie(), mCurrentType));
+      PhoneVerifyActivity.createIntent(context, mPhone, response.getCookie(), mCurrentType));
   }
 }
