@@ -59,11 +59,11 @@ public class TestTopicView extends LazyPagerView {
 		// pick one distinct random cell of the 16-cell grid per topic
 		final Set<Integer> set = new HashSet<Integer>();
 		Random rand = new Random();
-		// Ends only when the set size equals the topic count, so the category must hold 1 to 16
-		// topics.
-		do {
+		// One cell per topic, at most 16: an empty category gets none, and topics past the 16th
+		// are not shown.
+		while(set.size() < Math.min(category.list.size(), 16)) {
 			set.add(rand.nextInt(16));
-		} while(set.size() != category.list.size());
+		}
 		
 		List<Integer> indexList = new ArrayList<Integer>(set);
 		// Sorting keeps topics in list order across the grid, e.g. cells {2, 7, 11} show topics 0,
