@@ -45,6 +45,7 @@ public class AppStartActivity extends SuperActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

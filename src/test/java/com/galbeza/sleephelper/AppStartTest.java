@@ -114,6 +114,16 @@ public class AppStartTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
+	@Test
+	public void backOnTheSplashBeforeItsThreeSecondsStartsNothing() {
+		ActivityController<? extends Activity> controller = launcher().setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
 	/** The activity that the package manager resolves for the launcher, as a launcher starts it. */
 	private ActivityController<? extends Activity> launcher() {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
