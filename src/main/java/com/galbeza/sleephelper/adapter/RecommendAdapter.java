@@ -142,10 +142,11 @@ public final class RecommendAdapter extends BaseAdapter {
             case 1:
                 multiHolder.container.setBackgroundColor(contentColor);
                 // Fills at most three tiles. With five musics only the first three are bound, and
-                // with two only tiles 0 and 1 are set.
+                // with two only tiles 0 and 1 are set and tile 2 is hidden.
                 for (int i = 0, size = item.list.size(); i < multiHolder.itemViews.length; i++) {
                     if (i >= size) {
-                        break;
+                        multiHolder.itemViews[i].setVisibility(View.INVISIBLE);
+                        continue;
                     }
 
                     View itemView = multiHolder.itemViews[i];

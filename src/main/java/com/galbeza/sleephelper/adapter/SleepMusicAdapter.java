@@ -125,10 +125,11 @@ public final class SleepMusicAdapter extends BaseAdapter {
                 break;
             case 1:
                 // At most three tiles are filled. For a section with four musics, the fourth is
-                // not bound.
+                // not bound; with two, the third tile is hidden.
                 for (int i = 0, size = item.list.size(); i < multiHolder.itemViews.length; i++) {
                     if (i >= size) {
-                        break;
+                        multiHolder.itemViews[i].setVisibility(View.INVISIBLE);
+                        continue;
                     }
                     View itemView = multiHolder.itemViews[i];
                     RecomMusic music = item.list.get(i);

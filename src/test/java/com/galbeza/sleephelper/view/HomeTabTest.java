@@ -132,6 +132,28 @@ public class HomeTabTest {
 		assertEquals("森林", section.list.get(2).title);
 	}
 
+	@Test
+	public void aRecycledRowOfThreeTilesShowsNoThirdTileForARowOfTwo() throws Exception {
+		ListView feed = find(main.getWindow().getDecorView(), RecommendView.class).mListView;
+		Views.awaitRows(feed, 11);
+		// cj's rows of three and two albums (after the banner and the title)
+		assertThirdTileHiddenOnReuse(feed, 2, 3);
+
+		select(1);
+		ListView scenes = find(main.getWindow().getDecorView(), SleepMusicView.class).mListView;
+		Views.awaitRows(scenes, 4);
+		// a section of three albums, then one of two
+		assertThirdTileHiddenOnReuse(scenes, 1, 3);
+	}
+
+	/** Binds the row of two into the row of three's view, as the list does when it recycles it. */
+	private static void assertThirdTileHiddenOnReuse(ListView list, int rowOfThree, int rowOfTwo) {
+		View row = list.getAdapter().getView(rowOfThree, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.recommend_three).getVisibility());
+		list.getAdapter().getView(rowOfTwo, row, list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.recommend_three).getVisibility());
+	}
+
 	/** Swipes to a page of the Home tab; the page loads 200 ms after it is selected. */
 	private static void select(int page) {
 		((HomeFragment) MainTab.HOME.fragment).mViewPager.setCurrentItem(page);
