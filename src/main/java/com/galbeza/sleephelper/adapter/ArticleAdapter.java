@@ -49,10 +49,11 @@ public final class ArticleAdapter extends BaseListAdapter {
 		TextView share_num = (TextView) holder.findView(R.id.share_num);
 		Button btn_delete = (Button) holder.findView(R.id.btn_delete);
 
-		// Only ever sets the button visible. Other rows keep whatever visibility the layout or an
-		// earlier bind gave them.
+		// Set in both modes, so turning edit mode off hides the button again at the next bind.
 		if (editMode) {
 			btn_delete.setVisibility(View.VISIBLE);
+		} else {
+			btn_delete.setVisibility(View.GONE);
 		}
 
 		ImageLoader.getInstance().displayImage(data.pic, article_pic, CommonUtils.createDefaultImageOptions());
