@@ -119,8 +119,10 @@ public final class RecomListAdapter extends BaseListAdapter implements AbsListVi
 			int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem = firstVisibleItem;
 		this.visibleItemCount = visibleItemCount;
-		// For example, first 4, 5 visible and 0 footers gives 8, the last visible data row.
-		this.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1 - listView.getFooterViewsCount();
+		// For example, first 4, 5 visible and no headers or footers gives 8, the last visible data
+		// row.
+		this.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1 - listView.getFooterViewsCount()
+				- listView.getHeaderViewsCount();
 	}
 
 	@Override

@@ -128,9 +128,10 @@ public final class SceneRecomAdapter extends BaseListAdapter implements AbsListV
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem = firstVisibleItem;
 		this.visibleItemCount = visibleItemCount;
-		// Last visible data row, footers excluded. For example, first 10, 6 visible and 1 footer
-		// gives 10 + 6 - 1 - 1 = 14.
-		this.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1 - listView.getFooterViewsCount();
+		// Last visible data row, headers and footers excluded. For example, first 10, 6 visible, no
+		// header and 1 footer gives 10 + 6 - 1 - 1 = 14.
+		this.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1 - listView.getFooterViewsCount()
+				- listView.getHeaderViewsCount();
 	}
 
 	@Override
