@@ -74,6 +74,7 @@ public class FlowLayout extends ViewGroup {
 				lineViews.add(lineView);
 				// 重置变量
 				lineWidth = 0;
+				lineHeight = 0;
 				lineView = new ArrayList<View>();
 			}
 			lineWidth += childWidth + lp.leftMargin + lp.rightMargin;
@@ -144,7 +145,7 @@ public class FlowLayout extends ViewGroup {
 
 			// 换行
 			if (lineWidth + childWidth > widthSize) {
-				width = Math.max(lineWidth, childWidth);
+				width = Math.max(width, Math.max(lineWidth, childWidth));
 				lineWidth = childWidth;
 				height += lineHeight;
 				lineHeight = childHeight;
