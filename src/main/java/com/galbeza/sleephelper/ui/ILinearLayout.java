@@ -62,7 +62,7 @@ public class ILinearLayout extends LinearLayout {
 		super( context , attrs );
 		
 		TypedArray typedArr = context.obtainStyledAttributes( attrs , R.styleable.ILinearLayout );
-		dividerColor = typedArr.getColor( 0 , android.R.color.transparent );
+		dividerColor = typedArr.getColor( 0 , 0 );
 		dividerWidth = (int) typedArr.getDimension( 1 , 0 );
 		// Mode attribute at index 8 defaults to 1, i.e. MIDDLE.
 		dividerMode = DividerMode.fromValue( typedArr.getInt( 8 , 1 ) );

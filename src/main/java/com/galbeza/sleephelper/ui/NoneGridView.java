@@ -137,8 +137,8 @@ public class NoneGridView extends ViewGroup {
 			setMeasuredDimension( resolveSize( maxChildWidth , widthMeasureSpec ) ,
 				resolveSize( maxChildHeight , heightMeasureSpec ) );
 		} else {
-			// With no children the default ViewGroup measure is used.
-			super.onMeasure( childWidthSpec , childHeightSpec );
+			// With no children the default ViewGroup measure is used, on the grid's own specs.
+			super.onMeasure( widthMeasureSpec , heightMeasureSpec );
 		}
 	}
 }
