@@ -309,6 +309,10 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Every action below reads the detail, which is null until request 1001 has answered.
+        if (detail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.music_praise:// 点赞
                 // Praising needs a signed-in user. On success (1003) the current user is added

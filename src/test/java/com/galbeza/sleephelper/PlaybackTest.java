@@ -166,6 +166,24 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void trackActionsWaitForTheDetail() throws Exception {
+		StubBackend.logIn("13800000001", "123456");
+		MusicPlayActivity player = Robolectric.buildActivity(MusicPlayActivity.class,
+				MusicPlayActivity.newIntent(app, 1)).setup().get();
+		// Taps before the detail has come: the actions have nothing to act on yet.
+		int[] actions = { R.id.music_praise, R.id.music_comment, R.id.music_download, R.id.music_share };
+		for (int id : actions) {
+			player.findViewById(id).performClick();
+		}
+		player.views.mMusicCollect.performClick();
+		assertNull(shadowOf(player).getNextStartedActivity());
+
+		player.onSuccess(detail(1, "小雨"), 1001);
+		player.findViewById(R.id.music_comment).performClick();
+		assertEquals(CommentActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void theEndOfTheListFollowsThePlayMode() throws Exception {
 		song(openAlbum(1), 2).findViewById(R.id.music_play).performClick();
 		idle();
