@@ -254,8 +254,8 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 		// and list.
 		if(friend == null){
 			friend = res.data;
-			// If data is null, the loading view stays and friend remains null, so the next result
-			// is again handled as the first load.
+			// If data is null, friend remains null and the page offers a retry as after a failure,
+			// so the next result is again handled as the first load.
 			if(friend != null) {
 				mProgressLayout.showContent();
 				UserInfos userNew = new UserInfos();
@@ -300,9 +300,11 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				// onPageSelected.
 				this.onPageSelected(0);
 				mViewPager.setCurrentItem(0);
+			} else {
+				onFailure(res.getMessage(), code);
 			}
-		} else {
-			// Assumes the new data is not null and that encourageView was built by the first load.
+		} else if (res.data != null) {
+			// A result without data keeps the page as it is. encourageView was built by the first load.
 			friend = res.data;
 			mHisEncourageNum.setText(String.valueOf(friend.gnum));
 			encourageView.setEncourageList(friend.guli);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galbeza.sleephelper.bean.FriendResponse;
 import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.testing.Views;
@@ -107,6 +108,28 @@ public class FriendPageTest {
 		});
 		assertEquals(4, encourages.size());
 		assertEquals("", encourages.get(3).content);
+	}
+
+	@Test
+	public void anAnswerWithoutDataOffersARetryFirstAndLeavesALoadedPageAsItIs() throws Exception {
+		final FriendPageActivity page;
+		// Holding the store keeps the server's answer back, so the answer without data comes first.
+		synchronized (backend.server.getStore()) {
+			page = Robolectric.buildActivity(FriendPageActivity.class,
+					FriendPageActivity.createIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+			page.onSuccess(new FriendResponse(), 0);
+			assertTrue(Views.isShown(page.getWindow().getDecorView(), R.id.error_view));
+			page.findViewById(R.id.error_view).performClick();
+		}
+		StubBackend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return page.friend != null;
+			}
+		});
+		page.onSuccess(new FriendResponse(), 0);
+		assertEquals(2, page.friend.user_id);
+		assertEquals("1", page.mHisEncourageNum.getText().toString());
 	}
 
 	private static FriendPageActivity open(int userId) throws Exception {
