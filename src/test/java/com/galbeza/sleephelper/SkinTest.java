@@ -25,6 +25,7 @@ import com.galbeza.sleephelper.testing.AppHost;
 import com.galbeza.sleephelper.testing.StubBackend;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -115,6 +116,17 @@ public class SkinTest {
 		CommonUtils.putIntPref(app, "skin_mode", SkinMode.WHITE.getValue());
 		main.pause().resume();
 		assertEquals(SkinMode.WHITE.getValue(), skinMode());
+	}
+
+	@Test
+	public void aSkinFileNotYetWholeLeavesTheAppsOwnLook() throws Exception {
+		setClock(23, 0);
+		// The first bytes of a skin archive, as a copy still under way leaves it.
+		File half = new File(app.getFilesDir(), "half.skin");
+		Files.write(half.toPath(), new byte[] { 'P', 'K', 3, 4 });
+		CommonUtils.putStringPref(app, "skin_path", half.getAbsolutePath());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertFalse(main.mIndicatorLayout.getBackground() instanceof ColorDrawable);
 	}
 
 	private int skinMode() {

@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper.skin;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -59,10 +60,12 @@ public final class SkinResources extends Resources {
             if (!TextUtils.isEmpty(skinPath)) {
                 File skinFile = new File(skinPath);
                 if (skinFile.exists() && skinFile.isFile()) {
-                    packageName = context.getPackageManager().getPackageArchiveInfo(skinFile.getAbsolutePath(), 1).packageName;
+                    PackageInfo info = context.getPackageManager().getPackageArchiveInfo(skinFile.getAbsolutePath(), 1);
+                    packageName = info != null ? info.packageName : null;
                 }
             }
-            // Stays null if the file is gone, so lookups fall back to the app's resources.
+            // Stays null if the file is gone or not a whole archive, so lookups fall back to the
+            // app's resources.
             skinPackage = packageName;
         }
     }
