@@ -188,6 +188,9 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
                     mListView.addFooterView(loadingView);
                 }
             }
+            // A reload shows the footer again after an earlier track's last page, or hides it for a
+            // single page.
+            footerView.setVisibility(comments.count > 1 ? View.VISIBLE : View.GONE);
             // This keeps the response's own list object, so later pages are added straight into
             // it.
             this.commentList = comments.list;
