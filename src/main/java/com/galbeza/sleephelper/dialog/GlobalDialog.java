@@ -218,7 +218,7 @@ public class GlobalDialog extends FullScreenDialog {
 	 */
 	@Override
 	public void setContentView(int layoutResID) {
-		setDialogContent((View) null);
+		setContentView(null, null);
 	}
 
 	/**
