@@ -24,23 +24,28 @@ final class SkinExtractTask extends AsyncTask {
             for (int i = 0; i < skinFiles.length; i++) {
                 if (skinFiles[i].endsWith(".skin")) {
                     InputStream is = context.getAssets().open(skinFiles[i]);
-                    // available() stands in for the asset size; an existing file of that length
-                    // counts as already copied.
-                    int size = is.available();
-                    File skinFile = new File(context.getFilesDir(), skinFiles[i]);
-                    // Returning here ends the whole loop, so .skin assets after the first
-                    // already-copied one are not checked.
-                    if (skinFile.exists() && skinFile.length() == size) return null;
-                    skinFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(skinFile);
-                    byte[] buffer = new byte[1024];
-                    int byteCount;
-                    // Copies in 1 KB chunks until read returns no bytes.
-                    while ((byteCount = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, byteCount);
+                    try {
+                        // available() stands in for the asset size; an existing file of that length
+                        // counts as already copied.
+                        int size = is.available();
+                        File skinFile = new File(context.getFilesDir(), skinFiles[i]);
+                        // An already-copied skin is skipped, and the loop goes on to the next asset.
+                        if (skinFile.exists() && skinFile.length() == size) continue;
+                        skinFile.createNewFile();
+                        FileOutputStream fos = new FileOutputStream(skinFile);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int byteCount;
+                            // Copies in 1 KB chunks until read returns no bytes.
+                            while ((byteCount = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, byteCount);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                 }
             }
         } catch (IOException e) {
