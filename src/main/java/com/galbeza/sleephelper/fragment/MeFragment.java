@@ -159,7 +159,7 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
     public ILinearLayout mSettingTwoView;
 
     /**
-     * Created once in onStart and reused on later starts. Unregistered in onDestroy.
+     * Created and registered in the first onStart. Unregistered in onDestroy.
      */
     private MessageReceiver receiver;
     /**
@@ -517,12 +517,12 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
         IntentFilter filter = new IntentFilter();
         // Must match the action string checked in MessageReceiver.
         filter.addAction("ACTION_RECEIVE_MESSAGE");
-        // The same receiver instance is registered again on every start.
+        // The receiver is registered once, on the first start, and stays until onDestroy.
         if (receiver == null)
         {
             receiver = new MessageReceiver();
+            getActivity().registerReceiver(receiver, filter);
         }
-        getActivity().registerReceiver(receiver, filter);
     }
 
     /**
