@@ -188,6 +188,9 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
                     mListView.addFooterView(loadingView);
                 }
             }
+            // A reload shows the footer again after an earlier track's last page, or hides it for a
+            // single page.
+            footerView.setVisibility(comments.count > 1 ? View.VISIBLE : View.GONE);
             // This keeps the response's own list object, so later pages are added straight into
             // it.
             this.commentList = comments.list;
@@ -309,6 +312,10 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Every action below reads the detail, which is null until request 1001 has answered.
+        if (detail == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.music_praise:// 点赞
                 // Praising needs a signed-in user. On success (1003) the current user is added
