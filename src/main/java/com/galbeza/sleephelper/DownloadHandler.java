@@ -24,15 +24,18 @@ final class DownloadHandler extends Handler {
                 // 删除下载
                 String filename = (String) msg.obj;
                 // Temp files belong to the in-progress list and mp3 files to the completed list;
-                // other names change nothing.
+                // other names change nothing, nor does a delete before the service connection
+                // has built the lists, which load the downloads when built.
                 if (filename.endsWith(".temp")) {
                     Logger.error("delete download temp file");
-                    activity.musicDownloadView.loadDownloads();
+                    if (activity.musicDownloadView != null)
+                        activity.musicDownloadView.loadDownloads();
                     break;
                 }
                 if (filename.endsWith(".mp3")) {
                     Logger.error("delete download mp3 file");
-                    activity.downloadListView.loadDownloads();
+                    if (activity.downloadListView != null)
+                        activity.downloadListView.loadDownloads();
                 }
                 break;
             default:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.FileObserver;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -249,6 +250,19 @@ public class DownloadTest {
 		});
 		assertTrue(file(resumed).isFile());
 		assertEquals(null, row(deleted));
+	}
+
+	@Test
+	public void aSongFileDeletedBeforeTheListsAreBuiltChangesNothing() throws Exception {
+		new File(AppPaths.songDir).mkdirs();
+		AppHost.startServices();
+		// Created, not yet idle: the service connection that builds the lists is still queued.
+		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).create().get();
+		DownloadHandler handler = new DownloadHandler(activity);
+		handler.handleMessage(handler.obtainMessage(FileObserver.DELETE, "星空.mp3.temp"));
+		handler.handleMessage(handler.obtainMessage(FileObserver.DELETE, "星空.mp3"));
+		ShadowLooper.idleMainLooper();
+		assertTrue(activity.downloadListView != null && activity.musicDownloadView != null);
 	}
 
 	@Test
