@@ -90,7 +90,9 @@ public class MusicServiceBinder {
             Intent intent = new Intent();
             intent.setClass(cw, MusicPlayService.class);
             cw.stopService(intent);
-            service.stopSelfNow();
+            if (service != null) {
+                service.stopSelfNow();
+            }
             service = null;
         }
     }
