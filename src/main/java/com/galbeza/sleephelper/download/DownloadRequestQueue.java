@@ -9,10 +9,10 @@ import com.galbeza.sleephelper.tools.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,8 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * and completedMap holds finished ones.
  */
 public class DownloadRequestQueue {
-    private Map<String, DownloadRequest> downloadingMap = new HashMap<String, DownloadRequest>();//记录正在执行的下载项
-    private Map<String, DownloadRequest> completedMap = new HashMap<String, DownloadRequest>();	//记录已经完成的下载项
+    private Map<String, DownloadRequest> downloadingMap = new ConcurrentHashMap<String, DownloadRequest>();//记录正在执行的下载项
+    private Map<String, DownloadRequest> completedMap = new ConcurrentHashMap<String, DownloadRequest>();	//记录已经完成的下载项
     private DownloadDelivery delivery;	//Delivery，回调函数
     private ExecutorService executor;	//新建线程池，为要下载的项目新建任务，并提交给线程池执行，保证后台线程执行
     private AtomicInteger sequence = new AtomicInteger();	//AtomicInteger，整型的原子操作，多个任务并行时保证内存变量整型线程安全
@@ -148,7 +148,7 @@ public class DownloadRequestQueue {
      * are added again.
      */
     public final void pauseAll() {
-    	synchronized(downloadingMap) {
+    	synchronized(delivery) {
         	Iterator<String> iter = downloadingMap.keySet().iterator();
             while (iter.hasNext()) {
                 DownloadRequest request = downloadingMap.get(iter.next());	//downloadingMap中取出下载项目
