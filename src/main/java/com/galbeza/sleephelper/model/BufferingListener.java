@@ -14,7 +14,7 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 	public final void onBufferingUpdate(MediaPlayer mp, int progress) {
 		if (mp instanceof SongPlayer) {
 			SongPlayer p = (SongPlayer) mp;
-			if (p.buffered) {
+			if (!p.buffered) {
 				if (controller.callback != null) {
 				}
 				if (progress == 100) {
