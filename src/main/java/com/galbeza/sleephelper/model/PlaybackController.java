@@ -64,8 +64,9 @@ public final class PlaybackController {
     private MediaPlayer.OnErrorListener errorListener = new ErrorListener(this);
 
     /**
-     * Starts asynchronous preparation; PreparedListener finishes the start. Returns null on a load
-     * exception without calling the callback. A missing song or path reports an error and stops.
+     * Starts asynchronous preparation; PreparedListener finishes the start. A load exception
+     * releases the player, reports an error and returns null. A missing song or path reports an
+     * error and stops.
      */
     private SongPlayer createPlayer(Song song) {
         SongPlayer player = null;
@@ -93,7 +94,11 @@ public final class PlaybackController {
                 e.printStackTrace();
             }
             // 创建失败
+            player.release();
             player = null;
+            if (callback != null) {
+                callback.onPlaybackError();
+            }
         } else {
             if (callback != null) {
                 callback.onPlaybackError();
