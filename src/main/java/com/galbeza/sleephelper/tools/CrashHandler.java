@@ -42,6 +42,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 	/** 日期格式。 */
 	private DateFormat dateFormat;
 
+	/** 注册前的默认异常捕获者，记录后交给它结束进程。 */
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	/**
 	 * 创建异常捕获者。
 	 */
@@ -128,7 +131,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 	public final void init(Context context)
 	{
 		this.context = context;
-		Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+		{
+			defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -200,5 +206,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 		}
 
 		ActivityStack.getInstance().finishAll();
+		if (defaultHandler != null)
+		{
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 }

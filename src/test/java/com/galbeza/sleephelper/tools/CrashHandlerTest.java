@@ -22,10 +22,18 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class CrashHandlerTest {
 
 	@Test
-	public void crashWritesItsLogAndClosesTheActivities() throws Exception {
+	public void crashWritesItsLogClosesTheActivitiesAndEndsInThePlatformHandler() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-		// AppContext registered the handler for every thread.
+		// AppContext registers the handler for every thread over the platform's, which ends the process.
+		final Throwable[] platform = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				platform[0] = ex;
+			}
+		});
+		CrashHandler.getInstance().init(about.getApplication());
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 				new IllegalStateException("boom"));
 
@@ -38,5 +46,6 @@ public class CrashHandlerTest {
 		assertTrue(log.next().contains("IllegalStateException: boom"));
 		log.close();
 		assertTrue(about.isFinishing());
+		assertEquals("boom", platform[0].getMessage());
 	}
 }
