@@ -111,8 +111,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 				}
 
 				FileOutputStream fos = new FileOutputStream(path + File.separator + fileName);
-				fos.write(sb.toString().getBytes());
-				fos.close();
+				try
+				{
+					fos.write(sb.toString().getBytes());
+				}
+				finally
+				{
+					fos.close();
+				}
 			}
 		}
 		catch (Exception e)
