@@ -60,7 +60,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onDestroy() {
 		if (downloadThread != null && downloadThread.isAlive()) {
-			downloadThread.stop();
+			downloadThread.interrupt();
 			downloadThread = null;
 		}
 		super.onDestroy();
@@ -158,7 +158,7 @@ public class UpdateService extends Service {
 					long count = 0;
 					int percent = 0;
 					while ((readSize = is.read(buff)) != -1) {
-						if (readSize == Integer.MIN_VALUE) {
+						if (readSize == Integer.MIN_VALUE || isInterrupted()) {
 							return;
 						}
 						fos.write(buff, 0, readSize);
