@@ -13,11 +13,14 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.galbeza.sleephelper.app.AppContext;
+import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.tools.UploadFileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -109,6 +112,35 @@ public class ProfileTest {
 		byte[] sent = backend.server.getStore().avatars.get(onServer.photo.substring(Store.MEDIA.length()));
 		Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
 		assertEquals(300, uploaded.getWidth());
+	}
+
+	@Test
+	public void failedAvatarUploadsEndInANotice() throws Exception {
+		// The picture first finds no storage folder to be saved in, then the server is down.
+		Field storage = UploadFileManager.class.getDeclaredField("storageDir");
+		storage.setAccessible(true);
+		String dir = (String) storage.get(null);
+		storage.set(null, dir + "gone/");
+		try {
+			uploadAvatarAndAwaitToast();
+		} finally {
+			storage.set(null, dir);
+		}
+		backend.server.stop();
+		uploadAvatarAndAwaitToast();
+		assertEquals(ApiRequest.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+	}
+
+	private void uploadAvatarAndAwaitToast() throws Exception {
+		final int shown = ShadowToast.shownToastCount();
+		info.onImageReady(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+		StubBackend.await(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > shown;
+			}
+		});
 	}
 
 	@Test

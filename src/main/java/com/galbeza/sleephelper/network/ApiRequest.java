@@ -27,7 +27,7 @@ import java.util.Map;
 public class ApiRequest {
 
 	/** 网络错误时的提示。 */
-	static final String NETWORK_ERROR = "网络请求失败";
+	public static final String NETWORK_ERROR = "网络请求失败";
 
 	/** 返回内容无法解析时的提示。 */
 	static final String PARSE_ERROR = "数据解析失败";

@@ -7,13 +7,13 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.network.ApiResponse;
 import com.galbeza.sleephelper.ui.ProgressView;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,12 +139,13 @@ public class UploadFileManager
 		try
 		{
 			out = new FileOutputStream(file);
+			bitmap.compress(format, 100, out);
+			out.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
-		bitmap.compress(format, 100, out);
 
 		return file;
 	}
@@ -156,7 +157,7 @@ public class UploadFileManager
 	 * @param path 服务器接收文件的地址。
 	 * @param params 上传时携带的参数。
 	 * @param fileName 表单里文件标示的名称（field name）。
-	 * @return 服务器返回的消息。null，如果没有文件、响应码不是 200 或状态不是 0。
+	 * @return 服务器返回的消息；网络失败时为 {@link ApiRequest#NETWORK_ERROR}。null，如果没有文件、响应码不是 200 或状态不是 0。
 	 */
 	private static String postFile(File file, String path, Map<String, String> params, String fileName)
 	{
@@ -297,6 +298,7 @@ public class UploadFileManager
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			result = ApiRequest.NETWORK_ERROR;
 		}
 
 		if (file.exists())
