@@ -195,15 +195,14 @@ public class UploadFileManager
 
 					if (value != null)
 					{
-						fileBlock.append(endLine)
+						fileBlock.append(prefix).append(boundary).append(endLine)
 									.append("Content-Disposition: form-data; name=\"").append(key).append("\"").append(endLine)
-									.append(endLine).append(value).append(endLine).append("--").append(boundary)
-									.append(endLine).append("&");
+									.append(endLine).append(value).append(endLine);
 					}
 				}
 
 				// 开始向服务器写消息
-				outStream.write((prefix + boundary + fileBlock.toString()).getBytes("utf-8"));
+				outStream.write(fileBlock.toString().getBytes("utf-8"));
 
 				Logger.error(TAG, fileBlock.toString());
 			}
