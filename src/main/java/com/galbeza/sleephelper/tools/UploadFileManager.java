@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -247,7 +248,7 @@ public class UploadFileManager
 				if (res == 200)
 				{
 					Logger.error(TAG, "request success");
-					InputStream reply = conn.getInputStream();
+					InputStreamReader reply = new InputStreamReader(conn.getInputStream(), "utf-8");
 					StringBuffer sb1 = new StringBuffer();
 
 					while (true)
