@@ -169,10 +169,11 @@ public class UploadFileManager
 		final String endLine = "\r\n";
 		final String MULTIPART_FROM_DATA = "multipart/form-data";
 
+		HttpURLConnection conn = null;
 		try
 		{
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setReadTimeout(10 * 1000);
 			conn.setConnectTimeout(10 * 1000);
@@ -225,13 +226,19 @@ public class UploadFileManager
 				Logger.error(TAG, fileContent.toString());
 
 				InputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int n = -1;
-				while ((n = in.read(buffer)) != -1)
+				try
 				{
-					outStream.write(buffer, 0, n);
+					byte[] buffer = new byte[1024];
+					int n = -1;
+					while ((n = in.read(buffer)) != -1)
+					{
+						outStream.write(buffer, 0, n);
+					}
 				}
-				in.close();
+				finally
+				{
+					in.close();
+				}
 
 				outStream.write(endLine.getBytes());
 				StringBuffer end = new StringBuffer();
@@ -299,6 +306,13 @@ public class UploadFileManager
 		{
 			e.printStackTrace();
 			result = ApiRequest.NETWORK_ERROR;
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 
 		if (file.exists())
