@@ -60,7 +60,7 @@ public final class ProgressInputStream extends InputStream
     throws IOException
   {
     int value = this.stream.read();
-    this.progress.addReceived(1L);
+    this.progress.addReceived(value < 0 ? 0L : 1L);
     if (this.listener != null)
       this.listener.statusCallback(this.progress);
     return value;
@@ -71,7 +71,7 @@ public final class ProgressInputStream extends InputStream
     throws IOException
   {
     int count = this.stream.read(buffer);
-    this.progress.addReceived(count);
+    this.progress.addReceived(Math.max(count, 0));
     if (this.listener != null)
       this.listener.statusCallback(this.progress);
     return count;
@@ -82,7 +82,7 @@ public final class ProgressInputStream extends InputStream
     throws IOException
   {
     int count = this.stream.read(buffer, offset, length);
-    this.progress.addReceived(count);
+    this.progress.addReceived(Math.max(count, 0));
     if (this.listener != null)
       this.listener.statusCallback(this.progress);
     return count;
