@@ -334,6 +334,8 @@ public final class HttpRequestSender implements RequestSender {
 	public final class RequestTask<T> extends PriorityRunnable {
 		private NetworkCall<T> call;
 		private HttpUriRequest request;
+		/** Redirects followed so far by this task. */
+		private int redirects;
 
 		public RequestTask(NetworkCall<T> call) {
 			super(call.getPriority());
@@ -453,23 +455,26 @@ public final class HttpRequestSender implements RequestSender {
 							|| (localHttpResponse.getStatusLine().getStatusCode() == 302)) {
 						// Apache header lookup ignores case, so this also matches "Location".
 						Header locationField = localHttpResponse.getFirstHeader("location");
-						if (locationField != null) {
+						// At most 100 hops, HttpClient's own default for the redirects it follows.
+						if (locationField != null && ++this.redirects <= 100) {
 							String location = locationField.getValue();
 							PrintStream localPrintStream = System.out;
 							localPrintStream.println("The page was redirected to:" + location);
 							try {
-								this.call.setUri(new URI(location));
+								// A relative location is resolved against the request's URI.
+								this.call.setUri(this.request.getURI().resolve(new URI(location)));
 								// Redirect is handled by recursing on the same thread after
 								// changing the call's URI. The nested run() obtains the request
-								// again and does its own callbacks and cleanup. This method does
-								// not count hops, and this frame's connection is held until the
-								// nested call returns.
+								// again and does its own callbacks and cleanup. This hop's body is
+								// drained first, so its pooled connection goes back to the pool
+								// before the nested call takes one.
+								localHttpResponse.getEntity().consumeContent();
 								run();
 							} catch (URISyntaxException e1) {
 								this.call.onFailure(new InternalException(e1));
 							}
 						} else {
-							System.err.println("Location field value is null.");
+							System.err.println("Location field value is null, or too many redirects.");
 							String errInfo = EntityUtils.toString(localHttpResponse.getEntity());
 							Log.e("HTTP", errInfo);
 
