@@ -353,9 +353,15 @@ public final class HttpRequestSender implements RequestSender {
 				this.request = this.call.obtainRequest();
 			} catch (HttpException e) {
 				this.call.onFailure(e);
+				synchronized (HttpRequestSender.this.requests) {
+					HttpRequestSender.this.requests.remove(Integer.valueOf(this.call.getCallId()));
+				}
 				return;
 			} catch (RequestException e) {
 				this.call.onFailure(e);
+				synchronized (HttpRequestSender.this.requests) {
+					HttpRequestSender.this.requests.remove(Integer.valueOf(this.call.getCallId()));
+				}
 				return;
 			}
 			BasicPooledConnAdapter connection = null;
@@ -530,9 +536,12 @@ public final class HttpRequestSender implements RequestSender {
 					HttpRequestSender.this.client.getConnectionManager().closeIdleConnections(0L, TimeUnit.SECONDS);
 				}
 			}else{
-				// Like the early returns after obtainRequest fails, this path leaves the call's
-				// entry in requests.
+				// Like the early returns after obtainRequest fails, this path removes the call's
+				// entry from requests itself.
 				this.call.onFailure(new HttpException(-65535, this.request.toString()));
+				synchronized (HttpRequestSender.this.requests) {
+					HttpRequestSender.this.requests.remove(Integer.valueOf(this.call.getCallId()));
+				}
 			}
 		}
 	}
