@@ -69,8 +69,8 @@ public final class MultipartEntity extends AbstractHttpEntity {
      * In the constructor without a file, fileHeaderBytes and fileStream stay null.
      */
     public MultipartEntity(List<? extends NameValuePair> params, String charSet) throws InternalException {
-        if (params != null) {
-            try {
+        try {
+            if (params != null) {
                 String str = null;
                 try {
                     str = CommonUtils.buildMultipartBody(params, this.boundary);
@@ -82,10 +82,10 @@ public final class MultipartEntity extends AbstractHttpEntity {
                 } catch (UnsupportedEncodingException e) {
                     throw new InternalException(e);
                 }
-                this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             }
+            this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
