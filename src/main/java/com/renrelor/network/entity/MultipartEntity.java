@@ -62,6 +62,9 @@ public final class MultipartEntity extends AbstractHttpEntity {
         }
         // The stream is only read in writeTo, so the entity is single-use (isRepeatable is false).
         this.fileStream = inputStream;
+        // Its length is known only once it is read, so the body goes chunked, without a
+        // Content-Length taken from getContentLength.
+        setChunked(true);
         setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
 
