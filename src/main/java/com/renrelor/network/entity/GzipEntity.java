@@ -17,8 +17,9 @@ public final class GzipEntity extends AbstractHttpEntity {
 
     public GzipEntity(HttpEntity entity) {
         this.wrapped = entity;
-        // This sets Content-Type to "gzip", not Content-Encoding.
-        setContentType("gzip");
+        // The body keeps the wrapped entity's type and is marked as gzip-encoded.
+        setContentType(entity.getContentType());
+        setContentEncoding("gzip");
     }
 
     @Override
