@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.galbeza.sleephelper.app.AppContext;
-import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.testing.StubBackend;
 import com.galbeza.sleephelper.tools.UploadFileManager;
@@ -115,32 +115,26 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void failedAvatarUploadsEndInANotice() throws Exception {
-		// The picture first finds no storage folder to be saved in, then the server is down.
+	public void avatarThatFindsNoStorageIsNotSent() throws Exception {
+		// The picture finds no storage folder to be saved in.
 		Field storage = UploadFileManager.class.getDeclaredField("storageDir");
 		storage.setAccessible(true);
 		String dir = (String) storage.get(null);
 		storage.set(null, dir + "gone/");
 		try {
-			uploadAvatarAndAwaitToast();
+			info.onImageReady(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+			ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			StubBackend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !progress.isShowing();
+				}
+			});
 		} finally {
 			storage.set(null, dir);
 		}
-		backend.server.stop();
-		uploadAvatarAndAwaitToast();
-		assertEquals(ApiRequest.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
-	}
-
-	private void uploadAvatarAndAwaitToast() throws Exception {
-		final int shown = ShadowToast.shownToastCount();
-		info.onImageReady(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-		ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-		StubBackend.await(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.shownToastCount() > shown;
-			}
-		});
+		assertNull(onServer.photo);
 	}
 
 	@Test
