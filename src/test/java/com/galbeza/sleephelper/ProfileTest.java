@@ -1,6 +1,7 @@
 package com.galbeza.sleephelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.net.Uri;
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.observer.UserEventDispatcher;
 import com.galbeza.sleephelper.testing.StubBackend;
+import com.galbeza.sleephelper.tools.UploadFileManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -109,6 +112,29 @@ public class ProfileTest {
 		byte[] sent = backend.server.getStore().avatars.get(onServer.photo.substring(Store.MEDIA.length()));
 		Bitmap uploaded = BitmapFactory.decodeByteArray(sent, 0, sent.length);
 		assertEquals(300, uploaded.getWidth());
+	}
+
+	@Test
+	public void avatarThatFindsNoStorageIsNotSent() throws Exception {
+		// The picture finds no storage folder to be saved in.
+		Field storage = UploadFileManager.class.getDeclaredField("storageDir");
+		storage.setAccessible(true);
+		String dir = (String) storage.get(null);
+		storage.set(null, dir + "gone/");
+		try {
+			info.onImageReady(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+			ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			StubBackend.await(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !progress.isShowing();
+				}
+			});
+		} finally {
+			storage.set(null, dir);
+		}
+		assertNull(onServer.photo);
 	}
 
 	@Test

@@ -7,16 +7,17 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.network.ApiResponse;
 import com.galbeza.sleephelper.ui.ProgressView;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -139,12 +140,13 @@ public class UploadFileManager
 		try
 		{
 			out = new FileOutputStream(file);
+			bitmap.compress(format, 100, out);
+			out.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
-		bitmap.compress(format, 100, out);
 
 		return file;
 	}
@@ -156,7 +158,7 @@ public class UploadFileManager
 	 * @param path 服务器接收文件的地址。
 	 * @param params 上传时携带的参数。
 	 * @param fileName 表单里文件标示的名称（field name）。
-	 * @return 服务器返回的消息。null，如果没有文件、响应码不是 200 或状态不是 0。
+	 * @return 服务器返回的消息；网络失败时为 {@link ApiRequest#NETWORK_ERROR}。null，如果没有文件、响应码不是 200 或状态不是 0。
 	 */
 	private static String postFile(File file, String path, Map<String, String> params, String fileName)
 	{
@@ -167,10 +169,11 @@ public class UploadFileManager
 		final String endLine = "\r\n";
 		final String MULTIPART_FROM_DATA = "multipart/form-data";
 
+		HttpURLConnection conn = null;
 		try
 		{
 			URL url = new URL(path);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setReadTimeout(10 * 1000);
 			conn.setConnectTimeout(10 * 1000);
@@ -194,15 +197,14 @@ public class UploadFileManager
 
 					if (value != null)
 					{
-						fileBlock.append(endLine)
+						fileBlock.append(prefix).append(boundary).append(endLine)
 									.append("Content-Disposition: form-data; name=\"").append(key).append("\"").append(endLine)
-									.append(endLine).append(value).append(endLine).append("--").append(boundary)
-									.append(endLine).append("&");
+									.append(endLine).append(value).append(endLine);
 					}
 				}
 
 				// 开始向服务器写消息
-				outStream.write((prefix + boundary + fileBlock.toString()).getBytes("utf-8"));
+				outStream.write(fileBlock.toString().getBytes("utf-8"));
 
 				Logger.error(TAG, fileBlock.toString());
 			}
@@ -224,13 +226,19 @@ public class UploadFileManager
 				Logger.error(TAG, fileContent.toString());
 
 				InputStream in = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int n = -1;
-				while ((n = in.read(buffer)) != -1)
+				try
 				{
-					outStream.write(buffer, 0, n);
+					byte[] buffer = new byte[1024];
+					int n = -1;
+					while ((n = in.read(buffer)) != -1)
+					{
+						outStream.write(buffer, 0, n);
+					}
 				}
-				in.close();
+				finally
+				{
+					in.close();
+				}
 
 				outStream.write(endLine.getBytes());
 				StringBuffer end = new StringBuffer();
@@ -247,7 +255,7 @@ public class UploadFileManager
 				if (res == 200)
 				{
 					Logger.error(TAG, "request success");
-					InputStream reply = conn.getInputStream();
+					InputStreamReader reply = new InputStreamReader(conn.getInputStream(), "utf-8");
 					StringBuffer sb1 = new StringBuffer();
 
 					while (true)
@@ -297,6 +305,14 @@ public class UploadFileManager
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			result = ApiRequest.NETWORK_ERROR;
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 
 		if (file.exists())

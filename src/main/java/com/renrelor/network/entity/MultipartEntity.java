@@ -62,6 +62,9 @@ public final class MultipartEntity extends AbstractHttpEntity {
         }
         // The stream is only read in writeTo, so the entity is single-use (isRepeatable is false).
         this.fileStream = inputStream;
+        // Its length is known only once it is read, so the body goes chunked, without a
+        // Content-Length taken from getContentLength.
+        setChunked(true);
         setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
 
@@ -69,8 +72,8 @@ public final class MultipartEntity extends AbstractHttpEntity {
      * In the constructor without a file, fileHeaderBytes and fileStream stay null.
      */
     public MultipartEntity(List<? extends NameValuePair> params, String charSet) throws InternalException {
-        if (params != null) {
-            try {
+        try {
+            if (params != null) {
                 String str = null;
                 try {
                     str = CommonUtils.buildMultipartBody(params, this.boundary);
@@ -82,10 +85,10 @@ public final class MultipartEntity extends AbstractHttpEntity {
                 } catch (UnsupportedEncodingException e) {
                     throw new InternalException(e);
                 }
-                this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             }
+            this.footerBytes = CommonUtils.buildBoundary(this.boundary).getBytes(charSet);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         setContentType(CommonUtils.buildMultipartContentType(this.boundary));
     }
