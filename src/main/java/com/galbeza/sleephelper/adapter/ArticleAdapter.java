@@ -96,7 +96,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 
 		@Override
 		public final void onFailure(String error, int method) {
-			com.renrelor.a.a.a.f(adapter.context, error);
+			com.renrelor.a.a.ToastUtils.show(adapter.context, error);
 		}
 
 		/**
@@ -105,7 +105,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 		@Override
 		public final void onSuccess(Object resp, int method) {
 			ApiResponse response = (ApiResponse) resp;
-			com.renrelor.a.a.a.f(adapter.context, response.getMessage());
+			com.renrelor.a.a.ToastUtils.show(adapter.context, response.getMessage());
 
 			adapter.getItems().remove(article);
 			adapter.notifyDataSetChanged();

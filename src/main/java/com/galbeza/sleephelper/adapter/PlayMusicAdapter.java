@@ -26,7 +26,7 @@ import com.galbeza.sleephelper.network.ApiResponse;
 import com.galbeza.sleephelper.network.ResponseCallback;
 import com.galbeza.sleephelper.service.MusicPlayService;
 import com.galbeza.sleephelper.tools.UnloginDialog;
-import com.renrelor.a.a.a;
+import com.renrelor.a.a.ToastUtils;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 
 		@Override
 		public void onFailure(String errorMessage, int statusCode) {
-			a.f(adapter.context, errorMessage);
+			ToastUtils.show(adapter.context, errorMessage);
 		}
 
 	}
@@ -172,13 +172,13 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 
 		@Override
 		public void onFailure(String errorMessage, int statusCode) {
-			a.f(adapter.context, errorMessage);
+			ToastUtils.show(adapter.context, errorMessage);
 		}
 
 		@Override
 		public void onSuccess(Object result, int statusCode) {
 			ApiResponse response = (ApiResponse) result;
-			a.f(adapter.context, response.getMessage());
+			ToastUtils.show(adapter.context, response.getMessage());
 			adapter.getItems().remove(music);
 			if (adapter.playService != null) {
 				List<Song> playlist = adapter.playService.getPlaylist();

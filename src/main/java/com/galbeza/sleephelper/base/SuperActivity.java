@@ -45,7 +45,7 @@ public abstract class SuperActivity extends FragmentActivity {
 	}
 
     public void showToast(String msg){
-        com.renrelor.a.a.a.f(this, msg);
+        com.renrelor.a.a.ToastUtils.show(this, msg);
     }
     public void showToast(int resId){
         showToast(getString(resId));

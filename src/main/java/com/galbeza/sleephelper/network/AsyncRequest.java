@@ -99,7 +99,7 @@ public class AsyncRequest {
 			if (showMessage && result instanceof ApiResponse) {
 				String message = ((ApiResponse) result).getMessage();
 				if (!TextUtils.isEmpty(message)) {
-					com.renrelor.a.a.a.f(context, message);
+					com.renrelor.a.a.ToastUtils.show(context, message);
 				}
 			}
 			callback.onSuccess(result, code);
@@ -111,7 +111,7 @@ public class AsyncRequest {
 				progress.dismiss();
 			}
 			if (showErrorToast) {
-				com.renrelor.a.a.a.f(context, message);
+				com.renrelor.a.a.ToastUtils.show(context, message);
 			}
 			callback.onFailure(message, code);
 		}

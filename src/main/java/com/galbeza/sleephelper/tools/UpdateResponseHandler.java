@@ -30,7 +30,7 @@ implements ResponseCallback
 	{
 		if (this.manager.showMessage)
 		{
-			com.renrelor.a.a.a.f(this.manager.context, content);
+			com.renrelor.a.a.ToastUtils.show(this.manager.context, content);
 		}
 	}
 
@@ -58,7 +58,7 @@ implements ResponseCallback
 			app.util.CommonUtils.putBooleanPref(this.manager.context, "app_update", false);
 			if (this.manager.showMessage)
 			{
-				com.renrelor.a.a.a.b(this.manager.context, R.string.already_newest);
+				com.renrelor.a.a.ToastUtils.show(this.manager.context, R.string.already_newest);
 			}
 		}
 	}

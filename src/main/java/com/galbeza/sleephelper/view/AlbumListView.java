@@ -152,7 +152,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
         if (adapter == null) {
             showError();
         } else {
-            com.renrelor.a.a.a.f(getContext(), error);
+            com.renrelor.a.a.ToastUtils.show(getContext(), error);
         }
     }
 }

@@ -84,7 +84,7 @@ public class ArticleListView extends LazyPagerView implements
         if (adapter == null) {
             showError();
         } else {
-            com.renrelor.a.a.a.f(getContext(), error);
+            com.renrelor.a.a.ToastUtils.show(getContext(), error);
         }
     }
 }

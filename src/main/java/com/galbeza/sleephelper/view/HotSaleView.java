@@ -101,7 +101,7 @@ public class HotSaleView extends LazyPagerView implements Listener,
 		if (adapter == null)
 			showError();
 		else
-			com.renrelor.a.a.a.f(getContext(), msg);
+			com.renrelor.a.a.ToastUtils.show(getContext(), msg);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class RongHelper {
         if (user == null) {
             UnloginDialog.showUnloginDialog(context);
         } else if (user.user_id == userId) {
-            com.renrelor.a.a.a.b(context, R.string.not_letter);
+            com.renrelor.a.a.ToastUtils.show(context, R.string.not_letter);
         } else {
             UserInfos userInfos = new UserInfos();
             userInfos.userId = String.valueOf(userId);

@@ -43,7 +43,7 @@ public class TencentWeixinLogin extends PlatformLoginLoadingView implements
 			api.registerApp("YOUR_WEIXIN_APP_ID");
 
 			if (!api.isWXAppInstalled()) {
-				com.renrelor.a.a.a.b(getContext(), R.string.not_install_weixin);
+				com.renrelor.a.a.ToastUtils.show(getContext(), R.string.not_install_weixin);
 				return;
 			}
 			showLoading();

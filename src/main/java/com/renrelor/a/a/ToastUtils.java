@@ -6,22 +6,22 @@ import android.widget.Toast;
 /**
  * Short toasts.
  */
-public final class a {
+public final class ToastUtils {
 
-	private a() {
+	private ToastUtils() {
 	}
 
 	/**
 	 * Shows text as a short toast.
 	 */
-	public static void f(Context context, String text) {
+	public static void show(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
 	 * Shows the string resource resId as a short toast.
 	 */
-	public static void b(Context context, int resId) {
+	public static void show(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 }
