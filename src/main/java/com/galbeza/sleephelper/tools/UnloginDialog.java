@@ -20,7 +20,7 @@ public final class UnloginDialog
 		dialog.setMessage(R.string.unlogin_hint);
 		dialog.setNegativeButton(R.string.cancel, null);
 
-		dialog.setPositiveButton(R.string.confirm, new LogoutListener(context));
+		dialog.setPositiveButton(R.string.confirm, new LoginConfirmListener(context));
 
 		dialog.show();
 	}

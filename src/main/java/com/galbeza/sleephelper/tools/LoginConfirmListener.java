@@ -3,12 +3,12 @@ package com.galbeza.sleephelper.tools;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class LogoutListener
+final class LoginConfirmListener
 implements DialogInterface.OnClickListener
 {
 	private final Context context;
 
-	LogoutListener(Context context)
+	LoginConfirmListener(Context context)
 	{
 		this.context = context;
 	}
