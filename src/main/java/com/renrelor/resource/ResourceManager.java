@@ -8,7 +8,7 @@ import com.renrelor.cache.BitmapCacheWrapper;
 import com.renrelor.cache.CacheConfig;
 import com.renrelor.cache.DiskCache;
 import com.renrelor.network.AbstractHttpRequest;
-import com.renrelor.network.RequestListener2;
+import com.renrelor.network.RequestListener;
 import com.renrelor.network.RequestManager;
 import com.renrelor.network.StoreStatusListener;
 
@@ -86,7 +86,7 @@ public final class ResourceManager extends Observable
     return request;
   }
 
-  public final AbstractHttpRequest<File> requestWithCallback(Resource resource, RequestListener2 callback, StoreStatusListener statusListener)
+  public final AbstractHttpRequest<File> requestWithCallback(Resource resource, RequestListener callback, StoreStatusListener statusListener)
     throws URISyntaxException
   {
     AbstractHttpRequest<File> request;

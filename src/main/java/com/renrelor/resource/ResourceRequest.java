@@ -1,7 +1,7 @@
 package com.renrelor.resource;
 
 import com.renrelor.network.AbstractHttpRequest;
-import com.renrelor.network.RequestListener2;
+import com.renrelor.network.RequestListener;
 import com.renrelor.network.StoreStatusListener;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import java.net.URISyntaxException;
  * callbacks.
  */
 public abstract class ResourceRequest
-  implements RequestListener2
+  implements RequestListener
 {
   private ResourceManager manager;
   private Resource resource;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renrelor.exception.BaseException;
 import com.renrelor.network.AbstractHttpRequest;
-import com.renrelor.network.RequestListener2;
+import com.renrelor.network.RequestListener;
 import com.renrelor.network.StoreStatusListener;
 
 import java.io.File;
@@ -16,11 +16,11 @@ import java.net.URISyntaxException;
  */
 final class StatusResourceRequest extends ResourceRequest
 {
-  private RequestListener2 callback;
+  private RequestListener callback;
   private ResourceManager manager;
   private Resource resource;
 
-  StatusResourceRequest(ResourceManager manager, ResourceManager parserManager, Resource requestResource, StoreStatusListener statusListener, RequestListener2 callback, Resource resource)
+  StatusResourceRequest(ResourceManager manager, ResourceManager parserManager, Resource requestResource, StoreStatusListener statusListener, RequestListener callback, Resource resource)
     throws URISyntaxException
   {
     super(parserManager, requestResource, statusListener);

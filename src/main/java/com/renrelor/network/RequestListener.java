@@ -6,7 +6,7 @@ import com.renrelor.exception.BaseException;
  * 请求监听器2<br>
  * 用以处理请求完成后的回调
  */
-public  interface RequestListener2 {
+public  interface RequestListener {
      /**
       * Exactly one of these two methods reports how the request ended. The result is untyped.
       */
