@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import io.rong.imkit.RongIM;
 
-/** Job 1: the launcher's splash, the guide on a first install or upgrade, and the main tabs. */
+/** The launcher's splash, the guide on a first install or upgrade, and the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

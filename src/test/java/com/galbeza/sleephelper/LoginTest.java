@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Jobs 14 to 16: logging in with QQ, Weibo, WeChat and phone, and registering. */
+/** Logging in with QQ, Weibo, WeChat and phone, and registering. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

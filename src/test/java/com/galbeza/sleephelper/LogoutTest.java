@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: log out, exit, kicked offline; and the Me tab's logged-in and logged-out states. */
+/** Log out, exit, kicked offline; and the Me tab's logged-in and logged-out states. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** Job 18: the profile screen and its edits. */
+/** The profile screen and its edits. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
