@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener
 {
 
 	/** 更新检测的返回值处理者。 */
-	private UpdateResponseHandler outer;
+	private UpdateResponseHandler handler;
 
 	/** 更新信息。 */
 	private final Update update;
@@ -29,7 +29,7 @@ implements DialogInterface.OnClickListener
 	 */
 	UpdateConfirmListener(UpdateResponseHandler handler, Update update)
 	{
-		this.outer = handler;
+		this.handler = handler;
 		this.update = update;
 	}
 
@@ -39,11 +39,11 @@ implements DialogInterface.OnClickListener
 
 		// check WIFI status
 		boolean wifiOk = false;
-		ConnectivityManager connectivManager = (ConnectivityManager) this.outer.manager.context
+		ConnectivityManager connectivityManager = (ConnectivityManager) this.handler.manager.context
 								.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (connectivManager != null)
+		if (connectivityManager != null)
 		{
-			NetworkInfo workingNetwork = connectivManager.getActiveNetworkInfo();
+			NetworkInfo workingNetwork = connectivityManager.getActiveNetworkInfo();
 			if (workingNetwork != null && workingNetwork.getType() == ConnectivityManager.TYPE_WIFI)
 			{
 				wifiOk = true;
@@ -52,14 +52,14 @@ implements DialogInterface.OnClickListener
 
 		if (!wifiOk)
 		{
-			UpdateManager.showNetworkHint(this.outer.manager, this.update);
+			UpdateManager.showNetworkHint(this.handler.manager, this.update);
 		}
 		else
 		{
 
-			Intent intent = new Intent(this.outer.manager.context, UpdateService.class);
+			Intent intent = new Intent(this.handler.manager.context, UpdateService.class);
 			intent.putExtra("downloadurl", this.update.url);
-			this.outer.manager.context.startService(intent);
+			this.handler.manager.context.startService(intent);
 		}
 	}
 }
