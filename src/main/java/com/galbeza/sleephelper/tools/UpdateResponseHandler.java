@@ -26,16 +26,16 @@ implements ResponseCallback
 	}
 
 	@Override
-	public final void onFailure(String content, int statusCode)
+	public final void onFailure(String message, int code)
 	{
 		if (this.manager.showMessage)
 		{
-			com.renrelor.a.a.ToastUtils.show(this.manager.context, content);
+			com.renrelor.a.a.ToastUtils.show(this.manager.context, message);
 		}
 	}
 
 	@Override
-	public final void onSuccess(Object result, int statusCode)
+	public final void onSuccess(Object result, int code)
 	{
 		Update update = ((UpdateResponse) result).data;
 		int currentVersion = app.util.CommonUtils.getVersionCode(this.manager.context);
