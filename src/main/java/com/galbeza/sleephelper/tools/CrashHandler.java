@@ -92,8 +92,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 			cause = cause.getCause();
 		}
 		printWriter.close();
-		String cralitString = writer.toString();
-		sb.append(cralitString);
+		sb.append(writer.toString());
 
 		try
 		{
