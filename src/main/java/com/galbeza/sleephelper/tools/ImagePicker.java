@@ -113,14 +113,10 @@ public final class ImagePicker
 	@SuppressLint("SimpleDateFormat")
 	public static String newImageName()
 	{
-		String name;
-
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat formatter = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH-mm-ss");
 
-		name = formatter.format(date) + ".png";
-
-		return name;
+		return formatter.format(date) + ".png";
 	}
 
 	/**
