@@ -88,13 +88,13 @@ public class UploadFileManager
 		protected final void onPostExecute(Object result)
 		{
 
-			String url = (String) result;
+			String message = (String) result;
 			super.onPostExecute(result);
 
 			progressView.dismiss();
-			if (url != null && listener != null)
+			if (message != null && listener != null)
 			{
-				listener.onUploaded((String) result);
+				listener.onUploaded(message);
 			}
 		}
 
