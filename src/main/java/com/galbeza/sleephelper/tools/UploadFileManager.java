@@ -157,10 +157,10 @@ public class UploadFileManager
 	 * @param file 要上传的文件。
 	 * @param path 服务器接收文件的地址。
 	 * @param params 上传时携带的参数。
-	 * @param fileName 表单里文件标示的名称（field name）。
+	 * @param fieldName 表单里文件标示的名称（field name）。
 	 * @return 服务器返回的消息；网络失败时为 {@link ApiRequest#NETWORK_ERROR}。null，如果没有文件、响应码不是 200 或状态不是 0。
 	 */
-	private static String postFile(File file, String path, Map<String, String> params, String fileName)
+	private static String postFile(File file, String path, Map<String, String> params, String fieldName)
 	{
 
 		String result = null;
@@ -216,7 +216,7 @@ public class UploadFileManager
 				fileContent.append(prefix);
 				fileContent.append(boundary);
 				fileContent.append(endLine);
-				fileContent.append("Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\""
+				fileContent.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
 							+ file.getName() + "\"" + endLine); // 添加文件头
 				fileContent.append("Content-Type: application/octet-stream; charset=utf-8" + endLine);
 				fileContent.append(endLine);
