@@ -167,7 +167,7 @@ public class UploadFileManager
 		final String boundary = UUID.randomUUID().toString();
 		final String prefix = "--";
 		final String endLine = "\r\n";
-		final String MULTIPART_FROM_DATA = "multipart/form-data";
+		final String MULTIPART_FORM_DATA = "multipart/form-data";
 
 		HttpURLConnection conn = null;
 		try
@@ -183,7 +183,7 @@ public class UploadFileManager
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Charset", "utf-8"); // 设置编码
 			conn.setRequestProperty("connection", "keep-alive");
-			conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + boundary);
+			conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA + ";boundary=" + boundary);
 
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 
@@ -256,7 +256,7 @@ public class UploadFileManager
 				{
 					Logger.error(TAG, "request success");
 					InputStreamReader reply = new InputStreamReader(conn.getInputStream(), "utf-8");
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer body = new StringBuffer();
 
 					while (true)
 					{
@@ -265,10 +265,10 @@ public class UploadFileManager
 						{
 							break;
 						}
-						sb1.append((char) ch);
+						body.append((char) ch);
 					}
 
-					result = sb1.toString();
+					result = body.toString();
 					Logger.error(TAG, "result : " + new String(result.getBytes(), "utf-8"));
 
 					Gson gson = new Gson();
