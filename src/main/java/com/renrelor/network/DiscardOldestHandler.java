@@ -31,7 +31,7 @@ public final class DiscardOldestHandler implements RejectedExecutionHandler {
                     e.getQueue().remove(task);
                 }
             } else {
-                task = (Runnable) e.getQueue().poll();
+                task = e.getQueue().poll();
             }
             // Only RequestTask entries get a cancel notice; other evicted Runnables vanish
             // silently.
