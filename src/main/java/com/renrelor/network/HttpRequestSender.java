@@ -14,7 +14,6 @@ import com.renrelor.exception.RequestException;
 import com.renrelor.network.parser.ResponseParser;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -464,8 +463,7 @@ public final class HttpRequestSender implements RequestSender {
 						// At most 100 hops, HttpClient's own default for the redirects it follows.
 						if (locationField != null && ++this.redirects <= 100) {
 							String location = locationField.getValue();
-							PrintStream localPrintStream = System.out;
-							localPrintStream.println("The page was redirected to:" + location);
+							System.out.println("The page was redirected to:" + location);
 							try {
 								// A relative location is resolved against the request's URI.
 								this.call.setUri(this.request.getURI().resolve(new URI(location)));
