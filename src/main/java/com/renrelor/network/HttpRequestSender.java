@@ -195,7 +195,7 @@ public final class HttpRequestSender implements RequestSender {
 			throw new HttpException(-65535, request.toString());
 		List localList = ProxySelector.getDefault().select(
 				request.getURI());
-		String str = null;
+		String proxyHost = null;
 		int port = 0;
 		InetSocketAddress addr;
 		// The first proxy with an InetSocketAddress wins. DIRECT entries have no address and are
@@ -210,7 +210,7 @@ public final class HttpRequestSender implements RequestSender {
 						|| (!(proxy.address() instanceof InetSocketAddress)))
 					continue;
 				addr = (InetSocketAddress) proxy.address();
-				str = addr.getHostName();
+				proxyHost = addr.getHostName();
 				port = addr.getPort();
 				break;
 			}
@@ -218,10 +218,10 @@ public final class HttpRequestSender implements RequestSender {
 		int type = localNetworkInfo.getType();
 		// The system proxy is used only on mobile, and only with a non-empty host and a positive
 		// port. Other cases connect directly.
-		if ((type == 0) && (str != null) && (str.length() > 0)
+		if ((type == 0) && (proxyHost != null) && (proxyHost.length() > 0)
 				&& (port > 0))
 			request.setParams(createProxyParams(
-					type, str, port));
+					type, proxyHost, port));
 		else
 			request.setParams(createTimeoutParams(type));
 		// Streamed responses on mobile are pinned to a 30 s read timeout.
@@ -262,22 +262,22 @@ public final class HttpRequestSender implements RequestSender {
 			if (contentLengthHeader != null) {
 				// A non-numeric Content-Length throws NumberFormatException, which none of the
 				// catch blocks below handle, so it leaves the method.
-				long getResponseSize = Long.parseLong(contentLengthHeader.getValue());
+				long contentLength = Long.parseLong(contentLengthHeader.getValue());
 				// Large responses get a socket timeout that grows with their size.
-				if ((getResponseSize > 20000)
+				if ((contentLength > 20000)
 						&& ((connection instanceof BasicPooledConnAdapter)))
 					if (type == 1) {
 						// Timeout in ms is length / 20000 with a 10000 floor. For example,
 						// 5,000,000 bytes gives 250, which is raised to 10000. The floor is only
 						// exceeded above 200,000,000 bytes.
-						int i = (int) (getResponseSize / 20000);
+						int i = (int) (contentLength / 20000);
 						if (i < 10000)
 							i = 10000;
 						connection.setSocketTimeout(i);
 					} else {
 						// Mobile and other types use length / 10000 with a 30000 floor. For
 						// example, 5,000,000 bytes gives 500, which is raised to 30000.
-						int size = (int) (getResponseSize / 10000);
+						int size = (int) (contentLength / 10000);
 						if (size < 30000)
 							size = 30000;
 						connection.setSocketTimeout(size);
