@@ -270,17 +270,17 @@ public final class HttpRequestSender implements RequestSender {
 						// Timeout in ms is length / 20000 with a 10000 floor. For example,
 						// 5,000,000 bytes gives 250, which is raised to 10000. The floor is only
 						// exceeded above 200,000,000 bytes.
-						int i = (int) (contentLength / 20000);
-						if (i < 10000)
-							i = 10000;
-						connection.setSocketTimeout(i);
+						int timeout = (int) (contentLength / 20000);
+						if (timeout < 10000)
+							timeout = 10000;
+						connection.setSocketTimeout(timeout);
 					} else {
 						// Mobile and other types use length / 10000 with a 30000 floor. For
 						// example, 5,000,000 bytes gives 500, which is raised to 30000.
-						int size = (int) (contentLength / 10000);
-						if (size < 30000)
-							size = 30000;
-						connection.setSocketTimeout(size);
+						int timeout = (int) (contentLength / 10000);
+						if (timeout < 30000)
+							timeout = 30000;
+						connection.setSocketTimeout(timeout);
 					}
 			}
 			Header encoding = response.getFirstHeader("Content-Encoding");
@@ -427,15 +427,15 @@ public final class HttpRequestSender implements RequestSender {
 							if (contentLength > 20000L)	{
 								if(connection instanceof BasicPooledConnAdapter){
 								if (localNetworkType == 1) {
-									int i = (int) (contentLength / 20000L);
-									if (i < 10000)
-										i = 10000;
-									connection.setSocketTimeout(i);
+									int timeout = (int) (contentLength / 20000L);
+									if (timeout < 10000)
+										timeout = 10000;
+									connection.setSocketTimeout(timeout);
 								} else {
-									int i = (int) (contentLength / 10000L);
-									if (i < 30000)
-										i = 30000;
-									connection.setSocketTimeout(i);
+									int timeout = (int) (contentLength / 10000L);
+									if (timeout < 30000)
+										timeout = 30000;
+									connection.setSocketTimeout(timeout);
 								}
 							 }
 							}
