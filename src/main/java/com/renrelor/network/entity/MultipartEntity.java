@@ -74,14 +74,14 @@ public final class MultipartEntity extends AbstractHttpEntity {
     public MultipartEntity(List<? extends NameValuePair> params, String charSet) throws InternalException {
         try {
             if (params != null) {
-                String str = null;
+                String data = null;
                 try {
-                    str = CommonUtils.buildMultipartBody(params, this.boundary);
+                    data = CommonUtils.buildMultipartBody(params, this.boundary);
                 } catch (IllegalArgumentException e) {
                     throw new InternalException(e);
                 }
                 try {
-                    this.paramsBytes = str.getBytes(charSet);
+                    this.paramsBytes = data.getBytes(charSet);
                 } catch (UnsupportedEncodingException e) {
                     throw new InternalException(e);
                 }
