@@ -106,28 +106,28 @@ public final class MultipartEntity extends AbstractHttpEntity {
     @Override
     public final long getContentLength() {
         // An IOException leaves the result at 0.
-        int i = 0;
+        int length = 0;
         try {
             if (this.fileStream != null) {
-                int j = 0;
+                int paramsLength = 0;
                 if (this.paramsBytes != null) {
-                    j = this.paramsBytes.length;
+                    paramsLength = this.paramsBytes.length;
                 }
                 // The file size comes from available(), so the total is exact only if the stream
                 // reports every remaining byte. Example: params 100, header 150, footer 40, file
                 // 1000 gives 1290.
-                i = j + this.fileHeaderBytes.length + this.footerBytes.length + this.fileStream.available();
+                length = paramsLength + this.fileHeaderBytes.length + this.footerBytes.length + this.fileStream.available();
             } else {
-                int k = 0;
+                int paramsLength = 0;
                 if (this.paramsBytes != null) {
-                    k = this.paramsBytes.length;
+                    paramsLength = this.paramsBytes.length;
                 }
-                i = k + this.footerBytes.length;
+                length = paramsLength + this.footerBytes.length;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return i;
+        return length;
     }
 
     @Override
