@@ -25,10 +25,7 @@ public final class BitmapResourceStore
   @Override
   public final File getFile(Resource resource)
   {
-    File file = this.bitmapCache.getFile(resource.getUri());
-    if (file == null)
-      file = null;
-    return file;
+    return this.bitmapCache.getFile(resource.getUri());
   }
 
   @Override
