@@ -38,8 +38,7 @@ final class SimpleResourceRequest extends ResourceRequest
     // Removed before notifying, so an observer that requests the resource again starts a new
     // download.
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, true));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, true));
     Log.d("requestResource", file.getPath());
   }
 
@@ -48,8 +47,7 @@ final class SimpleResourceRequest extends ResourceRequest
   {
     this.manager.setChanged();
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, false));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, false));
     Log.d("requestResource", exception.getMessage());
   }
 }

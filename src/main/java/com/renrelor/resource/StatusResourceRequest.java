@@ -39,8 +39,7 @@ final class StatusResourceRequest extends ResourceRequest
       this.callback.onComplete(request, file);
     this.manager.setChanged();
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, true));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, true));
     Log.d("requestResource", file.getPath());
   }
 
@@ -52,8 +51,7 @@ final class StatusResourceRequest extends ResourceRequest
     // Same order as onComplete: setChanged must precede notifyObservers, or no observer is called.
     this.manager.setChanged();
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, false));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, false));
     Log.d("requestResource", exception.getMessage());
   }
 }
