@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.renrelor.exception.BaseException;
 import com.renrelor.network.AbstractHttpRequest;
-import com.renrelor.network.RequestListener2;
+import com.renrelor.network.RequestListener;
 import com.renrelor.network.StoreStatusListener;
 
 import java.io.File;
@@ -16,11 +16,11 @@ import java.net.URISyntaxException;
  */
 final class StatusResourceRequest extends ResourceRequest
 {
-  private RequestListener2 callback;
+  private RequestListener callback;
   private ResourceManager manager;
   private Resource resource;
 
-  StatusResourceRequest(ResourceManager manager, ResourceManager parserManager, Resource requestResource, StoreStatusListener statusListener, RequestListener2 callback, Resource resource)
+  StatusResourceRequest(ResourceManager manager, ResourceManager parserManager, Resource requestResource, StoreStatusListener statusListener, RequestListener callback, Resource resource)
     throws URISyntaxException
   {
     super(parserManager, requestResource, statusListener);
@@ -39,8 +39,7 @@ final class StatusResourceRequest extends ResourceRequest
       this.callback.onComplete(request, file);
     this.manager.setChanged();
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, true));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, true));
     Log.d("requestResource", file.getPath());
   }
 
@@ -52,8 +51,7 @@ final class StatusResourceRequest extends ResourceRequest
     // Same order as onComplete: setChanged must precede notifyObservers, or no observer is called.
     this.manager.setChanged();
     this.manager.pendingRequests.remove(this.resource);
-    ResourceManager resourceManager = this.manager;
-    resourceManager.notifyObservers(resourceManager.new ResourceChangeEvent(this.resource, false));
+    this.manager.notifyObservers(this.manager.new ResourceChangeEvent(this.resource, false));
     Log.d("requestResource", exception.getMessage());
   }
 }

@@ -88,13 +88,13 @@ public class UploadFileManager
 		protected final void onPostExecute(Object result)
 		{
 
-			String url = (String) result;
+			String message = (String) result;
 			super.onPostExecute(result);
 
 			progressView.dismiss();
-			if (url != null && listener != null)
+			if (message != null && listener != null)
 			{
-				listener.onUploaded((String) result);
+				listener.onUploaded(message);
 			}
 		}
 
@@ -157,17 +157,17 @@ public class UploadFileManager
 	 * @param file 要上传的文件。
 	 * @param path 服务器接收文件的地址。
 	 * @param params 上传时携带的参数。
-	 * @param fileName 表单里文件标示的名称（field name）。
+	 * @param fieldName 表单里文件标示的名称（field name）。
 	 * @return 服务器返回的消息；网络失败时为 {@link ApiRequest#NETWORK_ERROR}。null，如果没有文件、响应码不是 200 或状态不是 0。
 	 */
-	private static String postFile(File file, String path, Map<String, String> params, String fileName)
+	private static String postFile(File file, String path, Map<String, String> params, String fieldName)
 	{
 
 		String result = null;
 		final String boundary = UUID.randomUUID().toString();
 		final String prefix = "--";
 		final String endLine = "\r\n";
-		final String MULTIPART_FROM_DATA = "multipart/form-data";
+		final String MULTIPART_FORM_DATA = "multipart/form-data";
 
 		HttpURLConnection conn = null;
 		try
@@ -183,7 +183,7 @@ public class UploadFileManager
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Charset", "utf-8"); // 设置编码
 			conn.setRequestProperty("connection", "keep-alive");
-			conn.setRequestProperty("Content-Type", MULTIPART_FROM_DATA + ";boundary=" + boundary);
+			conn.setRequestProperty("Content-Type", MULTIPART_FORM_DATA + ";boundary=" + boundary);
 
 			DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
 
@@ -216,7 +216,7 @@ public class UploadFileManager
 				fileContent.append(prefix);
 				fileContent.append(boundary);
 				fileContent.append(endLine);
-				fileContent.append("Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\""
+				fileContent.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
 							+ file.getName() + "\"" + endLine); // 添加文件头
 				fileContent.append("Content-Type: application/octet-stream; charset=utf-8" + endLine);
 				fileContent.append(endLine);
@@ -256,7 +256,7 @@ public class UploadFileManager
 				{
 					Logger.error(TAG, "request success");
 					InputStreamReader reply = new InputStreamReader(conn.getInputStream(), "utf-8");
-					StringBuffer sb1 = new StringBuffer();
+					StringBuffer body = new StringBuffer();
 
 					while (true)
 					{
@@ -265,10 +265,10 @@ public class UploadFileManager
 						{
 							break;
 						}
-						sb1.append((char) ch);
+						body.append((char) ch);
 					}
 
-					result = sb1.toString();
+					result = body.toString();
 					Logger.error(TAG, "result : " + new String(result.getBytes(), "utf-8"));
 
 					Gson gson = new Gson();
