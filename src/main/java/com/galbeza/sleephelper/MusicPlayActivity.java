@@ -207,7 +207,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
 
     private View.OnClickListener playClickListener = new PlayPauseClickListener(this);
 
-    private View.OnClickListener prevClickListener = new MusicPlayNextClickListener(this);
+    private View.OnClickListener prevClickListener = new MusicPlayPrevClickListener(this);
 
     private View.OnClickListener nextClickListener = new NextClickListener(this);
 

@@ -2,12 +2,12 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-final class MusicPlayNextClickListener
+final class MusicPlayPrevClickListener
   implements View.OnClickListener
 {
   private MusicPlayActivity activity;
   
-  MusicPlayNextClickListener(MusicPlayActivity activity)
+  MusicPlayPrevClickListener(MusicPlayActivity activity)
   {
     this.activity = activity;
   }
