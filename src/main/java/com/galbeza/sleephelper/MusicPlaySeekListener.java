@@ -31,7 +31,7 @@ final class MusicPlaySeekListener
   {
     if (this.activity.playService != null)
     {
-      this.activity.playService.selectTrack(seekBar.getProgress() * 1000);
+      this.activity.playService.seekTo(seekBar.getProgress() * 1000);
       this.activity.stopRequested = false;
       this.activity.progressHandler.postDelayed(this.activity.progressTicker, 1000L);
     }

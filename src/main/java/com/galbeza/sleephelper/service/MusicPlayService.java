@@ -123,8 +123,8 @@ public class MusicPlayService extends Service {
 		stopSelf(lastStartId);
 	}
 
-	public final void selectTrack(int id) {
-		player.seek(id);
+	public final void seekTo(int position) {
+		player.seek(position);
 	}
 
 	public final void setCurrentList(PlayMode mode) {
