@@ -293,7 +293,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      */
     void updatePlayMode() {
         if (playService != null) {
-            switch (playService.getCurrentList()) {
+            switch (playService.getPlayMode()) {
                 case RANDOM:
                     views.mPlayModel.setImageResource(R.drawable.ic_random_play);
                     break;

@@ -19,19 +19,19 @@ final class PlayModeClickListener
   {
     if (this.activity.playService != null)
     {
-      if (this.activity.playService.getCurrentList() == PlayMode.LISTING_REPEAT)
+      if (this.activity.playService.getPlayMode() == PlayMode.LISTING_REPEAT)
       {
-        this.activity.playService.setCurrentList(PlayMode.RANDOM);
+        this.activity.playService.setPlayMode(PlayMode.RANDOM);
         this.activity.showToast(R.string.random_model);
       }
-      else if (this.activity.playService.getCurrentList() == PlayMode.RANDOM)
+      else if (this.activity.playService.getPlayMode() == PlayMode.RANDOM)
       {
-        this.activity.playService.setCurrentList(PlayMode.SINGLE_REPEAT);
+        this.activity.playService.setPlayMode(PlayMode.SINGLE_REPEAT);
         this.activity.showToast(R.string.repeat_model);
       }
-      else if (this.activity.playService.getCurrentList() == PlayMode.SINGLE_REPEAT)
+      else if (this.activity.playService.getPlayMode() == PlayMode.SINGLE_REPEAT)
       {
-        this.activity.playService.setCurrentList(PlayMode.LISTING_REPEAT);
+        this.activity.playService.setPlayMode(PlayMode.LISTING_REPEAT);
         this.activity.showToast(R.string.order_model);
       }
       this.activity.updatePlayMode();

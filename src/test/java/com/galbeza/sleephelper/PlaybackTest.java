@@ -161,7 +161,7 @@ public class PlaybackTest {
 		PlayMode[] cycle = { PlayMode.RANDOM, PlayMode.SINGLE_REPEAT, PlayMode.LISTING_REPEAT };
 		for (PlayMode mode : cycle) {
 			views.mPlayModel.performClick();
-			assertEquals(mode, service.getCurrentList());
+			assertEquals(mode, service.getPlayMode());
 		}
 	}
 
@@ -193,12 +193,12 @@ public class PlaybackTest {
 
 		service.previous();
 		idle();
-		service.setCurrentList(PlayMode.SINGLE_REPEAT);
+		service.setPlayMode(PlayMode.SINGLE_REPEAT);
 		songEnds();
 		assertEquals("细雨", playing());
 
 		// Random mode reaches every track of the album, the last one too.
-		service.setCurrentList(PlayMode.RANDOM);
+		service.setPlayMode(PlayMode.RANDOM);
 		Set<String> heard = new HashSet<String>();
 		for (int i = 0; i < 40 && heard.size() < 3; i++) {
 			songEnds();

@@ -127,7 +127,7 @@ public class MusicPlayService extends Service {
 		player.seek(position);
 	}
 
-	public final void setCurrentList(PlayMode mode) {
+	public final void setPlayMode(PlayMode mode) {
 		player.setMode(mode);
 	}
 
@@ -139,7 +139,7 @@ public class MusicPlayService extends Service {
 		this.paused = paused;
 	}
 
-	public final PlayMode getCurrentList() {
+	public final PlayMode getPlayMode() {
 		return player.getMode();
 	}
 
