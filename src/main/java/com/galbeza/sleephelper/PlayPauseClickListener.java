@@ -18,7 +18,7 @@ final class PlayPauseClickListener
     if (this.activity.playService != null)
     {
       if (this.activity.playService.isPlaying()) {
-        this.activity.playService.stopPlayback();
+        this.activity.playService.pause();
       } else {
         this.activity.playService.play();
       }

@@ -25,7 +25,7 @@ final class DownloadPlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (adapter.isCurrentlyPlaying(music)) {
 			if (adapter.playService.isPlaying()) {
-				adapter.playService.stopPlayback();
+				adapter.playService.pause();
 			} else {
 				adapter.playService.play();
 			}

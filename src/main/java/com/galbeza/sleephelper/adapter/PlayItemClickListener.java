@@ -31,7 +31,7 @@ final class PlayItemClickListener implements OnClickListener {
 	public void onClick(View v) {
 		if (adapter.isPlaying(music)) {
 			if (adapter.playService.isPlaying()) {
-				adapter.playService.stopPlayback();
+				adapter.playService.pause();
 			} else {
 				adapter.playService.play();
 			}

@@ -45,7 +45,7 @@ final class AudioFocusHandler extends Handler {
                 // clears it, transient loss sets it.
                 if (service.isPlaying())
                     service.started = false;
-                service.stopPlayback();
+                service.pause();
             } else if (msg.arg1 == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 // Cancel a pending fade-up so the two fades do not interleave.
@@ -55,7 +55,7 @@ final class AudioFocusHandler extends Handler {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                 if (service.isPlaying())
                     service.started = true;
-                service.stopPlayback();
+                service.pause();
             } else if (msg.arg1 == AudioManager.AUDIOFOCUS_GAIN) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_GAIN");
                 if (!service.isPlaying() && service.started) {

@@ -19,7 +19,7 @@ final class ControlReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.galbeza.sleephelper.toggle")) {
             if (player.isPlaying()) {
-                player.stopPlayback();
+                player.pause();
             } else {
                 player.play();
             }

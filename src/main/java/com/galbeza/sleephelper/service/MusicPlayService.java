@@ -170,7 +170,7 @@ public class MusicPlayService extends Service {
 		player.stop();
 	}
 
-	public final void stopPlayback() {
+	public final void pause() {
 		handler.removeMessages(6);
 		player.pause();
 	}
