@@ -90,11 +90,11 @@ public final class DownloadListAdapter2 extends BaseListAdapter {
 	}
 
 	/**
-	 * playService must be non-null. Attaching it also marks the service paused.
+	 * playService must be non-null. Attaching it also allows the service to play without Wi-Fi.
 	 */
 	public final void setPlayService(MusicPlayService playService) {
 		this.playService = playService;
-		this.playService.setPaused(true);
+		this.playService.setMobileDataAllowed(true);
 	}
 
 	/**

@@ -21,7 +21,7 @@ final class StartPlaybackListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (handler.adapter.playService != null) {
-			handler.adapter.playService.setPaused(true);
+			handler.adapter.playService.setMobileDataAllowed(true);
 			int selectedPosition = handler.adapter.selectedPosition;
 			List<Song> playlist = new ArrayList<Song>();
 			for (int i = 0; i < handler.adapter.getCount(); i++) {

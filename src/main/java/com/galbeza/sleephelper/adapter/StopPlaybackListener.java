@@ -14,7 +14,7 @@ final class StopPlaybackListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (handler.adapter.playService != null) {
-			handler.adapter.playService.setPaused(false);
+			handler.adapter.playService.setMobileDataAllowed(false);
 		}
 	}
 

@@ -48,7 +48,7 @@ public class MusicPlayService extends Service {
 	private NotificationManager notificationManager;
 
 	/** 当前播放暂停和停止状态 */
-	boolean paused = false, started = false;
+	boolean mobileDataAllowed = false, started = false;
 
 	private AudioManager audioManager;
 
@@ -135,8 +135,8 @@ public class MusicPlayService extends Service {
 		player.setPlaylist(song, id);
 	}
 
-	public final void setPaused(boolean paused) {
-		this.paused = paused;
+	public final void setMobileDataAllowed(boolean mobileDataAllowed) {
+		this.mobileDataAllowed = mobileDataAllowed;
 	}
 
 	public final PlayMode getPlayMode() {

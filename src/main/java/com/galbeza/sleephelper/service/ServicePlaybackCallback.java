@@ -35,9 +35,9 @@ final class ServicePlaybackCallback implements PlaybackCallback {
     public final boolean canPlay() {
         // The Wi-Fi lock is taken whether or not playback is allowed; onStopped releases it.
         player.wifiLock.acquire();
-        // Blocked when Wi-Fi is off or the phone is roaming, unless paused is set; the network
+        // Blocked when Wi-Fi is off or the phone is roaming, unless mobileDataAllowed is set; the network
         // broadcast reports the reason.
-        if ((!player.wifiManager.isWifiEnabled() || player.telephonyManager.isNetworkRoaming()) && !player.paused) {
+        if ((!player.wifiManager.isWifiEnabled() || player.telephonyManager.isNetworkRoaming()) && !player.mobileDataAllowed) {
             MusicPlayService.sendAction(player, "com.galbeza.sleephelper.network");
             return false;
         }
