@@ -199,7 +199,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    boolean stopRequested = false;
+    boolean userSeeking = false;
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new MusicPlaySeekListener(this);
 

@@ -17,8 +17,8 @@ final class MusicPlaySeekListener
   @Override
   public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
-    this.activity.stopRequested = fromUser;
-    if (this.activity.stopRequested) {
+    this.activity.userSeeking = fromUser;
+    if (this.activity.userSeeking) {
       this.activity.views.mCurrentTime.setText(CommonUtils.formatDuration(progress));
     }
   }
@@ -32,7 +32,7 @@ final class MusicPlaySeekListener
     if (this.activity.playService != null)
     {
       this.activity.playService.seekTo(seekBar.getProgress() * 1000);
-      this.activity.stopRequested = false;
+      this.activity.userSeeking = false;
       this.activity.progressHandler.postDelayed(this.activity.progressTicker, 1000L);
     }
   }

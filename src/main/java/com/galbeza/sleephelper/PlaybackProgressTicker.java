@@ -12,8 +12,9 @@ final class PlaybackProgressTicker implements Runnable {
 
     @Override
     public final void run() {
-        // Ends the loop while stopped or paused. The loop has to be restarted from outside.
-        if (this.activity.paused || this.activity.stopRequested) {
+        // Ends the loop while the user drags the seek bar or the screen is stopped. The loop has
+        // to be restarted from outside.
+        if (this.activity.paused || this.activity.userSeeking) {
             return;
         }
         activity.updateProgress();
