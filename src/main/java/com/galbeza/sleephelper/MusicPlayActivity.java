@@ -282,7 +282,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      * The title bar carries the song's name, as onSuccess sets it for the detail. Song.artist is
      * not shown: downloaded songs keep their source URI there.
      */
-    void setArtist() {
+    void setTitleBarTitle() {
         if (playService != null && playService.getCurrentMusic() != null) {
             getSupportTitleBar().setTitle(playService.getCurrentMusic().title);
         }

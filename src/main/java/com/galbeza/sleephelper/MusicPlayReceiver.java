@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 /**
- * Any broadcast refreshes status, title, play icon and artist.
+ * Any broadcast refreshes status, title, play icon and title bar.
  */
 final class MusicPlayReceiver extends BroadcastReceiver {
 	private MusicPlayActivity activity;
@@ -20,7 +20,7 @@ final class MusicPlayReceiver extends BroadcastReceiver {
 		activity. setPlayStatus();
 		activity . setMusicTitle();
 		activity. setPlayIcon();
-		activity. setArtist();
+		activity. setTitleBarTitle();
 		// Only the change action also sends message 1 to uiHandler.
 		if (intent != null) {
 			String action = intent.getAction();
