@@ -66,7 +66,7 @@ public class MainActivity extends TitleBarActivity implements
 			if (musicService != null) {
 				Song song = musicService.getCurrentMusic();
 				if (song != null) {
-					CommonUtils.startMusicPlayActivity(this, song.index);
+					CommonUtils.startMusicPlayActivity(this, song.musicId);
 				}
 			}
 			

@@ -18,7 +18,7 @@ final class MusicPlayHandler
   {
     if ((this.activity.playService != null) && (this.activity.playService.getCurrentMusic() != null))
     {
-      int id = this.activity.playService.getCurrentMusic().index;
+      int id = this.activity.playService.getCurrentMusic().musicId;
       this.activity.requestMusic(id);
     }
   }

@@ -9,7 +9,7 @@ import app.util.CommonUtils;
 
 /**
  * Starts playback of the whole list from this row's position, then opens the player with the
- * song's index.
+ * song's music id.
  */
 final class DownloadItemClickListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ final class DownloadItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		MusicServiceBinder.play(adapter.getItems(), position);
-		CommonUtils.startMusicPlayActivity(adapter.context, music.index);
+		CommonUtils.startMusicPlayActivity(adapter.context, music.musicId);
 	}
 
 }

@@ -30,7 +30,7 @@ final class PlayAllClickListener implements OnClickListener {
 		Song song;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			song = new Song();
-			song.index = ((AlbumMusic) adapter.getItem(i)).id;
+			song.musicId = ((AlbumMusic) adapter.getItem(i)).id;
 			song.path = ((AlbumMusic) adapter.getItem(i)).url;
 			song.title = ((AlbumMusic) adapter.getItem(i)).title;
 			playlist.add(song);

@@ -186,7 +186,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 					int size = playlist.size();
 					Song current = adapter.playService.getCurrentMusic();
 					// 删除的是当前播放的曲目时，切到下一首或停止播放
-					if (current != null && current.index == music.id) {
+					if (current != null && current.musicId == music.id) {
 						if (size > 1) {
 							adapter.playService.next();
 						} else {

@@ -26,7 +26,7 @@ final class StartPlaybackListener implements OnClickListener {
 			List<Song> playlist = new ArrayList<Song>();
 			for (int i = 0; i < handler.adapter.getCount(); i++) {
 				Song song = new Song();
-				song.index = ((AlbumMusic) handler.adapter.getItem(i)).id;
+				song.musicId = ((AlbumMusic) handler.adapter.getItem(i)).id;
 				song.path = ((AlbumMusic) handler.adapter.getItem(i)).url;
 				song.title = ((AlbumMusic) handler.adapter.getItem(i)).title;
 				playlist.add(song);

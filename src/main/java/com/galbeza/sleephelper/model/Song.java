@@ -17,6 +17,6 @@ public final class Song implements Serializable {
 
 	public String path;
 	
-	public int index;
+	public int musicId;
 
 }

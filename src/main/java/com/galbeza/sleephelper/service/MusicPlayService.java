@@ -72,7 +72,7 @@ public class MusicPlayService extends Service {
 	static void showNotification(MusicPlayService service, Song song) {
 		if (song != null) {
 			Intent intent = new Intent(service, MusicPlayActivity.class);
-			intent.putExtra("music_id", song.index);
+			intent.putExtra("music_id", song.musicId);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -70,9 +70,9 @@ public class DownloadListView extends LazyPagerView implements Task {
             for (int i = 0; i < c; i++) {
                 DownloadRequest request = requests.get(i);
                 Song song = new Song();
-                // Song fields are reused: index holds the request id and artist holds the source
+                // Song fields are reused: musicId holds the request id and artist holds the source
                 // URI string.
-                song.index = request.getId();
+                song.musicId = request.getId();
                 song.title = request.getTitle();
                 song.path = request.getLocalUri().getPath().toString();
                 song.artist = request.getUri().toString();
