@@ -14,6 +14,6 @@ final class DownloadProgressTask extends TimerTask {				//计时器任务，实�
 
         @Override
         public final void run() {
-        	task.getBytesWritten(task.request.getUri().toString());
+        	task.reportProgress(task.request.getUri().toString());
         }
 }

@@ -120,7 +120,7 @@ final class DownloadTask implements Runnable {	//下载任务，负责一个下�
 			out = new FileOutputStream(temp, existing > 0);
 			bytesWritten = existing;
 			request.setStatus(8);
-			getBytesWritten(request.getUri().toString());	//写入下载记录
+			reportProgress(request.getUri().toString());	//写入下载记录
 			delivery.postStart(request);
 			timer = new Timer(true);
 			timer.schedule(new DownloadProgressTask(this), 500, 500);
@@ -159,7 +159,7 @@ final class DownloadTask implements Runnable {	//下载任务，负责一个下�
 	 * byte count into the request (which also measures the speed) and reports progress. The
 	 * delivery's postProgress deletes the row, and the insert puts back the current one.
 	 */
-	final synchronized long getBytesWritten(String uri) {
+	final synchronized long reportProgress(String uri) {
 		if (!finished && !request.isPaused()) {
 			request.setCurrentBytes(bytesWritten);
 			long total = request.getTotalBytes();
@@ -185,7 +185,7 @@ final class DownloadTask implements Runnable {	//下载任务，负责一个下�
 			}
 			request.setTotalBytes(bytesWritten);
 			request.setStatus(16);
-			getBytesWritten(request.getUri().toString());
+			reportProgress(request.getUri().toString());
 			finished = true;
 			delivery.postComplete(request);
 		}
