@@ -8,17 +8,17 @@ import android.view.View;
 final class TimerOptionClickListener implements View.OnClickListener {
 
     private SettingActivity activity;
-    private final int index;
+    private final int minutes;
 
-    TimerOptionClickListener(SettingActivity a, int i) {
+    TimerOptionClickListener(SettingActivity a, int minutes) {
         this.activity = a;
-        this.index = i;
+        this.minutes = minutes;
     }
 
     @Override
     public final void onClick(View v) {
-        // index is fixed when the listener is built, one per option.
-        activity.timerService.startTimer(index);
+        // minutes is fixed when the listener is built, one per option.
+        activity.timerService.startTimer(minutes);
         SettingActivity.refreshTimer(activity);
     }
 
