@@ -131,8 +131,8 @@ public class MusicPlayService extends Service {
 		player.setMode(mode);
 	}
 
-	public final void setPlaylist(List<Song> song, int id) {
-		player.setPlaylist(song, id);
+	public final void setPlaylist(List<Song> songs, int index) {
+		player.setPlaylist(songs, index);
 	}
 
 	public final void setMobileDataAllowed(boolean mobileDataAllowed) {
