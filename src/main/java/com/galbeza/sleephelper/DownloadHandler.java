@@ -1,5 +1,6 @@
 package com.galbeza.sleephelper;
 
+import android.os.FileObserver;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,8 +20,8 @@ final class DownloadHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // 512 carries the deleted file name in obj as a non-null String.
-            case 512:
+            // DELETE carries the deleted file name in obj as a non-null String.
+            case FileObserver.DELETE:
                 // 删除下载
                 String filename = (String) msg.obj;
                 // Temp files belong to the in-progress list and mp3 files to the completed list;
