@@ -36,7 +36,7 @@ final class LatelyPlayResponseHandler implements ResponseCallback {
 			List<AlbumMusic> playMusic = new ArrayList<AlbumMusic>();
 			int len = res.data.size();
 			for (int i = 0; i < len; i++) {
-				Music m = (Music) res.data.get(i);
+				Music m = res.data.get(i);
 				AlbumMusic music = new AlbumMusic();
 				music.mid = m.mid;
 				// Both id and music_id take m.music_id, while mid is copied on its own.
