@@ -29,8 +29,8 @@ final class LatelyPlayResponseHandler implements ResponseCallback {
 
 	public final void onSuccess(Object resObj, int code) {
 		MusicResponse res = (MusicResponse)resObj;
-		// When d.a returns true for the data, only the empty state is shown and no adapter is
-		// built.
+		// When CommonUtils.isEmptyList returns true for the data, only the empty state is shown and
+		// no adapter is built.
 		if(!CommonUtils.isEmptyList(res.data)) {
 			activity.mProgressLayout.showContent();
 			List<AlbumMusic> playMusic = new ArrayList<AlbumMusic>();
