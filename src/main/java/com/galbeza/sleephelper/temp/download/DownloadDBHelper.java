@@ -5,19 +5,19 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.galbeza.sleephelper.db.DataBaseHelper;
+import com.galbeza.sleephelper.db.DatabaseHelper;
 
 import java.util.ArrayList;
 
 /**
- * Every operation locks the shared DataBaseHelper singleton, so all instances of this class run
+ * Every operation locks the shared DatabaseHelper singleton, so all instances of this class run
  * one at a time. Each call opens the database and closes it before returning.
  */
 public class DownloadDBHelper {
-	private DataBaseHelper dbHelper;
+	private DatabaseHelper dbHelper;
 	
 	public DownloadDBHelper(Context context) {
-		dbHelper = DataBaseHelper.getInstance(context);
+		dbHelper = DatabaseHelper.getInstance(context);
 	}
 	
 	/**
