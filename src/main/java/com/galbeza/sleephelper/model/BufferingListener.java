@@ -6,8 +6,8 @@ final class BufferingListener implements MediaPlayer.OnBufferingUpdateListener {
 
 	private PlaybackController controller;
 
-	BufferingListener(PlaybackController musicPlayer) {
-		this.controller = musicPlayer;
+	BufferingListener(PlaybackController controller) {
+		this.controller = controller;
 	}
 
 	@Override

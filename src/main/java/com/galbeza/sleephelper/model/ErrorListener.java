@@ -6,8 +6,8 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
 	private PlaybackController controller;
 
-	ErrorListener(PlaybackController musicPlayer) {
-		this.controller = musicPlayer;
+	ErrorListener(PlaybackController controller) {
+		this.controller = controller;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
 	private PlaybackController controller;
 
-	PreparedListener(PlaybackController musicPlayer) {
-		this.controller = musicPlayer;
+	PreparedListener(PlaybackController controller) {
+		this.controller = controller;
 	}
 
 	@Override
