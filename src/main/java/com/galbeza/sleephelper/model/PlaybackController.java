@@ -142,9 +142,9 @@ public final class PlaybackController {
     /**
      * The position is in milliseconds, as seekTo expects, while getPosition() reports seconds.
      */
-    public final void seek(int progress) {
+    public final void seek(int position) {
         if (player != null && player.prepared) {
-            player.seekTo(progress);
+            player.seekTo(position);
         }
     }
 
