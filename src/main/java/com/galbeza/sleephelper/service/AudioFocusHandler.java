@@ -41,10 +41,10 @@ final class AudioFocusHandler extends Handler {
         } else if (msg.what == 4) {
             if (msg.arg1 == AudioManager.AUDIOFOCUS_LOSS) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS");
-                // started records whether a later AUDIOFOCUS_GAIN should resume: permanent loss
-                // clears it, transient loss sets it.
+                // resumeOnFocusGain records whether a later AUDIOFOCUS_GAIN should resume:
+                // permanent loss clears it, transient loss sets it.
                 if (service.isPlaying())
-                    service.started = false;
+                    service.resumeOnFocusGain = false;
                 service.pause();
             } else if (msg.arg1 == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
@@ -54,12 +54,12 @@ final class AudioFocusHandler extends Handler {
             } else if (msg.arg1 == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
                 if (service.isPlaying())
-                    service.started = true;
+                    service.resumeOnFocusGain = true;
                 service.pause();
             } else if (msg.arg1 == AudioManager.AUDIOFOCUS_GAIN) {
                 Logger.verbose(MusicPlayService.TAG, "AudioFocus: received AUDIOFOCUS_GAIN");
-                if (!service.isPlaying() && service.started) {
-                    service.started = false;
+                if (!service.isPlaying() && service.resumeOnFocusGain) {
+                    service.resumeOnFocusGain = false;
                     // Resume from silence so a following fade-up (message 6) rises from 0.
                     volume = 0.0f;
                     MusicPlayService.setVolume(service, volume);

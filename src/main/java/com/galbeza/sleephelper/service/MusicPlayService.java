@@ -48,7 +48,7 @@ public class MusicPlayService extends Service {
 	private NotificationManager notificationManager;
 
 	/** 当前播放暂停和停止状态 */
-	boolean mobileDataAllowed = false, started = false;
+	boolean mobileDataAllowed = false, resumeOnFocusGain = false;
 
 	private AudioManager audioManager;
 
