@@ -22,9 +22,9 @@ final class CollectServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        MusicPlayService.MusicPlayBinder mpb =
+        MusicPlayService.MusicPlayBinder musicBinder =
                 (MusicPlayService.MusicPlayBinder) binder;
-        activity.musicPlayService = mpb.getService();
+        activity.musicPlayService = musicBinder.getService();
         // The music view is created here, so it is null until binding completes.
         activity.musicCollectView = new MusicCollectView(activity.getContext());
         activity.musicCollectView.setPlayService(activity.musicPlayService);

@@ -22,9 +22,9 @@ final class DownloadServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        MusicPlayService.MusicPlayBinder mpb =
+        MusicPlayService.MusicPlayBinder musicBinder =
                 (MusicPlayService.MusicPlayBinder) binder;
-        activity.musicPlayService = mpb.getService();
+        activity.musicPlayService = musicBinder.getService();
         activity.downloadListView = new DownloadListView(activity.getContext());
         // Only the completed list gets the play service.
         activity.downloadListView.setPlayService(activity.musicPlayService);

@@ -19,9 +19,9 @@ final class TimerServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        TimerService.TimerBinder tb = (TimerService.TimerBinder) binder;
+        TimerService.TimerBinder timerBinder = (TimerService.TimerBinder) binder;
         // timerService stays null until this point.
-        activity.timerService = tb.getService();
+        activity.timerService = timerBinder.getService();
 
         // 更新计数框显示
         SettingActivity.refreshTimer(activity);
