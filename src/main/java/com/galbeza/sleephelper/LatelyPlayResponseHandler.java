@@ -29,14 +29,14 @@ final class LatelyPlayResponseHandler implements ResponseCallback {
 
 	public final void onSuccess(Object resObj, int code) {
 		MusicResponse res = (MusicResponse)resObj;
-		// When d.a returns true for the data, only the empty state is shown and no adapter is
-		// built.
+		// When CommonUtils.isEmptyList returns true for the data, only the empty state is shown and
+		// no adapter is built.
 		if(!CommonUtils.isEmptyList(res.data)) {
 			activity.mProgressLayout.showContent();
 			List<AlbumMusic> playMusic = new ArrayList<AlbumMusic>();
 			int len = res.data.size();
 			for (int i = 0; i < len; i++) {
-				Music m = (Music) res.data.get(i);
+				Music m = res.data.get(i);
 				AlbumMusic music = new AlbumMusic();
 				music.mid = m.mid;
 				// Both id and music_id take m.music_id, while mid is copied on its own.

@@ -199,7 +199,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
         }
     }
 
-    boolean stopRequested = false;
+    boolean userSeeking = false;
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new MusicPlaySeekListener(this);
 
@@ -207,7 +207,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
 
     private View.OnClickListener playClickListener = new PlayPauseClickListener(this);
 
-    private View.OnClickListener prevClickListener = new MusicPlayNextClickListener(this);
+    private View.OnClickListener prevClickListener = new MusicPlayPrevClickListener(this);
 
     private View.OnClickListener nextClickListener = new NextClickListener(this);
 
@@ -282,7 +282,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      * The title bar carries the song's name, as onSuccess sets it for the detail. Song.artist is
      * not shown: downloaded songs keep their source URI there.
      */
-    void setArtist() {
+    void setTitleBarTitle() {
         if (playService != null && playService.getCurrentMusic() != null) {
             getSupportTitleBar().setTitle(playService.getCurrentMusic().title);
         }
@@ -293,7 +293,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
      */
     void updatePlayMode() {
         if (playService != null) {
-            switch (playService.getCurrentList()) {
+            switch (playService.getPlayMode()) {
                 case RANDOM:
                     views.mPlayModel.setImageResource(R.drawable.ic_random_play);
                     break;

@@ -31,7 +31,7 @@ final class PlayItemClickListener implements OnClickListener {
 	public void onClick(View v) {
 		if (adapter.isPlaying(music)) {
 			if (adapter.playService.isPlaying()) {
-				adapter.playService.stopPlayback();
+				adapter.playService.pause();
 			} else {
 				adapter.playService.play();
 			}
@@ -41,7 +41,7 @@ final class PlayItemClickListener implements OnClickListener {
 			Song song;
 			for (int i = 0; i < adapter.getCount(); i++) {
 				song = new Song();
-				song.index = ((AlbumMusic) adapter.getItem(i)).id;
+				song.musicId = ((AlbumMusic) adapter.getItem(i)).id;
 				song.path = ((AlbumMusic) adapter.getItem(i)).url;
 				song.title = ((AlbumMusic) adapter.getItem(i)).title;
 				playlist.add(song);

@@ -21,12 +21,12 @@ final class StartPlaybackListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (handler.adapter.playService != null) {
-			handler.adapter.playService.setPaused(true);
+			handler.adapter.playService.setMobileDataAllowed(true);
 			int selectedPosition = handler.adapter.selectedPosition;
 			List<Song> playlist = new ArrayList<Song>();
 			for (int i = 0; i < handler.adapter.getCount(); i++) {
 				Song song = new Song();
-				song.index = ((AlbumMusic) handler.adapter.getItem(i)).id;
+				song.musicId = ((AlbumMusic) handler.adapter.getItem(i)).id;
 				song.path = ((AlbumMusic) handler.adapter.getItem(i)).url;
 				song.title = ((AlbumMusic) handler.adapter.getItem(i)).title;
 				playlist.add(song);

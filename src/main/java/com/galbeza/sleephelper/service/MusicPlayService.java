@@ -48,7 +48,7 @@ public class MusicPlayService extends Service {
 	private NotificationManager notificationManager;
 
 	/** 当前播放暂停和停止状态 */
-	boolean paused = false, started = false;
+	boolean mobileDataAllowed = false, resumeOnFocusGain = false;
 
 	private AudioManager audioManager;
 
@@ -72,7 +72,7 @@ public class MusicPlayService extends Service {
 	static void showNotification(MusicPlayService service, Song song) {
 		if (song != null) {
 			Intent intent = new Intent(service, MusicPlayActivity.class);
-			intent.putExtra("music_id", song.index);
+			intent.putExtra("music_id", song.musicId);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 					intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -123,23 +123,23 @@ public class MusicPlayService extends Service {
 		stopSelf(lastStartId);
 	}
 
-	public final void selectTrack(int id) {
-		player.seek(id);
+	public final void seekTo(int position) {
+		player.seek(position);
 	}
 
-	public final void setCurrentList(PlayMode mode) {
+	public final void setPlayMode(PlayMode mode) {
 		player.setMode(mode);
 	}
 
-	public final void setPlaylist(List<Song> song, int id) {
-		player.setPlaylist(song, id);
+	public final void setPlaylist(List<Song> songs, int index) {
+		player.setPlaylist(songs, index);
 	}
 
-	public final void setPaused(boolean paused) {
-		this.paused = paused;
+	public final void setMobileDataAllowed(boolean mobileDataAllowed) {
+		this.mobileDataAllowed = mobileDataAllowed;
 	}
 
-	public final PlayMode getCurrentList() {
+	public final PlayMode getPlayMode() {
 		return player.getMode();
 	}
 
@@ -170,7 +170,7 @@ public class MusicPlayService extends Service {
 		player.stop();
 	}
 
-	public final void stopPlayback() {
+	public final void pause() {
 		handler.removeMessages(6);
 		player.pause();
 	}
