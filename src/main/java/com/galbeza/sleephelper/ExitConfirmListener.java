@@ -17,7 +17,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-        RongHelper.disconnect2();
+        RongHelper.disconnect();
         AppContext.getInstance().logout();
 		CommonUtils.startLoginActivity(mainActivity.getContext());
 	}

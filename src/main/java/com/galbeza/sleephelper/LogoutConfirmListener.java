@@ -10,6 +10,6 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		AppContext.getInstance().logout();
-		RongHelper.disconnect2();
+		RongHelper.disconnect();
 	}
 }

@@ -20,7 +20,7 @@ final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The chat connection is dropped while the user is still known, then the session ends.
-        RongHelper.disconnect2();
+        RongHelper.disconnect();
         AppContext.getInstance().logout();
         // 注销去除按钮
         activity.mLogout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RongHelper.disconnect2();
+        RongHelper.disconnect();
         ActivityStack.getInstance().finishAll();
     }
 }

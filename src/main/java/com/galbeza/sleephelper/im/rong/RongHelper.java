@@ -89,7 +89,7 @@ public final class RongHelper {
         return 0;
     }
 
-    public static void disconnect2() {
+    public static void disconnect() {
         User user = AppContext.getInstance().getUser();
         if ((RongIM.getInstance() != null) && (user != null)) {
             RongIM.getInstance().disconnect();
