@@ -164,7 +164,7 @@ public class SettingActivity extends TitleBarActivity implements
 			logoutDialog.setMessage(R.string.confirm_logout);
 			logoutDialog.setNegativeButton(R.string.cancel, null);
 			logoutDialog.setPositiveButton(R.string.confirm,
-					new LogoutConfirmListener2(this));
+					new SettingLogoutConfirmListener(this));
 			logoutDialog.show();
 			break;
 		}

@@ -9,11 +9,11 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
 /**
  * Confirm action for logout on the settings screen.
  */
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+final class SettingLogoutConfirmListener implements DialogInterface.OnClickListener {
 
     private SettingActivity activity;
 
-    LogoutConfirmListener2(SettingActivity a) {
+    SettingLogoutConfirmListener(SettingActivity a) {
         this.activity = a;
     }
 
