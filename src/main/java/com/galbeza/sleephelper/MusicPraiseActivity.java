@@ -76,7 +76,7 @@ public class MusicPraiseActivity extends TitleBarActivity implements ResponseCal
     public void onFailure(String message, int requestId) {
         mProgressLayout.showError();
         // A retry listener is set on each failure so the user can try the load again.
-        mProgressLayout.setOnRetryListener(new MusicPraiseBackListener(this));
+        mProgressLayout.setOnRetryListener(new MusicPraiseRetryListener(this));
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.galbeza.sleephelper;
 
 import android.view.View;
 
-final class MusicPraiseBackListener
+final class MusicPraiseRetryListener
   implements View.OnClickListener
 {
   private MusicPraiseActivity activity;
   
-  MusicPraiseBackListener(MusicPraiseActivity activity)
+  MusicPraiseRetryListener(MusicPraiseActivity activity)
   {
     this.activity = activity;
   }
