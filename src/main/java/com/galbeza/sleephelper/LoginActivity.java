@@ -143,10 +143,10 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.instant_register:
-			CommonUtils.startRegisterActivity(this, 1);
+			CommonUtils.startRegisterActivity(this, RegisterActivity.REGISTER_CODE);
 			break;
 		case R.id.forget_password:
-			CommonUtils.startRegisterActivity(this, 2);
+			CommonUtils.startRegisterActivity(this, RegisterActivity.MODIFYPWD_CODE);
 			break;
 		case R.id.btn_login:
 			String phone = mEtPhone.getText().toString().trim();

@@ -81,14 +81,14 @@ public class PhoneVerifyActivity extends TitleBarActivity implements View.OnClic
     titleBar.setLeftClickListener().setTitleRes(R.string.verify_phone);
     cookie = getIntent().getStringExtra(COOKIE);
     // If the type extra is missing, it defaults to 1, so the screen falls back to registration.
-    verifyType = getIntent().getIntExtra(VERIFY_TYPE, 1);
+    verifyType = getIntent().getIntExtra(VERIFY_TYPE, RegisterActivity.REGISTER_CODE);
     phone = getIntent().getStringExtra(PHONE);
     mSendMessage.setText(String.format(getString(R.string.send_code_to_phone),phone));
     waitingFormat = getString(R.string.waiting_second);
     mVerify.setOnClickListener(this);
     // Both modes reuse the same two fields. In reset mode the nickname field holds the first
     // new-password entry, so its input type switches to a password variation.
-    if (verifyType == 1) {
+    if (verifyType == RegisterActivity.REGISTER_CODE) {
       mInputNickName.setInputType(InputType.TYPE_CLASS_TEXT);
       mInputNickName.setHint(R.string.input_nickname);
       mInputPassword.setHint(R.string.input_password);
@@ -130,7 +130,7 @@ public class PhoneVerifyActivity extends TitleBarActivity implements View.OnClic
       case R.id.btn_verify:
         // Registration needs code, nickname and password all non-empty after trimming. Otherwise
         // the click sends nothing.
-        if (verifyType == 1) {
+        if (verifyType == RegisterActivity.REGISTER_CODE) {
           String verifyCode = getTrimmedText(mInputCode);
           String nickname = getTrimmedText(mInputNickName);
           String password = getTrimmedText(mInputPassword);

@@ -68,8 +68,8 @@ public class RegisterActivity extends TitleBarActivity
     TitleBarActivity.TitleBar titleBar = getSupportTitleBar();
     titleBar.setLeftClickListener();
     // If the extra is missing, the screen defaults to registration.
-    mCurrentType = getIntent().getIntExtra(BUNDLE_KEY_TYPE, 1);
-    if (mCurrentType == 1) {
+    mCurrentType = getIntent().getIntExtra(BUNDLE_KEY_TYPE, REGISTER_CODE);
+    if (mCurrentType == REGISTER_CODE) {
       titleBar.setTitleRes(R.string.fast_register);
       mInstantRegister.setText(R.string.in_register);
     } else {
