@@ -265,8 +265,8 @@ public final class CommonUtils {
     }
 
     /** 启动评论Activity */
-    public static void startCommentActivity(Context context, String musicId, int resType) {
-        Intent in = CommentActivity.newIntent(context, musicId, resType);
+    public static void startCommentActivity(Context context, String title, int musicId) {
+        Intent in = CommentActivity.newIntent(context, title, musicId);
         context.startActivity(in);
     }
 
@@ -290,13 +290,13 @@ public final class CommonUtils {
     }
 
     /** 启动文章步骤界面并等待返回结果 */
-    public static void startArticleStepForResult(Context context, String content,int style, int step) {
-        Intent in = ArticleStepActivity.newIntent(context, content,style ,step);
+    public static void startArticleStepForResult(Context context, String title,int articleId, int step) {
+        Intent in = ArticleStepActivity.newIntent(context, title,articleId ,step);
         ((Activity)context).startActivityForResult(in, 1102);
     }
 
-    public static void startRegisterActivity(Context context,int cloudId) {
-        Intent in = RegisterActivity.newIntent(context, cloudId);
+    public static void startRegisterActivity(Context context,int type) {
+        Intent in = RegisterActivity.newIntent(context, type);
         context.startActivity(in);
     }
 
