@@ -207,10 +207,10 @@ public final class CommonUtils {
 
     }
 
-    public static void requestUserAction(Context context, int targetId, int userId, ResponseCallback callback) {
+    public static void requestArticleCollect(Context context, int articleId, int userId, ResponseCallback callback) {
         AsyncRequest request = new AsyncRequest(context);
         Map<String, String> args = new HashMap<String, String>();
-        args.put("", String.valueOf(targetId));
+        args.put("", String.valueOf(articleId));
         args.put("user_id", String.valueOf(userId));
         request.requestWithCode(1002,"", args, ApiResponse.class, callback);
     }

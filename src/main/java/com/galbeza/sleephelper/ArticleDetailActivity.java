@@ -154,7 +154,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 				// is_collect 0 means not collected. The uncollect call passes 1003, which matches
 				// the onSuccess case that resets is_collect to 0.
 				if (article.is_collect == 0) {
-					CommonUtils.requestUserAction(this, article.aid, user.user_id, this);
+					CommonUtils.requestArticleCollect(this, article.aid, user.user_id, this);
 				} else {
 					CommonUtils.requestArticleAction(1003, this,
 							article.aid, user.user_id, this);

@@ -147,7 +147,7 @@ public class ArticleStepActivity extends TitleBarActivity implements
 			}
 			// is_collect == 0 collects. Any other value uncollects with code 1003.
 			if (articleDetail.is_collect == 0)
-				CommonUtils.requestUserAction(this, articleDetail.aid, user.user_id,
+				CommonUtils.requestArticleCollect(this, articleDetail.aid, user.user_id,
 						collectCallback);
 			else
 				CommonUtils.requestArticleAction(1003, this,
