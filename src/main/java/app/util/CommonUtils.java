@@ -186,7 +186,7 @@ public final class CommonUtils {
     }
 
     /** 向指定地址发送音乐操作请求 */
-    public static void requestMusicActionByType(int requestCode, Context context, String url, int musicId, int userId, ResponseCallback callback) {
+    public static void requestMusicActionAtUrl(int requestCode, Context context, String url, int musicId, int userId, ResponseCallback callback) {
         AsyncRequest asyncRequest = new AsyncRequest(context);
 
         Map<String, String> args = new HashMap<String, String>();

@@ -409,7 +409,7 @@ public class MusicPlayActivity extends TitleBarActivity implements View.OnClickL
                         asyncRequest.send(1002, "http://www.musicsite.example/app/music.php?ac=addsc", paramMap,
                                 ApiResponse.class, this);
                     } else {
-                        CommonUtils.requestMusicActionByType(1004, this, "http://www.musicsite.example/app/user.php?ac=dmcollect", detail.id, user.user_id, this);
+                        CommonUtils.requestMusicActionAtUrl(1004, this, "http://www.musicsite.example/app/user.php?ac=dmcollect", detail.id, user.user_id, this);
                     }
                 }
                 break;

@@ -36,7 +36,7 @@ final class DeleteConfirmListener implements OnClickListener {
 						ApiResponse.class, listener);
 			} else if (listener.adapter.requestUrl
 					.equals("http://www.app-host.example/app/user.php?ac=dmcollect")) {
-				CommonUtils.requestMusicActionByType(0, listener.adapter.context,
+				CommonUtils.requestMusicActionAtUrl(0, listener.adapter.context,
 						listener.adapter.requestUrl, listener.music.music_id,
 						user.user_id, listener);
 			}
