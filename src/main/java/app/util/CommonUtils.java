@@ -571,7 +571,7 @@ public final class CommonUtils {
         return data;
     }
 
-    public static String encodeBytes(String data) {
+    public static String hexDigestOfString(String data) {
         String ret = null;
 
         if (data != null) {
