@@ -162,34 +162,34 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 			} else {
 				// The "+1" label is placed over the encourage button at click time, after layout,
 				// when the measured sizes are known.
-				LinearLayout.LayoutParams Params = (LinearLayout.LayoutParams) mPlusOne
+				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPlusOne
 						.getLayoutParams();
 				// For example, widths of 120 and 90 with d.a returning 30 give 120 + 90/3 + 30 =
 				// 180.
-				Params.rightMargin = mPrivateLetter.getMeasuredWidth()
+				params.rightMargin = mPrivateLetter.getMeasuredWidth()
 						+ mToEncourage.getMeasuredWidth() / 3 + CommonUtils.dpToPx(this, 15.0f);
 				// A negative top margin equal to the private-letter height lifts the label by that
 				// height.
-				Params.topMargin = -mPrivateLetter.getMeasuredHeight();
-				mPlusOne.setLayoutParams(Params);
+				params.topMargin = -mPrivateLetter.getMeasuredHeight();
+				mPlusOne.setLayoutParams(params);
 
 				// true makes the child animations share the set's interpolator.
 				AnimationSet set = new AnimationSet(true);
 				// The label rises 80 px in 500 ms while it fades from opaque to clear over the
 				// same 500 ms.
-				TranslateAnimation animation1 = new TranslateAnimation(0, 0, 0,
+				TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0,
 						-80);
-				animation1.setDuration(500);
-				animation1.setFillAfter(true);
-				AlphaAnimation animation2 = new AlphaAnimation(1.0f, 0.0f);
-				animation2.setDuration(500);
-				set.addAnimation(animation1);
-				set.addAnimation(animation2);
+				translateAnimation.setDuration(500);
+				translateAnimation.setFillAfter(true);
+				AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+				alphaAnimation.setDuration(500);
+				set.addAnimation(translateAnimation);
+				set.addAnimation(alphaAnimation);
 
-				animation1
+				translateAnimation
 						.setAnimationListener(new FriendPageAnimationListener(
 								this));
-				animation2
+				alphaAnimation
 						.setAnimationListener(new FriendPageAnimationEndListener(this));
 				mPlusOne.startAnimation(set);
 			}
