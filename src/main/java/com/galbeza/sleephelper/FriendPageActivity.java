@@ -164,7 +164,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				// when the measured sizes are known.
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mPlusOne
 						.getLayoutParams();
-				// For example, widths of 120 and 90 with d.a returning 30 give 120 + 90/3 + 30 =
+				// For example, widths of 120 and 90 with dpToPx returning 30 give 120 + 90/3 + 30 =
 				// 180.
 				params.rightMargin = mPrivateLetter.getMeasuredWidth()
 						+ mToEncourage.getMeasuredWidth() / 3 + CommonUtils.dpToPx(this, 15.0f);
@@ -275,7 +275,7 @@ public class FriendPageActivity extends TitleBarActivity implements ViewPager.On
 				mTvSignature.setText(friend.sign);
 				mHisCollectNum.setText(String.valueOf(friend.cnum));
 				mHisEncourageNum.setText(String.valueOf(friend.gnum));
-				// The join line is set only when d.g returns non-empty text. Otherwise the
+				// The join line is set only when formatDateString returns non-empty text. Otherwise the
 				// layout's own text stays.
 				String dateStr = CommonUtils.formatDateString(friend.reg_time);
 				if (!TextUtils.isEmpty(dateStr)) {
