@@ -29,10 +29,10 @@ public class TencentWeixinLogin extends PlatformLoginLoadingView implements
 		LayoutInflater.from(context).inflate(R.layout.layout_platform_login,
 				this);
 
-		TextView tvPlayform = (TextView) findViewById(R.id.platform);
-		tvPlayform.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
+		TextView tvPlatform = (TextView) findViewById(R.id.platform);
+		tvPlatform.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
 				.getDrawable(R.drawable.ic_login_weixin), null, null);
-		tvPlayform.setText(R.string.weixin);
+		tvPlatform.setText(R.string.weixin);
 		setOnClickListener(this);
 	}
 
