@@ -150,13 +150,13 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 			break;
 		case R.id.btn_login:
 			String phone = mEtPhone.getText().toString().trim();
-			String psword = mEtPassword.getText().toString().trim();
-			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(psword))
+			String password = mEtPassword.getText().toString().trim();
+			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password))
 				return;
 			AsyncRequest request = new AsyncRequest(this);
 			Map<String, String> params = new HashMap<>();
 			params.put("username", phone);
-			params.put("password", CommonUtils.digestToHex(psword));
+			params.put("password", CommonUtils.digestToHex(password));
 			request.send("http://www.service.example/app/user.php?ac=login",
 					params, UserResponse.class, loginCallback);
 			break;
