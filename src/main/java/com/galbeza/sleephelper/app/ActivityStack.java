@@ -62,16 +62,16 @@ public class ActivityStack {
 
 	public final void finishAllExceptMain() {
 		// 结束除MainActivity以外的所有Activity
-		Stack<Activity> stc = new Stack<Activity>();
+		Stack<Activity> finished = new Stack<Activity>();
 
 		for (Activity a : stack) {
 			if (!a.getClass().equals(MainActivity.class) && a != null
 					&& !a.isFinishing()) {
-				stc.add(a);
+				finished.add(a);
 				a.finish();
 			}
 		}
-		stack.removeAll(stc);// 删除给定的Activity
+		stack.removeAll(finished);// 删除给定的Activity
 	}
 
 	/**
