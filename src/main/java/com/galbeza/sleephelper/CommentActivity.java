@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.InjectView;
 
@@ -81,7 +80,7 @@ public class CommentActivity extends TitleBarActivity implements Listener, Respo
 		getSupportTitleBar().setTitle(title.trim());
 		loadingView = View.inflate(this, R.layout.listview_loading_more, null);
 		// The part of the loading footer that is hidden once the last page arrives.
-		footerLayout = (LinearLayout) loadingView.findViewById(R.id.footer_view);
+		footerLayout = loadingView.findViewById(R.id.footer_view);
 		findViewById(R.id.bt_publish).setOnClickListener(this);
 		mListView.setLoadMoreListener(this);
 		loadComments();

@@ -79,7 +79,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		setContentView(R.layout.activity_login);
 		getSupportTitleBar().showBackButton().setTitle(R.string.login);
 
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		mInstantRegister.setOnClickListener(this);
 		mSinaLogin.setAuthListener(this);
 		mQQLogin.setAuthListener(this);
@@ -96,7 +96,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onUserInfoFailed() {
 		mWeixinLogin.reset();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onAuthorized(String type, String nickname, String pic,
 			String mark) {
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		LoginRetryCallback callback = new LoginRetryCallback(this);
 		AsyncRequest request = new AsyncRequest(this);
 		request.setShowProgress(false);
@@ -128,7 +128,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onTokenFailed() {
 		mWeixinLogin.reset();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		cancelThirdPartyLogins();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		super.onDestroy();
 	}
 }

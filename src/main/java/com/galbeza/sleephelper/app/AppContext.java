@@ -97,7 +97,7 @@ public class AppContext extends Application {
 	public final void logout() {
 		UserStore.getInstance(this).clearUser();
 		// Observers get null to mean the user logged out.
-		UserEventDispatcher.getInstance().notifyUserChanged((User) null);
+		UserEventDispatcher.getInstance().notifyUserChanged(null);
 	}
 
 	@Override
