@@ -15,8 +15,8 @@ final class FriendPageCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String rsp, int reqType) {
-        activity.showToast(rsp);
+    public final void onFailure(String message, int reqType) {
+        activity.showToast(message);
     }
 
     @Override

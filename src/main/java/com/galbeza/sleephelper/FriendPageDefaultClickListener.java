@@ -14,7 +14,7 @@ final class FriendPageDefaultClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface v, int window) {
+    public final void onClick(DialogInterface dialog, int which) {
         FriendPageActivity.sendEncourage(activity, null);
     }
 }

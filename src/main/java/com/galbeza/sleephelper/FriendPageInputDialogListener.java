@@ -18,7 +18,7 @@ final class FriendPageInputDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface v, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Trimmed first, so whitespace-only input counts as empty.
         final String msg = input.getText().toString().trim();
         if (TextUtils.isEmpty(msg)) {

@@ -97,8 +97,8 @@ public class ModifyNameActivity extends TitleBarActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onSuccess(Object resultCode, int requestAction) {
-		ApiResponse apiResponse = (ApiResponse) resultCode;
+	public void onSuccess(Object result, int code) {
+		ApiResponse apiResponse = (ApiResponse) result;
 		showToast(apiResponse.getMessage());
 		User user = AppContext.getInstance().getUser();
 		user.nick_name = mUserNickName.getText().toString().trim();
@@ -107,8 +107,8 @@ public class ModifyNameActivity extends TitleBarActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onFailure(String errMsg, int statusCode) {
-		showToast(errMsg);
+	public void onFailure(String message, int code) {
+		showToast(message);
 	}
 	
 }

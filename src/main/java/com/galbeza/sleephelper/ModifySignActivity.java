@@ -99,8 +99,8 @@ public class ModifySignActivity extends TitleBarActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onSuccess(Object resultCode, int requestAction) {
-		ApiResponse apiResponse = (ApiResponse) resultCode;
+	public void onSuccess(Object result, int code) {
+		ApiResponse apiResponse = (ApiResponse) result;
 		showToast(apiResponse.getMessage());
 		User user = AppContext.getInstance().getUser();
 		user.note = mUserSign.getText().toString().trim();
@@ -109,8 +109,8 @@ public class ModifySignActivity extends TitleBarActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onFailure(String errMsg, int statusCode) {
-		showToast(errMsg);
+	public void onFailure(String message, int code) {
+		showToast(message);
 	}
 	
 }
