@@ -7,16 +7,16 @@ import app.util.CommonUtils;
 final class PhoneVerifyClickListener
   implements View.OnClickListener
 {
-  private PhoneVerifyActivity.ResendTimer holder;
+  private PhoneVerifyActivity.ResendTimer timer;
   
-  PhoneVerifyClickListener(PhoneVerifyActivity.ResendTimer holder)
+  PhoneVerifyClickListener(PhoneVerifyActivity.ResendTimer timer)
   {
-    this.holder = holder;
+    this.timer = timer;
   }
   
   @Override
   public final void onClick(View view)
   {
-    CommonUtils.requestVerifyCode(this.holder.activity.getContext(), this.holder.activity.verifyType, this.holder.activity.phone, this.holder.activity.fallbackCallback);
+    CommonUtils.requestVerifyCode(this.timer.activity.getContext(), this.timer.activity.verifyType, this.timer.activity.phone, this.timer.activity.fallbackCallback);
   }
 }

@@ -8,18 +8,18 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
 final class PraiseChatClickListener
   implements View.OnClickListener
 {
-  private MusicPraiseActivity.PraiseAdapter holder;
+  private MusicPraiseActivity.PraiseAdapter adapter;
   private final MusicPraise praise;
   
-  PraiseChatClickListener(MusicPraiseActivity.PraiseAdapter holder, MusicPraise praise)
+  PraiseChatClickListener(MusicPraiseActivity.PraiseAdapter adapter, MusicPraise praise)
   {
-    this.holder = holder;
+    this.adapter = adapter;
     this.praise = praise;
   }
   
   @Override
   public final void onClick(View view)
   {
-    RongHelper.startPrivateChat(this.holder.context, this.praise.user_id, this.praise.nick_name, this.praise.pic);
+    RongHelper.startPrivateChat(this.adapter.context, this.praise.user_id, this.praise.nick_name, this.praise.pic);
   }
 }

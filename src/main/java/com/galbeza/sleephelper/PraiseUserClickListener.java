@@ -9,18 +9,18 @@ import com.galbeza.sleephelper.bean.MusicPraise;
 final class PraiseUserClickListener
   implements View.OnClickListener
 {
-  private MusicPraiseActivity.PraiseAdapter holder;
+  private MusicPraiseActivity.PraiseAdapter adapter;
   private final MusicPraise praise;
   
-  PraiseUserClickListener(MusicPraiseActivity.PraiseAdapter holder, MusicPraise praise)
+  PraiseUserClickListener(MusicPraiseActivity.PraiseAdapter adapter, MusicPraise praise)
   {
-    this.holder = holder;
+    this.adapter = adapter;
     this.praise = praise;
   }
   
   @Override
   public final void onClick(View view)
   {
-    CommonUtils.startFriendPageActivity(this.holder.outer.getContext(), this.praise.user_id);
+    CommonUtils.startFriendPageActivity(this.adapter.outer.getContext(), this.praise.user_id);
   }
 }
