@@ -42,7 +42,7 @@ public class PhoneVerifyActivity extends TitleBarActivity implements View.OnClic
   public TextView mWaitingSecond;
   @InjectView(R.id.input_nickname)
   public EditText mInputNickName;
-  ResponseCallback fallbackCallback = new PhoneVerifyCookieCallback(this);
+  ResponseCallback resendCallback = new PhoneVerifyCookieCallback(this);
   private String waitingFormat;
   private ResendTimer countDownTimer;
   private ResponseCallback resetPasswordCallback = new PhoneVerifyResponseCallback(this);

@@ -17,6 +17,6 @@ final class PhoneVerifyClickListener
   @Override
   public final void onClick(View view)
   {
-    CommonUtils.requestVerifyCode(this.timer.activity.getContext(), this.timer.activity.verifyType, this.timer.activity.phone, this.timer.activity.fallbackCallback);
+    CommonUtils.requestVerifyCode(this.timer.activity.getContext(), this.timer.activity.verifyType, this.timer.activity.phone, this.timer.activity.resendCallback);
   }
 }
