@@ -93,15 +93,15 @@ public class UserDataBaseManager {
 
 			while (cursor.moveToNext()) {
 				new UserInfosConverter();
-				int userId = cursor.getColumnIndex("userid");
-				int userName = cursor.getColumnIndex("username");
-				int portrait = cursor.getColumnIndex("portrait");
-				int status = cursor.getColumnIndex("status");
+				int userIdIndex = cursor.getColumnIndex("userid");
+				int userNameIndex = cursor.getColumnIndex("username");
+				int portraitIndex = cursor.getColumnIndex("portrait");
+				int statusIndex = cursor.getColumnIndex("status");
 				UserInfos info = new UserInfos();
-				info.userId = cursor.getString(userId);
-				info.userName = cursor.getString(userName);
-				info.portrait = cursor.getString(portrait);
-				info.status = cursor.getString(status);
+				info.userId = cursor.getString(userIdIndex);
+				info.userName = cursor.getString(userNameIndex);
+				info.portrait = cursor.getString(portraitIndex);
+				info.status = cursor.getString(statusIndex);
 				list.add(info);
 
 			}
