@@ -111,15 +111,15 @@ public class AppContext extends Application {
 		// running process matches our pid, the name stays null and the init is skipped.
 		String currentProcName = getPackageName();
 		int pid = android.os.Process.myPid();
-		String mProcessName = null;
+		String processName = null;
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
 			if (process.pid == pid) {
-				mProcessName = process.processName;
+				processName = process.processName;
 				break;
 			}
 		}
-		if (currentProcName.equals(mProcessName)) {
+		if (currentProcName.equals(processName)) {
 			RongIM.init(this);
 			RongEventListener.init(this);
 		}
