@@ -517,20 +517,20 @@ public final class CommonUtils {
     /**
      * 格式化文件大小
      *
-     * @param fileS 传入文件大小的long值，返回格式化后的大小
+     * @param fileSize 传入文件大小的long值，返回格式化后的大小
      */
-    public static String formatFileSize(long fileS) {
+    public static String formatFileSize(long fileSize) {
         String size = "";
-        BigDecimal bd1 = new BigDecimal(fileS);
-        BigDecimal bd2 = new BigDecimal(1024 * 1024);
+        BigDecimal bytes = new BigDecimal(fileSize);
+        BigDecimal bytesPerMb = new BigDecimal(1024 * 1024);
 
-        float sizeInMb =bd1.divide(bd2,2,BigDecimal.ROUND_UP).floatValue();
+        float sizeInMb =bytes.divide(bytesPerMb,2,BigDecimal.ROUND_UP).floatValue();
         System.out.println(sizeInMb);
         if (sizeInMb > 1) {
             size = sizeInMb + "";
         } else {
-            BigDecimal bd3 = new BigDecimal(1024);
-            float sizeInKb =  bd1.divide(bd3,2,BigDecimal.ROUND_UP).floatValue();
+            BigDecimal bytesPerKb = new BigDecimal(1024);
+            float sizeInKb =  bytes.divide(bytesPerKb,2,BigDecimal.ROUND_UP).floatValue();
             size = sizeInKb + "";
         }
         return size;
