@@ -913,9 +913,9 @@ public final class CommonUtils {
 
         try {
             ts = new u.aly.S();
-            Class<?> TrafficStats = Class.forName("android.net.TrafficStats");
-            Method getUidRxBytes = TrafficStats.getMethod("getUidRxBytes", int.class);
-            Method getUidTxBytes = TrafficStats.getMethod("getUidTxBytes", int.class);
+            Class<?> trafficStats = Class.forName("android.net.TrafficStats");
+            Method getUidRxBytes = trafficStats.getMethod("getUidRxBytes", int.class);
+            Method getUidTxBytes = trafficStats.getMethod("getUidTxBytes", int.class);
             int uid = context.getApplicationInfo().uid;
             long[] bytes = uid == -1 ? null : new long[] { (Long) getUidRxBytes.invoke(null, uid), (Long) getUidTxBytes.invoke(null, uid) };
             if (bytes[0] > 0 && bytes[1] > 0) {
