@@ -947,7 +947,7 @@ public final class CommonUtils {
     }
 
     public static SharedPreferences getUmengPrefs(Context context) {
-        return context.getSharedPreferences("umeng_general_config", 0);
+        return context.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
     }
 
     /** 获取packageInfo的versionCode */
