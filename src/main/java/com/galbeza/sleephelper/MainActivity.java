@@ -159,7 +159,7 @@ public class MainActivity extends TitleBarActivity implements
 		GlobalDialog dialog = new GlobalDialog(activity);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(R.string.offline_by_other_client);
-		dialog.setNegativeButton(R.string.offline_logout, new LogoutDialogListener());
+		dialog.setNegativeButton(R.string.offline_logout, new ExitAppListener());
 		dialog.setPositiveButton(R.string.offline_login, new ExitConfirmListener(activity));
 		dialog.setOnKeyListener(new BackKeyListener());
 		dialog.show();

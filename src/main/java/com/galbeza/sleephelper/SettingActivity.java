@@ -149,7 +149,7 @@ public class SettingActivity extends TitleBarActivity implements
 			exitDialog.setMessage(R.string.confirm_exit_app);
 			exitDialog.setNegativeButton(R.string.cancel, null);
 			exitDialog.setPositiveButton(R.string.confirm,
-					new LogoutDialogListener());
+					new ExitAppListener());
 			exitDialog.show();
 			break;
 		case R.id.update_options:

@@ -8,7 +8,7 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
 /**
  * Drops the chat connection, then finishes every activity in the stack.
  */
-final class LogoutDialogListener implements DialogInterface.OnClickListener {
+final class ExitAppListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
