@@ -230,7 +230,7 @@ public final class RongEventListener implements RongIM.ConversationBehaviorListe
      * the cached sender's name and portrait current. Always returns false.
      */
     @Override
-    public boolean onReceived(final Message message, int i) {
+    public boolean onReceived(final Message message, int left) {
         String extra = null;
 
         MessageContent messageContent = message.getContent();
