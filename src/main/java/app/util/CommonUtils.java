@@ -186,7 +186,7 @@ public final class CommonUtils {
     }
 
     /** 向指定地址发送音乐操作请求 */
-    public static void requestMusicActionByType(int requestCode, Context context, String url, int musicId, int userId, ResponseCallback callback) {
+    public static void requestMusicActionAtUrl(int requestCode, Context context, String url, int musicId, int userId, ResponseCallback callback) {
         AsyncRequest asyncRequest = new AsyncRequest(context);
 
         Map<String, String> args = new HashMap<String, String>();
@@ -207,10 +207,10 @@ public final class CommonUtils {
 
     }
 
-    public static void requestUserAction(Context context, int targetId, int userId, ResponseCallback callback) {
+    public static void requestArticleCollect(Context context, int articleId, int userId, ResponseCallback callback) {
         AsyncRequest request = new AsyncRequest(context);
         Map<String, String> args = new HashMap<String, String>();
-        args.put("", String.valueOf(targetId));
+        args.put("", String.valueOf(articleId));
         args.put("user_id", String.valueOf(userId));
         request.requestWithCode(1002,"", args, ApiResponse.class, callback);
     }
@@ -265,8 +265,8 @@ public final class CommonUtils {
     }
 
     /** 启动评论Activity */
-    public static void startCommentActivity(Context context, String musicId, int resType) {
-        Intent in = CommentActivity.newIntent(context, musicId, resType);
+    public static void startCommentActivity(Context context, String title, int musicId) {
+        Intent in = CommentActivity.newIntent(context, title, musicId);
         context.startActivity(in);
     }
 
@@ -290,13 +290,13 @@ public final class CommonUtils {
     }
 
     /** 启动文章步骤界面并等待返回结果 */
-    public static void startArticleStepForResult(Context context, String content,int style, int step) {
-        Intent in = ArticleStepActivity.newIntent(context, content,style ,step);
+    public static void startArticleStepForResult(Context context, String title,int articleId, int step) {
+        Intent in = ArticleStepActivity.newIntent(context, title,articleId ,step);
         ((Activity)context).startActivityForResult(in, 1102);
     }
 
-    public static void startRegisterActivity(Context context,int cloudId) {
-        Intent in = RegisterActivity.newIntent(context, cloudId);
+    public static void startRegisterActivity(Context context,int type) {
+        Intent in = RegisterActivity.newIntent(context, type);
         context.startActivity(in);
     }
 
@@ -517,20 +517,20 @@ public final class CommonUtils {
     /**
      * 格式化文件大小
      *
-     * @param fileS 传入文件大小的long值，返回格式化后的大小
+     * @param fileSize 传入文件大小的long值，返回格式化后的大小
      */
-    public static String formatFileSize(long fileS) {
+    public static String formatFileSize(long fileSize) {
         String size = "";
-        BigDecimal bd1 = new BigDecimal(fileS);
-        BigDecimal bd2 = new BigDecimal(1024 * 1024);
+        BigDecimal bytes = new BigDecimal(fileSize);
+        BigDecimal bytesPerMb = new BigDecimal(1024 * 1024);
 
-        float sizeInMb =bd1.divide(bd2,2,BigDecimal.ROUND_UP).floatValue();
+        float sizeInMb =bytes.divide(bytesPerMb,2,BigDecimal.ROUND_UP).floatValue();
         System.out.println(sizeInMb);
         if (sizeInMb > 1) {
             size = sizeInMb + "";
         } else {
-            BigDecimal bd3 = new BigDecimal(1024);
-            float sizeInKb =  bd1.divide(bd3,2,BigDecimal.ROUND_UP).floatValue();
+            BigDecimal bytesPerKb = new BigDecimal(1024);
+            float sizeInKb =  bytes.divide(bytesPerKb,2,BigDecimal.ROUND_UP).floatValue();
             size = sizeInKb + "";
         }
         return size;
@@ -571,7 +571,7 @@ public final class CommonUtils {
         return data;
     }
 
-    public static String encodeBytes(String data) {
+    public static String hexDigestOfString(String data) {
         String ret = null;
 
         if (data != null) {
@@ -913,9 +913,9 @@ public final class CommonUtils {
 
         try {
             ts = new u.aly.S();
-            Class<?> TrafficStats = Class.forName("android.net.TrafficStats");
-            Method getUidRxBytes = TrafficStats.getMethod("getUidRxBytes", int.class);
-            Method getUidTxBytes = TrafficStats.getMethod("getUidTxBytes", int.class);
+            Class<?> trafficStats = Class.forName("android.net.TrafficStats");
+            Method getUidRxBytes = trafficStats.getMethod("getUidRxBytes", int.class);
+            Method getUidTxBytes = trafficStats.getMethod("getUidTxBytes", int.class);
             int uid = context.getApplicationInfo().uid;
             long[] bytes = uid == -1 ? null : new long[] { (Long) getUidRxBytes.invoke(null, uid), (Long) getUidTxBytes.invoke(null, uid) };
             if (bytes[0] > 0 && bytes[1] > 0) {
@@ -947,7 +947,7 @@ public final class CommonUtils {
     }
 
     public static SharedPreferences getUmengPrefs(Context context) {
-        return context.getSharedPreferences("umeng_general_config", 0);
+        return context.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE);
     }
 
     /** 获取packageInfo的versionCode */

@@ -79,7 +79,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		setContentView(R.layout.activity_login);
 		getSupportTitleBar().showBackButton().setTitle(R.string.login);
 
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		mInstantRegister.setOnClickListener(this);
 		mSinaLogin.setAuthListener(this);
 		mQQLogin.setAuthListener(this);
@@ -96,7 +96,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onUserInfoFailed() {
 		mWeixinLogin.reset();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onAuthorized(String type, String nickname, String pic,
 			String mark) {
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		LoginRetryCallback callback = new LoginRetryCallback(this);
 		AsyncRequest request = new AsyncRequest(this);
 		request.setShowProgress(false);
@@ -128,7 +128,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	public final void onTokenFailed() {
 		mWeixinLogin.reset();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 	}
 
 	@Override
@@ -143,20 +143,20 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.instant_register:
-			CommonUtils.startRegisterActivity(this, 1);
+			CommonUtils.startRegisterActivity(this, RegisterActivity.REGISTER_CODE);
 			break;
 		case R.id.forget_password:
-			CommonUtils.startRegisterActivity(this, 2);
+			CommonUtils.startRegisterActivity(this, RegisterActivity.MODIFYPWD_CODE);
 			break;
 		case R.id.btn_login:
 			String phone = mEtPhone.getText().toString().trim();
-			String psword = mEtPassword.getText().toString().trim();
-			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(psword))
+			String password = mEtPassword.getText().toString().trim();
+			if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password))
 				return;
 			AsyncRequest request = new AsyncRequest(this);
 			Map<String, String> params = new HashMap<>();
 			params.put("username", phone);
-			params.put("password", CommonUtils.digestToHex(psword));
+			params.put("password", CommonUtils.digestToHex(password));
 			request.send("http://www.service.example/app/user.php?ac=login",
 					params, UserResponse.class, loginCallback);
 			break;
@@ -176,7 +176,7 @@ public class LoginActivity extends TitleBarActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		cancelThirdPartyLogins();
-		AppContext.getInstance().setAuthResp((SendAuth.Resp) null);
+		AppContext.getInstance().setAuthResp(null);
 		super.onDestroy();
 	}
 }

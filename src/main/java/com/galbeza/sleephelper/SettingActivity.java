@@ -149,7 +149,7 @@ public class SettingActivity extends TitleBarActivity implements
 			exitDialog.setMessage(R.string.confirm_exit_app);
 			exitDialog.setNegativeButton(R.string.cancel, null);
 			exitDialog.setPositiveButton(R.string.confirm,
-					new LogoutDialogListener());
+					new ExitAppListener());
 			exitDialog.show();
 			break;
 		case R.id.update_options:
@@ -164,7 +164,7 @@ public class SettingActivity extends TitleBarActivity implements
 			logoutDialog.setMessage(R.string.confirm_logout);
 			logoutDialog.setNegativeButton(R.string.cancel, null);
 			logoutDialog.setPositiveButton(R.string.confirm,
-					new LogoutConfirmListener2(this));
+					new SettingLogoutConfirmListener(this));
 			logoutDialog.show();
 			break;
 		}

@@ -9,18 +9,18 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
 /**
  * Confirm action for logout on the settings screen.
  */
-final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+final class SettingLogoutConfirmListener implements DialogInterface.OnClickListener {
 
     private SettingActivity activity;
 
-    LogoutConfirmListener2(SettingActivity a) {
+    SettingLogoutConfirmListener(SettingActivity a) {
         this.activity = a;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The chat connection is dropped while the user is still known, then the session ends.
-        RongHelper.disconnect2();
+        RongHelper.disconnect();
         AppContext.getInstance().logout();
         // 注销去除按钮
         activity.mLogout.setVisibility(View.GONE);
