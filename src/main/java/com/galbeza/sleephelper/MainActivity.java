@@ -160,7 +160,7 @@ public class MainActivity extends TitleBarActivity implements
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(R.string.offline_by_other_client);
 		dialog.setNegativeButton(R.string.offline_logout, new LogoutDialogListener());
-		dialog.setPositiveButton(R.string.offline_login, new ExitConfirmListener(activity));
+		dialog.setPositiveButton(R.string.offline_login, new ReloginListener(activity));
 		dialog.setOnKeyListener(new BackKeyListener());
 		dialog.show();
 	}

@@ -7,11 +7,11 @@ import app.util.CommonUtils;
 import com.galbeza.sleephelper.app.AppContext;
 import com.galbeza.sleephelper.im.rong.RongHelper;
 
-final class ExitConfirmListener implements DialogInterface.OnClickListener {
+final class ReloginListener implements DialogInterface.OnClickListener {
 
 	private MainActivity mainActivity;
 
-	ExitConfirmListener(MainActivity activity) {
+	ReloginListener(MainActivity activity) {
 		mainActivity = activity;
 	}
 
