@@ -72,7 +72,7 @@ public class ArticleDetailActivity extends TitleBarActivity implements
 
 			View rootView = holder.findView(R.id.root_view);
 			// Each row's listener carries its own position.
-			rootView.setOnClickListener(new ArticleShareClickListener(this,
+			rootView.setOnClickListener(new ReadStepClickListener(this,
 					position));
 		}
 
