@@ -10,11 +10,11 @@ import com.galbeza.sleephelper.bean.TestRecord;
  */
 final class TestRecordItemClickListener implements View.OnClickListener {
 
-    private TestRecordActivity.RecordAdapter holder;
+    private TestRecordActivity.RecordAdapter adapter;
     private final TestRecord.Record record;
 
     TestRecordItemClickListener(TestRecordActivity.RecordAdapter h, TestRecord.Record r) {
-        this.holder = h;
+        this.adapter = h;
         // The record is captured when the row is bound, so the click uses that row's record.
         this.record = r;
     }
@@ -22,7 +22,7 @@ final class TestRecordItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Uses the adapter's context to start the result page.
-        Context context = holder.context;
+        Context context = adapter.context;
         // 跳转到检测结果页面
         context.startActivity(TestResultActivity.createLogIntent(context, record.log_id));
     }
