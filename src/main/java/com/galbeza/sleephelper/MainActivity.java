@@ -82,9 +82,9 @@ public class MainActivity extends TitleBarActivity implements
 	    Resources res = contextWrapper.getResources();
 	    TitleBarActivity.TitleBar bar = getSupportTitleBar();
 	    Drawable img = res.getDrawable(R.drawable.main_titlebar_background);
-	    bar.setTitleIcon(img);
+	    bar.setTitleBarBackground(img);
 	    int color = res.getColor(R.color.main_titlebar_title_textcolor);
-	    bar.setRightIcon(color);
+	    bar.setTitleColor(color);
 	    img = res.getDrawable(R.drawable.main_navigationbar_background);
 	    mIndicatorLayout.setBackgroundDrawable(img);
 	    ColorStateList stateList = res.getColorStateList(

@@ -40,7 +40,7 @@ public abstract class TitleBarActivity extends SuperActivity implements
 			return this;
 		}
 
-		public final TitleBar setTitleIcon(Drawable drawable) {
+		public final TitleBar setTitleBarBackground(Drawable drawable) {
 			titleBarView.setTitleBarBackground(drawable);
 			return this;
 		}
@@ -64,13 +64,13 @@ public abstract class TitleBarActivity extends SuperActivity implements
 			return this;
 		}
 
-		public final TitleBar setRightButtonText(String res) {
-			titleBarView.setRightButton(res, clickListener);
+		public final TitleBar setRightButtonText(String text) {
+			titleBarView.setRightButton(text, clickListener);
 			return this;
 		}
 
-		public final TitleBar setRightIcon(int resId) {
-			titleBarView.setTitleColor(resId);
+		public final TitleBar setTitleColor(int color) {
+			titleBarView.setTitleColor(color);
 			return this;
 		}
 
