@@ -141,17 +141,17 @@ public abstract class TitleBarActivity extends SuperActivity implements
 		LinearLayout.LayoutParams params;
 		LinearLayout mContentView = new LinearLayout(this);
 		mContentView.setOrientation(LinearLayout.VERTICAL);
-		params = new LinearLayout.LayoutParams(-1, -1);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mContentView.setLayoutParams(params);
 		// 创建Title
 		android.widget.LinearLayout.LayoutParams titleParameter = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The same title view is reused, so a second setContentView adds a view that already has a
 		// parent and throws.
 		mContentView.addView(mTitleBar.getTitleBarView(), titleParameter);
 		// 中间内容
 		android.widget.LinearLayout.LayoutParams contentParameter = new LinearLayout.LayoutParams(
-				-1, 0, 1.0F);
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F);
 		mContentView.addView(contentView, contentParameter);
 		mContentView.setBackgroundColor(0);
 		// From API 19 the layout pads itself for the system bars, so a translucent status bar does
