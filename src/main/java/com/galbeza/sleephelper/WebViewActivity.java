@@ -61,8 +61,8 @@ public class WebViewActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    // 4 is KeyEvent.KEYCODE_BACK: go back in the page history first
-    if ((keyCode == 4) && (this.mWebView.canGoBack()))
+    // Back goes back in the page history first
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.mWebView.canGoBack()))
     {
       this.mWebView.goBack();
       handled = true;
