@@ -22,12 +22,12 @@ final class ToggleDetailClickListener
     if (((Boolean)this.detailView.getTag()).booleanValue())
     {
       this.detailView.setTag(Boolean.valueOf(false));
-      this.detailView.setVisibility(8);
+      this.detailView.setVisibility(View.GONE);
       this.arrowView.setImageResource(R.drawable.ic_detail_down);
       return;
     }
     this.detailView.setTag(Boolean.valueOf(true));
-    this.detailView.setVisibility(0);
+    this.detailView.setVisibility(View.VISIBLE);
     this.arrowView.setImageResource(R.drawable.ic_detail_up);
   }
 }
