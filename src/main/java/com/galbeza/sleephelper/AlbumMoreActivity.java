@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.InjectView;
@@ -119,7 +118,7 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 		getSupportTitleBar().showBackButton().setTitle(catTitle);
 
 		loadingView = getLayoutInflater().inflate(R.layout.listview_loading_more, null);
-        footerView = (LinearLayout) loadingView.findViewById(R.id.footer_view);
+        footerView = loadingView.findViewById(R.id.footer_view);
 		loadFirstPage();
 	}
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.InjectView;
@@ -51,7 +50,7 @@ public class TestRecordActivity extends TitleBarActivity implements Listener, Re
 		setContentView(R.layout.activity_test_record);
 		getSupportTitleBar().getTitleView().setText(R.string.my_test);
 		loadingView = View.inflate(this, R.layout.listview_loading_more, null);
-		footerView = (LinearLayout) loadingView.findViewById(R.id.footer_view);
+		footerView = loadingView.findViewById(R.id.footer_view);
 		mListView.setLoadMoreListener(this);
 		mProgressLayout.showLoading();
 		// The first request sends page 0, but onSuccess only builds the adapter when the response
