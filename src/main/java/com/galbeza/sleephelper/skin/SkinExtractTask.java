@@ -66,6 +66,6 @@ final class SkinExtractTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object object) {
-        super.onPostExecute((Void) object);
+        super.onPostExecute(object);
     }
 }
