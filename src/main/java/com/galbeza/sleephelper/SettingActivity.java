@@ -198,9 +198,9 @@ public class SettingActivity extends TitleBarActivity implements
 		if (AppContext.getInstance().getUser() == null) {
 			mLogout.setVisibility(View.GONE);
 		}
-		boolean isHasNewVesion = CommonUtils.getBooleanPref(this,
+		boolean hasNewVersion = CommonUtils.getBooleanPref(this,
 				"app_update", false);
-		if (isHasNewVesion) {
+		if (hasNewVersion) {
 			mUpdateHint.setVisibility(View.VISIBLE);
 		}
 		// 计时器列表
@@ -223,12 +223,12 @@ public class SettingActivity extends TitleBarActivity implements
 		}
 		try {
 			// 外部缓存
-			long value = CommonUtils.getFolderSize(getApplicationContext()
+			long externalCacheSize = CommonUtils.getFolderSize(getApplicationContext()
 					.getExternalCacheDir());
 			// 默认缓存
-			long value2 = CommonUtils.getFolderSize(getApplicationContext()
+			long internalCacheSize = CommonUtils.getFolderSize(getApplicationContext()
 					.getCacheDir());
-			long totalValue = value + value2;
+			long totalValue = externalCacheSize + internalCacheSize;
 			String cacheSize = null;
 			// 保留两位小数
 			if (totalValue >= 1024 * 1024 * 1024) {
