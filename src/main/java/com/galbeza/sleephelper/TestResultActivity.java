@@ -156,29 +156,29 @@ public class TestResultActivity extends TitleBarActivity implements
 				int testId = it.getIntExtra("test_id", 0);
 				String points = it.getStringExtra("points");
 				int userId = user.user_id;
-				Map<String, String> parmas = new HashMap<String, String>();
-				parmas.put("user_id", String.valueOf(userId));
-				parmas.put("test_id", String.valueOf(testId));
-				parmas.put("points", points);
-				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=hand", parmas,
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("user_id", String.valueOf(userId));
+				params.put("test_id", String.valueOf(testId));
+				params.put("points", points);
+				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=hand", params,
 						TopicTestResultResponse.class, this);
 				break;
 			case 1:
 				int testId2 = it.getIntExtra("test_id", 0);
 				int userId2 = user.user_id;
-				Map<String, String> parmas2 = new HashMap<String, String>();
-				parmas2.put("user_id", String.valueOf(userId2));
-				parmas2.put("test_id", String.valueOf(testId2));
-				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=nohand", parmas2,
+				Map<String, String> params2 = new HashMap<String, String>();
+				params2.put("user_id", String.valueOf(userId2));
+				params2.put("test_id", String.valueOf(testId2));
+				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=nohand", params2,
 						TopicTestResultResponse.class, this);
 				break;
 			case 2:
 				int logId = it.getIntExtra("log_id", 0);
 				int userId3 = user.user_id;
-				Map<String, String> parmas3 = new HashMap<String, String>();
-				parmas3.put("user_id", String.valueOf(userId3));
-				parmas3.put("log_id", String.valueOf(logId));
-				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=log", parmas3,
+				Map<String, String> params3 = new HashMap<String, String>();
+				params3.put("user_id", String.valueOf(userId3));
+				params3.put("log_id", String.valueOf(logId));
+				ApiRequest.request("http://www.sleepapp.example/app/test.php?ac=log", params3,
 						TopicTestResultResponse.class, this);
 				break;
 			}
