@@ -118,7 +118,7 @@ public class TestRecordActivity extends TitleBarActivity implements Listener, Re
 	}
 
 	@Override
-	public void onFailure(String throwable, int requestCode) {
+	public void onFailure(String error, int requestCode) {
 		// A failure after rows are shown is ignored. Only a failed first load shows the error view
 		// with retry.
 		if (adapter == null) {

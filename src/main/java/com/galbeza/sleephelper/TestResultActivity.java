@@ -290,13 +290,13 @@ public class TestResultActivity extends TitleBarActivity implements
 						R.layout.listview_article_item, null);
 				ImageView imageView = (ImageView) itemView
 						.findViewById(R.id.article_pic);
-				TextView tv_title = (TextView) itemView
+				TextView titleView = (TextView) itemView
 						.findViewById(R.id.article_title);
 				TextView browseView = (TextView) itemView
 						.findViewById(R.id.browse_num);
 				TextView shareView = (TextView) itemView
 						.findViewById(R.id.share_num);
-				tv_title.setText(article.title);
+				titleView.setText(article.title);
 				ImageLoader.getInstance().displayImage(article.pic, imageView,
 						CommonUtils.createDefaultImageOptions());
 				browseView.setText(formatString(R.string.browse_num,article.vnum));
@@ -359,7 +359,7 @@ public class TestResultActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void onFailure(String throwable, int requestCode) {
+	public void onFailure(String error, int requestCode) {
 		// Any failure replaces the content with the error view, and retry runs loadResult again.
 		mProgressLayout.showError();
 		mProgressLayout.setOnRetryListener(new TestResultRetryListener(this));
