@@ -28,14 +28,14 @@ final class ArticleStepCallback implements ResponseCallback {
                 activity.articleDetail.is_collect = 1;
                 activity.mCollectStatus.setImageResource(R.drawable.ic_article_collect_pressed);
                 // For these two request types the response must be an ApiResponse.
-                ApiResponse success = (ApiResponse) rsp;
-                activity.showToast(success.getMessage());
+                ApiResponse collectResponse = (ApiResponse) rsp;
+                activity.showToast(collectResponse.getMessage());
                 break;
             case 1003:
                 activity.articleDetail.is_collect = 0;
                 activity.mCollectStatus.setImageResource(R.drawable.ic_article_collect_normal);
-                ApiResponse success2 = (ApiResponse) rsp;
-                activity.showToast(success2.getMessage());
+                ApiResponse uncollectResponse = (ApiResponse) rsp;
+                activity.showToast(uncollectResponse.getMessage());
                 break;
             default:
                 break;
