@@ -27,9 +27,9 @@ final class WechatMomentsShareListener implements View.OnClickListener {
 		// The item is shared as a web page pointing to the url set above.
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 
-		Platform weixinFri = ShareSDK.getPlatform(dialog.context,
+		Platform platform = ShareSDK.getPlatform(dialog.context,
 				WechatMoments.NAME);
-		weixinFri.setPlatformActionListener(dialog);
-		weixinFri.share(sp);
+		platform.setPlatformActionListener(dialog);
+		platform.share(sp);
 	}
 }

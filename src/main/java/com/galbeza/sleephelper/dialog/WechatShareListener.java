@@ -28,9 +28,9 @@ final class WechatShareListener implements View.OnClickListener {
 		sp.setShareType(Platform.SHARE_WEBPAGE);
 
 		// This looks up the platform with the context the dialog stored at construction.
-		Platform weixinFri = ShareSDK.getPlatform(dialog.context,
+		Platform platform = ShareSDK.getPlatform(dialog.context,
 				Wechat.NAME);
-		weixinFri.setPlatformActionListener(dialog);
-		weixinFri.share(sp);
+		platform.setPlatformActionListener(dialog);
+		platform.share(sp);
 	}
 }
