@@ -12,7 +12,7 @@ final class RetryClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.owner.activity.loadHistory();
 	}
 }

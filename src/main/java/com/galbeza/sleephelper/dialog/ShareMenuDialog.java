@@ -35,11 +35,11 @@ public class ShareMenuDialog extends FullScreenDialog implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ShareMenuDialog extends FullScreenDialog implements
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable throwable) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		// Share errors are only printed; the dialog is already dismissed by then.
 		throwable.printStackTrace();
 	}
