@@ -35,8 +35,9 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 		ResponseCallback {
 
 	/**
-	 * Groups the flat music list into adapter rows, one RecomItem per chunk from d.b. Always
-	 * returns a new list, which is empty when the d.a check fails.
+	 * Groups the flat music list into adapter rows, one RecomItem per chunk from
+	 * CommonUtils.splitIntoGroupsOfThree. Always returns a new list, which is empty when the
+	 * music list is null or empty.
 	 */
 	private static List<RecomItem> toRecomItems(List<RecomMusic> musics) {
 		List<RecomItem> items = new ArrayList<RecomItem>();
