@@ -33,8 +33,8 @@ public final class SkinResourceCache {
                 // A cached entry is reused only while its AssetManager reports isUpToDate true.
                 if (resources != null && resources.getAssets() != null) {
                     AssetManager assetManager = resources.getAssets();
-                    final Class<? extends AssetManager> am = assetManager.getClass();
-                    Method isUpToDateMethod = am.getDeclaredMethod("isUpToDate");
+                    final Class<? extends AssetManager> assetManagerClass = assetManager.getClass();
+                    Method isUpToDateMethod = assetManagerClass.getDeclaredMethod("isUpToDate");
                     Object obj = isUpToDateMethod.invoke(assetManager);
                     isUpToDate = Boolean.valueOf(String.valueOf(obj));
                 }
