@@ -2,6 +2,7 @@ package com.galbeza.sleephelper.skin;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -60,7 +61,7 @@ public final class SkinResources extends Resources {
             if (!TextUtils.isEmpty(skinPath)) {
                 File skinFile = new File(skinPath);
                 if (skinFile.exists() && skinFile.isFile()) {
-                    PackageInfo info = context.getPackageManager().getPackageArchiveInfo(skinFile.getAbsolutePath(), 1);
+                    PackageInfo info = context.getPackageManager().getPackageArchiveInfo(skinFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                     packageName = info != null ? info.packageName : null;
                 }
             }
