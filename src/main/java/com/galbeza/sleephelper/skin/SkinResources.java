@@ -41,8 +41,8 @@ public final class SkinResources extends Resources {
             try {
                 String resType = getResourceTypeName(resId);
                 String resName = getResourceEntryName(resId);
-                int resIdDex = skinResources.getIdentifier(resName, resType, skinPackage);
-                return new SkinPrefs(resIdDex);
+                int skinResId = skinResources.getIdentifier(resName, resType, skinPackage);
+                return new SkinPrefs(skinResId);
             } catch (Resources.NotFoundException e) {
                 return null;
             }
