@@ -215,8 +215,8 @@ public class MainActivity extends TitleBarActivity implements
 	protected void onResume() {
 		super.onResume();
 	
-		boolean bAuto = CommonUtils.getBooleanPref(this, "auto_replace_skin", true);
-		if (bAuto) {
+		boolean autoReplaceSkin = CommonUtils.getBooleanPref(this, "auto_replace_skin", true);
+		if (autoReplaceSkin) {
 			// Daytime uses the white skin, otherwise the black one
 			Time t = new Time();
 			t.setToNow();
