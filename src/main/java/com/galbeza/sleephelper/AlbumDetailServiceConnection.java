@@ -19,9 +19,9 @@ final class AlbumDetailServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        MusicPlayService.MusicPlayBinder mpb = (MusicPlayService.MusicPlayBinder) binder;
+        MusicPlayService.MusicPlayBinder musicPlayBinder = (MusicPlayService.MusicPlayBinder) binder;
         // musicService stays null until this point.
-        activity.musicService = mpb.getService();
+        activity.musicService = musicPlayBinder.getService();
     }
 
     /**
