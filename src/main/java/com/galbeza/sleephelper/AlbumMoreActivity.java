@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.InjectView;
@@ -36,8 +35,9 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 		ResponseCallback {
 
 	/**
-	 * Groups the flat music list into adapter rows, one RecomItem per chunk from d.b. Always
-	 * returns a new list, which is empty when the d.a check fails.
+	 * Groups the flat music list into adapter rows, one RecomItem per chunk from
+	 * CommonUtils.splitIntoGroupsOfThree. Always returns a new list, which is empty when the
+	 * music list is null or empty.
 	 */
 	private static List<RecomItem> toRecomItems(List<RecomMusic> musics) {
 		List<RecomItem> items = new ArrayList<RecomItem>();
@@ -119,7 +119,7 @@ public class AlbumMoreActivity extends TitleBarActivity implements Listener,
 		getSupportTitleBar().showBackButton().setTitle(catTitle);
 
 		loadingView = getLayoutInflater().inflate(R.layout.listview_loading_more, null);
-        footerView = (LinearLayout) loadingView.findViewById(R.id.footer_view);
+        footerView = loadingView.findViewById(R.id.footer_view);
 		loadFirstPage();
 	}
 

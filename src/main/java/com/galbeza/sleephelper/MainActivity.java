@@ -82,9 +82,9 @@ public class MainActivity extends TitleBarActivity implements
 	    Resources res = contextWrapper.getResources();
 	    TitleBarActivity.TitleBar bar = getSupportTitleBar();
 	    Drawable img = res.getDrawable(R.drawable.main_titlebar_background);
-	    bar.setTitleIcon(img);
+	    bar.setTitleBarBackground(img);
 	    int color = res.getColor(R.color.main_titlebar_title_textcolor);
-	    bar.setRightIcon(color);
+	    bar.setTitleColor(color);
 	    img = res.getDrawable(R.drawable.main_navigationbar_background);
 	    mIndicatorLayout.setBackgroundDrawable(img);
 	    ColorStateList stateList = res.getColorStateList(
@@ -160,7 +160,7 @@ public class MainActivity extends TitleBarActivity implements
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setMessage(R.string.offline_by_other_client);
 		dialog.setNegativeButton(R.string.offline_logout, new ExitAppListener());
-		dialog.setPositiveButton(R.string.offline_login, new ExitConfirmListener(activity));
+		dialog.setPositiveButton(R.string.offline_login, new ReloginListener(activity));
 		dialog.setOnKeyListener(new BackKeyListener());
 		dialog.show();
 	}
@@ -215,8 +215,8 @@ public class MainActivity extends TitleBarActivity implements
 	protected void onResume() {
 		super.onResume();
 	
-		boolean bAuto = CommonUtils.getBooleanPref(this, "auto_replace_skin", true);
-		if (bAuto) {
+		boolean autoReplaceSkin = CommonUtils.getBooleanPref(this, "auto_replace_skin", true);
+		if (autoReplaceSkin) {
 			// Daytime uses the white skin, otherwise the black one
 			Time t = new Time();
 			t.setToNow();
