@@ -7,9 +7,9 @@ import com.galbeza.sleephelper.download.DownloadRequest;
 
 final class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener {
 	
-	private DownloadListAdapter2.DownloadDeleteClickListener clickListener;
+	private DownloadedMusicAdapter.DownloadDeleteClickListener clickListener;
 
-	DownloadDeleteConfirmListener(DownloadListAdapter2.DownloadDeleteClickListener clickListener) {
+	DownloadDeleteConfirmListener(DownloadedMusicAdapter.DownloadDeleteClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -13,11 +13,11 @@ import app.util.CommonUtils;
  */
 final class DownloadItemClickListener implements View.OnClickListener {
 
-	private DownloadListAdapter2 adapter;
+	private DownloadedMusicAdapter adapter;
 	private final int position;
 	private final Song music;
 
-	DownloadItemClickListener(DownloadListAdapter2 adapter, int position, Song music) {
+	DownloadItemClickListener(DownloadedMusicAdapter adapter, int position, Song music) {
 
 		this.adapter = adapter;
 		this.position = position;

@@ -11,11 +11,11 @@ import com.galbeza.sleephelper.model.Song;
  */
 final class DownloadPlayClickListener implements View.OnClickListener {
 
-	private DownloadListAdapter2 adapter;
+	private DownloadedMusicAdapter adapter;
 	private final Song music;
 	private final int position;
 
-	DownloadPlayClickListener(DownloadListAdapter2 adapter, Song music, int position) {
+	DownloadPlayClickListener(DownloadedMusicAdapter adapter, Song music, int position) {
 		this.adapter = adapter;
 		this.music = music;
 		this.position = position;

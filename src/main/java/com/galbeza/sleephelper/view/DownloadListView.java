@@ -9,7 +9,7 @@ import android.widget.ListView;
 import butterknife.InjectView;
 
 import com.galbeza.sleephelper.R;
-import com.galbeza.sleephelper.adapter.DownloadListAdapter2;
+import com.galbeza.sleephelper.adapter.DownloadedMusicAdapter;
 import com.galbeza.sleephelper.callback.Task;
 import com.galbeza.sleephelper.download.DownloadManager;
 import com.galbeza.sleephelper.download.DownloadRequest;
@@ -28,7 +28,7 @@ import java.util.List;
 public class DownloadListView extends LazyPagerView implements Task {
     @InjectView(R.id.listview)
     public ListView mListView;
-    private DownloadListAdapter2 adapter;
+    private DownloadedMusicAdapter adapter;
     private DownloadManager downloadManager;
     private MusicPlayService playService;
 
@@ -78,7 +78,7 @@ public class DownloadListView extends LazyPagerView implements Task {
                 song.artist = request.getUri().toString();
                 list.add(song);
             }
-            adapter = new DownloadListAdapter2(getContext(), list);
+            adapter = new DownloadedMusicAdapter(getContext(), list);
             adapter.setDataListener(this);
             // The adapter gets whatever playService holds now, so setPlayService must come before
             // loading or the adapter receives null.

@@ -22,13 +22,13 @@ import java.util.List;
  * Lists downloaded songs with play, delete and open-player actions. Row state depends on the
  * attached play service.
  */
-public final class DownloadListAdapter2 extends BaseListAdapter {
+public final class DownloadedMusicAdapter extends BaseListAdapter {
 
 	DownloadManager downloadManager;
 	Task dataListener;
 	MusicPlayService playService;
 
-	public DownloadListAdapter2(Context context, List<Song> items) {
+	public DownloadedMusicAdapter(Context context, List<Song> items) {
 		super(context, items, R.layout.listview_download_music);
 		this.downloadManager = DownloadManager.getInstance(context);
 	}
@@ -101,11 +101,11 @@ public final class DownloadListAdapter2 extends BaseListAdapter {
 	 * Deletion only happens after the dialog is confirmed.
 	 */
 	final class DownloadDeleteClickListener implements View.OnClickListener {
-		DownloadListAdapter2 adapter;
+		DownloadedMusicAdapter adapter;
 		Song music;
 
 		public DownloadDeleteClickListener(Song music) {
-			this.adapter = DownloadListAdapter2.this;
+			this.adapter = DownloadedMusicAdapter.this;
 			this.music = music;
 		}
 
