@@ -64,7 +64,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 		// New listeners per bind capture this row's Article, so a recycled view always acts on its
 		// current item.
 		btn_delete.setOnClickListener(new ArticleDeleteListener(data));
-		holder.getRootView().setOnClickListener(new ShareClickListener(data));
+		holder.getRootView().setOnClickListener(new ArticleOpenListener(data));
 	}
 
 	public final void setEditMode(boolean editMode) {
@@ -112,7 +112,7 @@ public final class ArticleAdapter extends BaseListAdapter {
 		}
 	}
 
-	final class ShareClickListener implements View.OnClickListener {
+	final class ArticleOpenListener implements View.OnClickListener {
 		ArticleAdapter adapter;
 		Article article;
 
@@ -121,9 +121,9 @@ public final class ArticleAdapter extends BaseListAdapter {
 		 * looper.
 		 */
 		@SuppressLint("HandlerLeak")
-		private Handler handler = new ShareCountHandler(this);
+		private Handler handler = new ViewCountHandler(this);
 
-		public ShareClickListener(Article article) {
+		public ArticleOpenListener(Article article) {
 			this.adapter = ArticleAdapter.this;
 			this.article = article;
 		}
