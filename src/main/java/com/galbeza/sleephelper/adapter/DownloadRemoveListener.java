@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 final class DownloadRemoveListener implements android.content.DialogInterface.OnClickListener {
 	
-	private DownloadListAdapter.DeleteClickListener holder;
+	private DownloadListAdapter.DeleteClickListener clickListener;
 
-	DownloadRemoveListener(DownloadListAdapter.DeleteClickListener holder) {
-		this.holder = holder;
+	DownloadRemoveListener(DownloadListAdapter.DeleteClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		holder.outer.manager.cancel(holder.download);
-		holder.outer.downloads.remove(holder.download);
-		holder.outer.notifyDataSetChanged();
+		clickListener.outer.manager.cancel(clickListener.download);
+		clickListener.outer.downloads.remove(clickListener.download);
+		clickListener.outer.notifyDataSetChanged();
 		
-		if (holder.outer.listener != null) {
-			holder.outer.listener.run();
+		if (clickListener.outer.listener != null) {
+			clickListener.outer.listener.run();
 		}
 	}
 }
