@@ -24,8 +24,8 @@ public class FindFragment$$ViewInjector {
     target.mGridView = (NoneGridView) view;
     view = finder.findRequiredView(source, R.id.viewpager, "field 'mViewPager'");
     target.mViewPager = (LoopViewPager) view;
-    view = finder.findRequiredView(source, R.id.category_title, "field 'mCategroyTitle'");
-    target.mCategroyTitle = (TextView) view;
+    view = finder.findRequiredView(source, R.id.category_title, "field 'mCategoryTitle'");
+    target.mCategoryTitle = (TextView) view;
     view = finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
     target.mIndicator = (CirclePageIndicator) view;
   }
@@ -37,7 +37,7 @@ public class FindFragment$$ViewInjector {
     target.mProgressLayout = null;
     target.mGridView = null;
     target.mViewPager = null;
-    target.mCategroyTitle = null;
+    target.mCategoryTitle = null;
     target.mIndicator = null;
   }
 }

@@ -39,7 +39,7 @@ public class FindFragment extends ThemeFragment {
     @InjectView(R.id.viewpager)
     public LoopViewPager mViewPager;
     @InjectView(R.id.category_title)
-    public TextView mCategroyTitle;
+    public TextView mCategoryTitle;
     @InjectView(R.id.indicator)
     public CirclePageIndicator mIndicator;
 
@@ -102,7 +102,7 @@ public class FindFragment extends ThemeFragment {
     @Override
     public final void onApplySkin(final Resources resources) {
         int categoryTitleBackgroundColor = resources.getColor(R.color.find_root_category_background);
-        mCategroyTitle.setBackgroundColor(categoryTitleBackgroundColor);
+        mCategoryTitle.setBackgroundColor(categoryTitleBackgroundColor);
         int categoryGridViewBackgroundColor = resources.getColor(R.color.find_child_category_background);
         mGridView.setBackgroundColor(categoryGridViewBackgroundColor);
         int progressTextViewColor = resources.getColor(R.color.progress_textview_color);
