@@ -33,6 +33,6 @@ final class BannerLoadListener implements ResponseCallback
         findFragment.mViewPager.setAdapter(adapter);
         findFragment.mIndicator.setViewPager(findFragment.mViewPager);
         findFragment.mViewPager.startAutoScroll();
-        CommonUtils.requestCategories(findFragment.getActivity(), 0, findFragment.dataCallback);
+        CommonUtils.requestCategories(findFragment.getActivity(), 0, findFragment.categoryCallback);
     }
 }

@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class FindFragment extends ThemeFragment {
 
-    ResponseCallback categoryCallback = new BannerLoadListener(this);
-    ResponseCallback dataCallback = new CategoryLoadListener(this);
+    ResponseCallback bannerCallback = new BannerLoadListener(this);
+    ResponseCallback categoryCallback = new CategoryLoadListener(this);
     @InjectView(R.id.progress_layout)
     public ProgressLayout mProgressLayout;
     @InjectView(R.id.none_gridview)
@@ -133,7 +133,7 @@ public class FindFragment extends ThemeFragment {
         
         mProgressLayout.showLoading();
         getActivity();
-        app.util.CommonUtils.requestBanner(categoryCallback);
+        app.util.CommonUtils.requestBanner(bannerCallback);
         
     }
     

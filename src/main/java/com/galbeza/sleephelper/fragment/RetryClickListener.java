@@ -19,6 +19,6 @@ final class RetryClickListener implements View.OnClickListener
         findFragment.mProgressLayout.showProgress();
         findFragment.getActivity();
         // Restarts the whole chain from banners, showing progress until it ends.
-        CommonUtils.requestBanner(findFragment.categoryCallback);
+        CommonUtils.requestBanner(findFragment.bannerCallback);
     }
 }
