@@ -15,7 +15,7 @@ final class TestFragmentClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		fragment.mProgressLayout.a();
+		fragment.mProgressLayout.showProgress();
 		fragment.getActivity();
 		app.util.CommonUtils.requestTestCategories(fragment);
 	}

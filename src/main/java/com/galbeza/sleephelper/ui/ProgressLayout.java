@@ -77,13 +77,6 @@ public class ProgressLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Same as showProgress.
-	 */
-	public void a() {
-		showLoading();
-	}
-
-	/**
 	 * Loading has stopped: LazyPagerView pauses a page once its data is shown, so the content shows.
 	 */
 	public void showPaused() {
