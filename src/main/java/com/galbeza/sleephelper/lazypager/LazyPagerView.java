@@ -49,9 +49,9 @@ public abstract class LazyPagerView extends FrameLayout {
 		return inflater;
 	}
 
-	public final void setProgress(int progress) {
+	public final void setProgressTextColor(int color) {
 		if (progressLayout != null) {
-			progressLayout.setProgress(progress);
+			progressLayout.setTextColor(color);
 		}
 	}
 

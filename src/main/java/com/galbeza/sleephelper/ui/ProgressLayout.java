@@ -123,13 +123,6 @@ public class ProgressLayout extends RelativeLayout {
 		applyTextColor(emptyView, textColor);
 	}
 
-	/**
-	 * Called with the skin's progress text colour; same as setTextColor.
-	 */
-	public void setProgress(int color) {
-		setTextColor(color);
-	}
-
 	private boolean isStateView(View child) {
 		return child != null && (child == loadingView || child == errorView || child == emptyView);
 	}

@@ -75,7 +75,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
         footerView.setBackgroundColor(loadingBg);
 
         int color = resources.getColor(R.color.progress_textview_color);
-        setProgress(color);
+        setProgressTextColor(color);
 
         // adapter stays null until the first page arrives.
         if (adapter != null) {

@@ -88,7 +88,7 @@ public class HotSaleView extends LazyPagerView implements Listener,
 		mListView.setDividerHeight(1);
 		
 		int textColor = res.getColor(R.color.progress_textview_color);
-		setProgress(textColor);
+		setProgressTextColor(textColor);
 		
 		if(adapter != null)
 			adapter.notifyDataSetChanged();

@@ -77,7 +77,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 	public final void onRelease() {
 		Resources res = new DexContextWrapper(getContext()).getResources();
 		int textColor = res.getColor(R.color.progress_textview_color);
-		setProgress(textColor);
+		setProgressTextColor(textColor);
 
 		if (adapter != null)
 			adapter.notifyDataSetChanged();

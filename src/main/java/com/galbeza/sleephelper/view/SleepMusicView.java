@@ -57,7 +57,7 @@ public class SleepMusicView extends LazyPagerView implements ResponseCallback {
 		Resources res = new DexContextWrapper(
 				getContext()).getResources();
 		int textColor = res.getColor(R.color.progress_textview_color);
-		setProgress(textColor);
+		setProgressTextColor(textColor);
 
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
