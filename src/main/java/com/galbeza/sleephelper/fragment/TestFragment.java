@@ -129,7 +129,7 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
         }
 
         @Override
-        public final void restoreState(Parcelable array, ClassLoader bundle)
+        public final void restoreState(Parcelable state, ClassLoader loader)
         {
         }
     }
