@@ -7,8 +7,8 @@ final class DelayedPageShow implements Runnable {
 	private final int position;
 	private LazyPagerAdapter adapter;
 
-	DelayedPageShow(LazyPagerAdapter view, int currentPosition) {
-		adapter = view;
+	DelayedPageShow(LazyPagerAdapter adapter, int currentPosition) {
+		this.adapter = adapter;
 		position = currentPosition;
 	}
 
