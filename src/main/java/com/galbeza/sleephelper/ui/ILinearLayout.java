@@ -62,17 +62,17 @@ public class ILinearLayout extends LinearLayout {
 		super( context , attrs );
 		
 		TypedArray typedArr = context.obtainStyledAttributes( attrs , R.styleable.ILinearLayout );
-		dividerColor = typedArr.getColor( 0 , 0 );
-		dividerWidth = (int) typedArr.getDimension( 1 , 0 );
+		dividerColor = typedArr.getColor( R.styleable.ILinearLayout_dividerColor , 0 );
+		dividerWidth = (int) typedArr.getDimension( R.styleable.ILinearLayout_dividerSize , 0 );
 		// Mode attribute at index 8 defaults to 1, i.e. MIDDLE.
-		dividerMode = DividerMode.fromValue( typedArr.getInt( 8 , 1 ) );
-		dividerPaddingTop = (int) typedArr.getDimension( 3 , 0 );
-		dividerPaddingLeft = (int) typedArr.getDimension( 2 , 0 );
-		dividerPaddingRight = (int) typedArr.getDimension( 4 , 0 );
-		dividerPaddingBottom = (int) typedArr.getDimension( 5 , 0 );
+		dividerMode = DividerMode.fromValue( typedArr.getInt( R.styleable.ILinearLayout_dividerMode , 1 ) );
+		dividerPaddingTop = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginTop , 0 );
+		dividerPaddingLeft = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginLeft , 0 );
+		dividerPaddingRight = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginRight , 0 );
+		dividerPaddingBottom = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginBottom , 0 );
 		
-		showBeginningDividers = typedArr.getBoolean( 6 , false );
-		showEndDividers = typedArr.getBoolean( 7 , false );
+		showBeginningDividers = typedArr.getBoolean( R.styleable.ILinearLayout_dividerHeader , false );
+		showEndDividers = typedArr.getBoolean( R.styleable.ILinearLayout_dividerFooter , false );
 		typedArr.recycle( );
 		
 		// Zero width becomes 0.5dp rounded; at density 3 that is 1.5, which rounds to 2 px.

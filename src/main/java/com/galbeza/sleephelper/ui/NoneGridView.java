@@ -50,7 +50,7 @@ public class NoneGridView extends ViewGroup {
 			TypedArray a = getContext( ).obtainStyledAttributes( attrs , R.styleable.NoneGridView );
 			// Attribute index 0 sets the column count. It must be above 0 because onLayout divides
 			// by it.
-			columnCount = a.getInteger( 0 , DEFAULT_COLUMN_COUNT );
+			columnCount = a.getInteger( R.styleable.NoneGridView_android_numColumns , DEFAULT_COLUMN_COUNT );
 			a.recycle( );
 		}
 	}

@@ -39,13 +39,13 @@ public class MeOptionsView extends LinearLayout implements View.OnClickListener 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.MeOptionsView);
 
-		Drawable icon = ta.getDrawable(0);
+		Drawable icon = ta.getDrawable(R.styleable.MeOptionsView_itemIcon);
 		setIcon(icon);
-		String text = ta.getString(1);
+		String text = ta.getString(R.styleable.MeOptionsView_itemText);
 		if(!TextUtils.isEmpty(text))
 			((TextView) findViewById(R.id.text)).setText(text);
 		
-		String hint = ta.getString(2);
+		String hint = ta.getString(R.styleable.MeOptionsView_itemHint);
 		setHint(hint);
 
 		// Recycle only after the last read.
