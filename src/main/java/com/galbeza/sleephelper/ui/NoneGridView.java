@@ -65,50 +65,50 @@ public class NoneGridView extends ViewGroup {
 	/**
 	 * A null adapter leaves the current children as they are.
 	 */
-	public final void setAdapter( GridAdapter adpter ) {
-		if ( adpter == null ) {
+	public final void setAdapter( GridAdapter adapter ) {
+		if ( adapter == null ) {
 			return;
 		}
 		removeAllViews( );
-		int count = adpter.getCount( );
+		int count = adapter.getCount( );
 		for ( int i = 0; i < count; i++ ) {
-			addView( adpter.getView( i ) );
+			addView( adapter.getView( i ) );
 		}
 	}
 	
 	@Override
 	protected void onLayout( boolean changed , int l , int t , int r , int b ) {
-		int cw = 0 , ch = 0 , chw = 0 , chh = 0 , cours = 0 , ccw = 0 , cch = 0;
-		ch = b - t;
-		cw = r - l;
+		int width = 0 , height = 0 , cellWidth = 0 , cellHeight = 0 , rowCount = 0 , cellLeft = 0 , cellTop = 0;
+		height = b - t;
+		width = r - l;
 		// Rows are rounded up, so 7 children in 3 columns give 3 rows. childCount comes from the
 		// last onMeasure.
-		cours = childCount % columnCount == 0 ? childCount / columnCount : childCount / columnCount + 1;
+		rowCount = childCount % columnCount == 0 ? childCount / columnCount : childCount / columnCount + 1;
 		if ( childCount == 0 ) {
 			return;
 		}
 		// equal cells with a gap around each one
-		chw = ( cw - gap * ( columnCount + 1 ) ) / columnCount;
-		chh = ( ch - gap * ( cours + 1 ) ) / cours;
-		cch = gap;
+		cellWidth = ( width - gap * ( columnCount + 1 ) ) / columnCount;
+		cellHeight = ( height - gap * ( rowCount + 1 ) ) / rowCount;
+		cellTop = gap;
 		
-		for ( int i = 0; i < cours; i++ ) {
+		for ( int i = 0; i < rowCount; i++ ) {
 			for ( int j = 0; j < columnCount; j++ ) {
 				View child = getChildAt( i * columnCount + j );
 				if ( child == null ) {
 					// A partly filled last row ends at the first missing child.
 					return;
 				}
-				ccw = gap + ( gap + chw ) * j;
+				cellLeft = gap + ( gap + cellWidth ) * j;
 				// Children are remeasured to the exact cell size when it differs from their
 				// measure.
-				if ( chw != child.getMeasuredWidth( ) || chh != child.getMeasuredHeight( ) ) {
-					child.measure( MeasureSpec.makeMeasureSpec( chw , MeasureSpec.EXACTLY ) ,
-						MeasureSpec.makeMeasureSpec( chh , MeasureSpec.EXACTLY ) );
+				if ( cellWidth != child.getMeasuredWidth( ) || cellHeight != child.getMeasuredHeight( ) ) {
+					child.measure( MeasureSpec.makeMeasureSpec( cellWidth , MeasureSpec.EXACTLY ) ,
+						MeasureSpec.makeMeasureSpec( cellHeight , MeasureSpec.EXACTLY ) );
 				}
-				child.layout( ccw , cch , ccw + chw , cch + chh );
+				child.layout( cellLeft , cellTop , cellLeft + cellWidth , cellTop + cellHeight );
 			}
-			cch += gap + chh;
+			cellTop += gap + cellHeight;
 		}
 	}
 	
