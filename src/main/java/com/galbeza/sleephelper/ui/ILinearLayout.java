@@ -80,9 +80,8 @@ public class ILinearLayout extends LinearLayout {
 		if ( dividerWidth == 0 ) {
 			float px = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP , 0.5f , getResources( )
 				.getDisplayMetrics( ) );
-			int dhp = Math.round( TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_PX , px , getResources( )
+			dividerWidth = Math.round( TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_PX , px , getResources( )
 				.getDisplayMetrics( ) ) );
-			dividerWidth = dhp;
 		}
 		// A ViewGroup without a background skips onDraw, so a transparent one is set to get the
 		// dividers drawn.
@@ -127,7 +126,7 @@ public class ILinearLayout extends LinearLayout {
 	 * gets none and B gets one.
 	 */
 	private boolean hasDividerBefore( int childIndex ) {
-		int vcc = 0;
+		int visibleBefore = 0;
 		if ( childIndex == 0 ) {
 			return showBeginningDividers;
 		}
@@ -137,11 +136,11 @@ public class ILinearLayout extends LinearLayout {
 		
 		for ( int i = childIndex - 1; i >= 0; i-- ) {
 			if ( getChildAt( i ).getVisibility( ) != View.GONE ) {
-				vcc++;
+				visibleBefore++;
 				break;
 			}
 		}
-		return showBeginningDividers ? true : vcc != 0;
+		return showBeginningDividers ? true : visibleBefore != 0;
 	}
 	
 	public final void setDividerColor( int color ) {
