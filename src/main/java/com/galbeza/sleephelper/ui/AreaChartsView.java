@@ -148,9 +148,8 @@ public class AreaChartsView extends View {
 	}
 	
 	private int dpToPx( float dp ) {
-		int px = (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP , dp , getResources( )
+		return (int) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP , dp , getResources( )
 			.getDisplayMetrics( ) );
-		return px;
 	}
 	
 	/**
@@ -213,9 +212,9 @@ public class AreaChartsView extends View {
 			Rect rect = selectedPoint.rect;
 			// This equals rect.top, so the bubble's pointer tip lands on the top of the selected
 			// bar.
-			int height2 = getHeight( ) - ( getHeight( ) - rect.top );
+			int barTop = getHeight( ) - ( getHeight( ) - rect.top );
 			Bitmap tooltip = createTooltipBitmap( String.valueOf( selectedPoint.points ) );
-			canvas.drawBitmap( tooltip , selectedPoint.x , height2 - tooltipHeight , null );
+			canvas.drawBitmap( tooltip , selectedPoint.x , barTop - tooltipHeight , null );
 		}
 	}
 	
