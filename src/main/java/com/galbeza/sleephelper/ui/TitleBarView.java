@@ -39,12 +39,12 @@ public class TitleBarView extends RelativeLayout {
     }
 
     public final void setLeftButton(View.OnClickListener onClickListener) {
-        TextView rightView = (TextView) findViewById(R.id.left_view);
-        rightView.setVisibility(VISIBLE);
-        rightView.setOnClickListener(onClickListener);
+        TextView leftView = (TextView) findViewById(R.id.left_view);
+        leftView.setVisibility(VISIBLE);
+        leftView.setOnClickListener(onClickListener);
         CharSequence buttonTitle = null;
         if (!TextUtils.isEmpty(buttonTitle)) {
-            rightView.setText(buttonTitle);
+            leftView.setText(buttonTitle);
         }
     }
 
