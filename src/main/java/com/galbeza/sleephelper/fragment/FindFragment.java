@@ -132,7 +132,6 @@ public class FindFragment extends ThemeFragment {
         applySkin();
         
         mProgressLayout.showLoading();
-        getActivity();
         app.util.CommonUtils.requestBanner(bannerCallback);
         
     }

@@ -17,7 +17,6 @@ final class RetryClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         findFragment.mProgressLayout.showProgress();
-        findFragment.getActivity();
         // Restarts the whole chain from banners, showing progress until it ends.
         CommonUtils.requestBanner(findFragment.bannerCallback);
     }

@@ -140,7 +140,6 @@ public class TestFragment extends ThemeFragment implements ViewPager.OnPageChang
         super.onActivityCreated(savedInstanceState);
         applySkin();
         mProgressLayout.showProgress();
-        getActivity();
         CommonUtils.requestTestCategories(this);
     }
 

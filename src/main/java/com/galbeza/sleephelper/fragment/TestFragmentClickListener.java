@@ -16,7 +16,6 @@ final class TestFragmentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		fragment.mProgressLayout.showProgress();
-		fragment.getActivity();
 		app.util.CommonUtils.requestTestCategories(fragment);
 	}
 

@@ -89,14 +89,12 @@ public class AlbumListView extends LazyPagerView implements Listener,
         // nothing more. musicSorted must already hold a loaded page.
         int nextPage = musicSorted.page + 1;
         if (nextPage <= musicSorted.count) {
-            Context context = getContext();
             app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", nextPage, this);
         }
     }
 
     @Override
     public final void loadData() {
-        Context context = getContext();
         app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", 1, this);
     }
 

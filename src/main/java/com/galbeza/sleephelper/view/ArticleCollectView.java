@@ -42,7 +42,6 @@ public class ArticleCollectView extends LazyPagerView implements
     @Override
     public final void loadData() {
         User user = AppContext.getInstance().getUser();
-        Context context = getContext();
         // user is dereferenced without a check, so a user must be set in AppContext before this
         // view loads.
         int user_id = user.user_id;

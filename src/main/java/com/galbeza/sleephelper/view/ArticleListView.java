@@ -47,7 +47,6 @@ public class ArticleListView extends LazyPagerView implements
 
     @Override
     public final void loadData() {
-        Context context = getContext();
         int catId = this.catId;
         Map<String, String> map = new HashMap<String, String>();
         map.put("cat_id", String.valueOf(catId));

@@ -58,7 +58,6 @@ public class EncourageView extends LazyPagerView implements
     @Override
     public final void loadData() {
         User user = AppContext.getInstance().getUser();
-        Context context = getContext();
         String loadUrl = url;
         Map<String, String> map = new HashMap<String, String>();
         // Only user_id is sent, and user must be non-null here.
