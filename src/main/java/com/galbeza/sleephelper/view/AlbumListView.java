@@ -132,8 +132,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
                 if (musicSorted.page == musicSorted.count) {
                     footerView.setVisibility(View.GONE);
                 }
-                final List<RecomMusic> list2 = musicSorted.list;
-                musicList.addAll(list2);
+                musicList.addAll(musicSorted.list);
                 // Rows are rebuilt from the whole accumulated list, not only the new page, so
                 // grouping runs over all pages together.
                 List<RecomItem> items = toRecomItems(musicList);

@@ -47,7 +47,6 @@ public class ArticleListView extends LazyPagerView implements
 
     @Override
     public final void loadData() {
-        int catId = this.catId;
         Map<String, String> map = new HashMap<String, String>();
         map.put("cat_id", String.valueOf(catId));
         ApiRequest.request("http://api.example/app/article.php?ac=list", map,

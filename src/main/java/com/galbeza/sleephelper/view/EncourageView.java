@@ -58,11 +58,10 @@ public class EncourageView extends LazyPagerView implements
     @Override
     public final void loadData() {
         User user = AppContext.getInstance().getUser();
-        String loadUrl = url;
         Map<String, String> map = new HashMap<String, String>();
         // Only user_id is sent, and user must be non-null here.
         map.put("user_id", String.valueOf(user.user_id));
-        ApiRequest.request(loadUrl, map, EncourageResponse.class, this);
+        ApiRequest.request(url, map, EncourageResponse.class, this);
     }
 
     @Override

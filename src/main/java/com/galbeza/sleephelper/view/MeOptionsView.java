@@ -55,8 +55,7 @@ public class MeOptionsView extends LinearLayout implements View.OnClickListener 
 	}
 	
 	public final TextView getHintView() {
-		TextView hintView = (TextView) findViewById(R.id.hint);
-		return hintView;
+		return (TextView) findViewById(R.id.hint);
 	}
 	
 	public final void setTextColor2(int color) {
