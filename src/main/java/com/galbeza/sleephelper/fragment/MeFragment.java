@@ -190,11 +190,11 @@ public class MeFragment extends ThemeFragment implements View.OnClickListener, U
         Drawable arrowIcon = resources.getDrawable(R.drawable.list_icon_arr_right);//选项向右图标
 
         //以下为对各选项进行初始设置
-        mEncourageView.setTextColor2(textColor);
-        mLetterView.setTextColor2(textColor);
-        mShareView.setTextColor2(textColor);
-        mSettingView.setTextColor2(textColor);
-        mRecordView.setTextColor2(textColor);
+        mEncourageView.setTextColor(textColor);
+        mLetterView.setTextColor(textColor);
+        mShareView.setTextColor(textColor);
+        mSettingView.setTextColor(textColor);
+        mRecordView.setTextColor(textColor);
 
         mEncourageView.setIcon(resources.getDrawable(R.drawable.ic_me_encourage));
         mLetterView.setIcon(resources.getDrawable(R.drawable.ic_me_letter));

@@ -58,7 +58,7 @@ public class MeOptionsView extends LinearLayout implements View.OnClickListener 
 		return (TextView) findViewById(R.id.hint);
 	}
 	
-	public final void setTextColor2(int color) {
+	public final void setTextColor(int color) {
 		TextView textView = (TextView) findViewById(R.id.text);
 		textView.setTextColor(color);
 	}
