@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.bean.RecomBanner;
@@ -64,7 +63,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.item_pager_image, container, false);
         assert view != null;
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        ((ProgressBar) view.findViewById(R.id.loading)).setVisibility(View.GONE);
+        view.findViewById(R.id.loading).setVisibility(View.GONE);
 
         ImageLoader.getInstance().displayImage(banner.pic, image);
         // Inserted at index 0 of the container, ahead of pages already added.

@@ -34,7 +34,7 @@ final class PagerPageListener
                 pagerIndicator.currentPositionOffset = positionOffset;
                 // The offset fraction is turned into pixels of the current title's width; for
                 // example 0.25 on a 200 px title scrolls 50 px.
-                pagerIndicator.scrollToChild(position, (int) (positionOffset * (float) titleView.getWidth()));
+                pagerIndicator.scrollToChild(position, (int) (positionOffset * titleView.getWidth()));
                 pagerIndicator.invalidate();
             }
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.InjectView;
@@ -102,7 +101,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
     public final View createView(LayoutInflater inflater) {
         loadingMoreView = inflater.inflate(R.layout.listview_loading_more,
                 null);
-        footerView = (LinearLayout) loadingMoreView
+        footerView = loadingMoreView
                 .findViewById(R.id.footer_view);
         return inflater.inflate(R.layout.layout_nodivider_listview, null);
     }

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.InjectView;
@@ -55,7 +54,7 @@ public class HotSaleView extends LazyPagerView implements Listener,
 	public final View createView(LayoutInflater inflater) {
 		/** 底部'加载更多'布局 */
 		loadingView = inflater.inflate(R.layout.listview_loading_more, null);
-		footerLayout = (LinearLayout) loadingView.findViewById(R.id.footer_view);
+		footerLayout = loadingView.findViewById(R.id.footer_view);
 
 		return inflater.inflate(R.layout.layout_hotsale_listview, null);
 	}

@@ -39,7 +39,7 @@ final class MusicDownloadListener implements DownloadListener {
 		downloadView.downloads = downloadView.downloadManager.getDownloading();
 		int i = 0;
 		for (int size = downloadView.downloads.size(); i < size; i++) {
-			((DownloadRequest) downloadView.downloads.get(i)).setListener(downloadView.listener);
+			downloadView.downloads.get(i).setListener(downloadView.listener);
 		}
 		downloadView.adapter.setDownloads(downloadView.downloads);
 		// Runs only after the adapter holds the new list.
