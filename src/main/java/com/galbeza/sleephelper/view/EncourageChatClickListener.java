@@ -11,17 +11,17 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
  */
 final class EncourageChatClickListener implements View.OnClickListener {
 	private final Encourage encourage;
-	private EncourageView.EncourageAdapter encourageHolder;
+	private EncourageView.EncourageAdapter adapter;
 	
-	EncourageChatClickListener(EncourageView.EncourageAdapter holder, Encourage item) {
-		encourageHolder = holder;
+	EncourageChatClickListener(EncourageView.EncourageAdapter adapter, Encourage item) {
+		this.adapter = adapter;
 		encourage = item;
 	}
 	
 	@Override
 	public final void onClick(View view) {
 		// Uses the adapter's context, not the clicked view's.
-		RongHelper.startPrivateChat(encourageHolder.context,
+		RongHelper.startPrivateChat(adapter.context,
 				encourage.user_id, encourage.nickname,
 				encourage.avatar);
 	}

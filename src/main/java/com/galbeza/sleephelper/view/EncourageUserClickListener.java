@@ -9,15 +9,15 @@ import com.galbeza.sleephelper.bean.Encourage;
  */
 final class EncourageUserClickListener implements View.OnClickListener {
 	private final Encourage encourage;
-	private EncourageView.EncourageAdapter encourageHolder;
+	private EncourageView.EncourageAdapter adapter;
 	
-	EncourageUserClickListener(EncourageView.EncourageAdapter holder, Encourage item) {
-		encourageHolder = holder;
+	EncourageUserClickListener(EncourageView.EncourageAdapter adapter, Encourage item) {
+		this.adapter = adapter;
 		encourage = item;
 	}
 	
 	@Override
 	public final void onClick(View view) {
-		app.util.CommonUtils.startFriendPageActivity(encourageHolder.owner.getContext(), encourage.user_id);
+		app.util.CommonUtils.startFriendPageActivity(adapter.owner.getContext(), encourage.user_id);
 	}
 }

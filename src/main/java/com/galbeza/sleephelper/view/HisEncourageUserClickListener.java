@@ -9,16 +9,16 @@ import com.galbeza.sleephelper.bean.Friend;
  */
 final class HisEncourageUserClickListener implements View.OnClickListener {
 	private final Friend.Guli friend;
-	private HisEncourageView.EncourageAdapter holder;
+	private HisEncourageView.EncourageAdapter adapter;
 
-	HisEncourageUserClickListener(HisEncourageView.EncourageAdapter holder, Friend.Guli item) {
-		this.holder = holder;
+	HisEncourageUserClickListener(HisEncourageView.EncourageAdapter adapter, Friend.Guli item) {
+		this.adapter = adapter;
 		friend = item;
 	}
 	
 	@Override
 	public final void onClick(View view) {
-		app.util.CommonUtils.startFriendPageActivity(holder.owner.getContext(), friend.add_user);
+		app.util.CommonUtils.startFriendPageActivity(adapter.owner.getContext(), friend.add_user);
 	}
 
 }
