@@ -45,9 +45,9 @@ public class EncourageView extends LazyPagerView implements
      * url is only set here; the plain constructor leaves it null.
      */
     public static EncourageView newInstance(Context context, String url) {
-        EncourageView articleListView = new EncourageView(context);
-        articleListView.url = url;
-        return articleListView;
+        EncourageView encourageView = new EncourageView(context);
+        encourageView.url = url;
+        return encourageView;
     }
 
     @Override
