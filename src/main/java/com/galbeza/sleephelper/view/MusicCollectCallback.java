@@ -30,16 +30,16 @@ final class MusicCollectCallback implements ResponseCallback {
 			final int size = ret.data.size();
 			for (int i = 0; i < size; i++) {
 				final Music data = ret.data.get(i);
-				final AlbumMusic io = new AlbumMusic();
+				final AlbumMusic albumMusic = new AlbumMusic();
 				// music_id fills both id and music_id on the copy.
-				io.id = data.music_id;
-				io.music_id = data.music_id;
-				io.title = data.mname;
-				io.url = data.url;
-				io.bnum = data.bnum;
-				io.pnum = data.pnum;
-				io.znum = data.znum;
-				list.add(io);
+				albumMusic.id = data.music_id;
+				albumMusic.music_id = data.music_id;
+				albumMusic.title = data.mname;
+				albumMusic.url = data.url;
+				albumMusic.bnum = data.bnum;
+				albumMusic.pnum = data.pnum;
+				albumMusic.znum = data.znum;
+				list.add(albumMusic);
 			}
 
 			collectView.adapter = new PlayMusicAdapter(collectView.getContext(), list);
