@@ -6,8 +6,8 @@ package com.galbeza.sleephelper.view;
 final class OptionAdvanceRunnable implements Runnable {
 	private SleepTestView.OptionClickListener listener;
 	
-	OptionAdvanceRunnable(SleepTestView.OptionClickListener listenr) {
-		listener = listenr;
+	OptionAdvanceRunnable(SleepTestView.OptionClickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
