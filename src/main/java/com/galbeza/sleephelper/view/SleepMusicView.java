@@ -101,12 +101,12 @@ public class SleepMusicView extends LazyPagerView implements ResponseCallback {
 
 			List<List<RecomMusic>> musicLists = app.util.CommonUtils.splitIntoGroupsOfThree(recomMusics);
 
-			for (int j = 0, size2 = musicLists.size(); j < size2; j++) {
-				RecomItem recomItem2 = new RecomItem();
-				recomItem2.list = musicLists.get(j);
-				recomItem2.type = 1;
+			for (int j = 0, rowCount = musicLists.size(); j < rowCount; j++) {
+				RecomItem musicRow = new RecomItem();
+				musicRow.list = musicLists.get(j);
+				musicRow.type = 1;
 				
-				recomItems.add(recomItem2);
+				recomItems.add(musicRow);
 			}
 		}
 
