@@ -20,7 +20,7 @@ import com.galbeza.sleephelper.lazypager.LazyPagerView;
 @SuppressLint("InflateParams")
 public class SleepTestView extends LazyPagerView {
 	private TopicDetail.Topic topic;
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	private int pageIndex;
 	SleepTestActivity activity;
 	
@@ -30,7 +30,7 @@ public class SleepTestView extends LazyPagerView {
 	 */
 	public SleepTestView(Context context, int totalPage) {
 		super(context);
-		inflater2 = getInflater();
+		inflater = getInflater();
 		mTotalPage.setText(String.valueOf(totalPage));
 	}
 
@@ -81,7 +81,7 @@ public class SleepTestView extends LazyPagerView {
 		final String[] array = getContext().getResources().getStringArray(R.array.options);
 		final int size = this.topic.options.size();
 		for (int i = 0; i < size; i++) {
-			final Button button = (Button) inflater2.inflate(R.layout.layout_topic_answer_radio, null);
+			final Button button = (Button) inflater.inflate(R.layout.layout_topic_answer_radio, null);
 			button.setId(i);
 			button.setText(String.format(array[i], this.topic.options.get(i).title));
 			button.setOnClickListener(new OptionClickListener(i));
