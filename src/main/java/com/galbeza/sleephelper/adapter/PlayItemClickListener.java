@@ -29,7 +29,7 @@ final class PlayItemClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.isPlaying(music)) {
+		if (adapter.isCurrentMusic(music)) {
 			if (adapter.playService.isPlaying()) {
 				adapter.playService.stopPlayback();
 			} else {

@@ -52,7 +52,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 		this.context.registerReceiver(receiver, filter);
 	}
 
-	boolean isPlaying(AlbumMusic playMusic) {
+	boolean isCurrentMusic(AlbumMusic playMusic) {
 		if (playService != null) {
 			Song music = playService.getCurrentMusic();
 			if (music != null && !TextUtils.isEmpty(music.path)
@@ -86,7 +86,7 @@ public final class PlayMusicAdapter extends BaseListAdapter implements
 		pnum.setText(String.valueOf(music.pnum));
 
 		// 是否显示播放背景
-		if (!isPlaying(music)) {
+		if (!isCurrentMusic(music)) {
 			play.setImageResource(R.drawable.ic_music_list_play);
 		} else {
 			play.setImageResource(R.drawable.ic_music_list_pause);
