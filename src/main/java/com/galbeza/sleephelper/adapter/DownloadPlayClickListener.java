@@ -23,7 +23,7 @@ final class DownloadPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (adapter.isCurrentlyPlaying(music)) {
+		if (adapter.isCurrentMusic(music)) {
 			if (adapter.playService.isPlaying()) {
 				adapter.playService.stopPlayback();
 			} else {

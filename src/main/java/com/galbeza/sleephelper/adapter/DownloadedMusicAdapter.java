@@ -37,7 +37,7 @@ public final class DownloadedMusicAdapter extends BaseListAdapter {
 	 * False when no service is set, nothing is current, or its path is empty. Songs are matched by
 	 * path only.
 	 */
-	boolean isCurrentlyPlaying(Song music) {
+	boolean isCurrentMusic(Song music) {
 		boolean result = false;
 		if (playService != null) {
 			Song currentMusic = playService.getCurrentMusic();
@@ -64,7 +64,7 @@ public final class DownloadedMusicAdapter extends BaseListAdapter {
 
 		// The pause icon shows for the current song unless the service is prepared and not
 		// playing.
-		if (isCurrentlyPlaying(data)) {
+		if (isCurrentMusic(data)) {
 			download_state.setImageResource(R.drawable.ic_music_list_pause);
 			if (playService.isPrepared()) {
 				if (!playService.isPlaying()) {
