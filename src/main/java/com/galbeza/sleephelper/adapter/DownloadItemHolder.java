@@ -14,7 +14,7 @@ import app.util.CommonUtils;
 import java.math.BigDecimal;
 
 /**
- * With a null view nothing is looked up, and bindTask does nothing.
+ * With a null view nothing is looked up, and bindRequest does nothing.
  */
 public final class DownloadItemHolder {
 	private boolean bound = false;
@@ -38,7 +38,7 @@ public final class DownloadItemHolder {
 		}
 	}
 
-	public final void bindTask(Context context, DownloadRequest request) {
+	public final void bindRequest(Context context, DownloadRequest request) {
 		if (bound) {
 			titleView.setText(request.getTitle());
 			// The byte counts are cast to int for the progress bar, so max and progress share one

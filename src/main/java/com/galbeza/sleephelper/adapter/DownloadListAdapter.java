@@ -60,7 +60,7 @@ public class DownloadListAdapter extends BaseAdapter {
                     outer.manager.start(download);
                     break;
             }
-            holder.bindTask(outer.context, download);
+            holder.bindRequest(outer.context, download);
         }
     }
 
@@ -146,7 +146,7 @@ public class DownloadListAdapter extends BaseAdapter {
         // The row tag holds the download's URI string rather than a holder, so a fresh holder is
         // built on every bind.
         DownloadItemHolder holder = new DownloadItemHolder(view);
-        holder.bindTask(context, download);
+        holder.bindRequest(context, download);
         view.setTag(download.getUri().toString());
         // bind events
         view.setOnClickListener(new DownloadClickListener(download, holder));

@@ -22,13 +22,13 @@ final class MusicDownloadListener implements DownloadListener {
 		// Rows are found by a tag equal to the request URI string, so the adapter must tag rows
 		// the same way.
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
 	public final void onProgress(DownloadRequest request, int progress) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
@@ -49,12 +49,12 @@ final class MusicDownloadListener implements DownloadListener {
 	@Override
 	public final void onFailure(DownloadRequest request) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
 	public final void onCancel(DownloadRequest request) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 }
