@@ -15,8 +15,7 @@ final class TestFragmentClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		fragment.mProgressLayout.a();
-		fragment.getActivity();
+		fragment.mProgressLayout.showProgress();
 		app.util.CommonUtils.requestTestCategories(fragment);
 	}
 

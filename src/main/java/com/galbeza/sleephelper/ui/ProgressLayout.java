@@ -77,13 +77,6 @@ public class ProgressLayout extends RelativeLayout {
 	}
 
 	/**
-	 * Same as showProgress.
-	 */
-	public void a() {
-		showLoading();
-	}
-
-	/**
 	 * Loading has stopped: LazyPagerView pauses a page once its data is shown, so the content shows.
 	 */
 	public void showPaused() {
@@ -128,13 +121,6 @@ public class ProgressLayout extends RelativeLayout {
 		applyTextColor(loadingView, textColor);
 		applyTextColor(errorView, textColor);
 		applyTextColor(emptyView, textColor);
-	}
-
-	/**
-	 * Called with the skin's progress text colour; same as setTextColor.
-	 */
-	public void setProgress(int color) {
-		setTextColor(color);
 	}
 
 	private boolean isStateView(View child) {

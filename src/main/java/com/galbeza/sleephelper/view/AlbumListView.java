@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.InjectView;
@@ -75,7 +74,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
         footerView.setBackgroundColor(loadingBg);
 
         int color = resources.getColor(R.color.progress_textview_color);
-        setProgress(color);
+        setProgressTextColor(color);
 
         // adapter stays null until the first page arrives.
         if (adapter != null) {
@@ -89,14 +88,12 @@ public class AlbumListView extends LazyPagerView implements Listener,
         // nothing more. musicSorted must already hold a loaded page.
         int nextPage = musicSorted.page + 1;
         if (nextPage <= musicSorted.count) {
-            Context context = getContext();
             app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", nextPage, this);
         }
     }
 
     @Override
     public final void loadData() {
-        Context context = getContext();
         app.util.CommonUtils.requestMusicSorted("http://api.example/app/category.php?ac=sqnb", 1, this);
     }
 
@@ -104,7 +101,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
     public final View createView(LayoutInflater inflater) {
         loadingMoreView = inflater.inflate(R.layout.listview_loading_more,
                 null);
-        footerView = (LinearLayout) loadingMoreView
+        footerView = loadingMoreView
                 .findViewById(R.id.footer_view);
         return inflater.inflate(R.layout.layout_nodivider_listview, null);
     }
@@ -134,8 +131,7 @@ public class AlbumListView extends LazyPagerView implements Listener,
                 if (musicSorted.page == musicSorted.count) {
                     footerView.setVisibility(View.GONE);
                 }
-                final List<RecomMusic> list2 = musicSorted.list;
-                musicList.addAll(list2);
+                musicList.addAll(musicSorted.list);
                 // Rows are rebuilt from the whole accumulated list, not only the new page, so
                 // grouping runs over all pages together.
                 List<RecomItem> items = toRecomItems(musicList);

@@ -45,9 +45,9 @@ public class EncourageView extends LazyPagerView implements
      * url is only set here; the plain constructor leaves it null.
      */
     public static EncourageView newInstance(Context context, String url) {
-        EncourageView articleListView = new EncourageView(context);
-        articleListView.url = url;
-        return articleListView;
+        EncourageView encourageView = new EncourageView(context);
+        encourageView.url = url;
+        return encourageView;
     }
 
     @Override
@@ -58,12 +58,10 @@ public class EncourageView extends LazyPagerView implements
     @Override
     public final void loadData() {
         User user = AppContext.getInstance().getUser();
-        Context context = getContext();
-        String loadUrl = url;
         Map<String, String> map = new HashMap<String, String>();
         // Only user_id is sent, and user must be non-null here.
         map.put("user_id", String.valueOf(user.user_id));
-        ApiRequest.request(loadUrl, map, EncourageResponse.class, this);
+        ApiRequest.request(url, map, EncourageResponse.class, this);
     }
 
     @Override

@@ -22,13 +22,13 @@ final class MusicDownloadListener implements DownloadListener {
 		// Rows are found by a tag equal to the request URI string, so the adapter must tag rows
 		// the same way.
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
 	public final void onProgress(DownloadRequest request, int progress) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ final class MusicDownloadListener implements DownloadListener {
 		downloadView.downloads = downloadView.downloadManager.getDownloading();
 		int i = 0;
 		for (int size = downloadView.downloads.size(); i < size; i++) {
-			((DownloadRequest) downloadView.downloads.get(i)).setListener(downloadView.listener);
+			downloadView.downloads.get(i).setListener(downloadView.listener);
 		}
 		downloadView.adapter.setDownloads(downloadView.downloads);
 		// Runs only after the adapter holds the new list.
@@ -49,12 +49,12 @@ final class MusicDownloadListener implements DownloadListener {
 	@Override
 	public final void onFailure(DownloadRequest request) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 	
 	@Override
 	public final void onCancel(DownloadRequest request) {
 		View view = downloadView.mListView.findViewWithTag(request.getUri().toString());
-		new DownloadItemHolder(view).bindTask(downloadView.getContext(), request);
+		new DownloadItemHolder(view).bindRequest(downloadView.getContext(), request);
 	}
 }

@@ -22,13 +22,13 @@ import java.util.List;
  * Lists downloaded songs with play, delete and open-player actions. Row state depends on the
  * attached play service.
  */
-public final class DownloadListAdapter2 extends BaseListAdapter {
+public final class DownloadedMusicAdapter extends BaseListAdapter {
 
 	DownloadManager downloadManager;
 	Task dataListener;
 	MusicPlayService playService;
 
-	public DownloadListAdapter2(Context context, List<Song> items) {
+	public DownloadedMusicAdapter(Context context, List<Song> items) {
 		super(context, items, R.layout.listview_download_music);
 		this.downloadManager = DownloadManager.getInstance(context);
 	}
@@ -37,7 +37,7 @@ public final class DownloadListAdapter2 extends BaseListAdapter {
 	 * False when no service is set, nothing is current, or its path is empty. Songs are matched by
 	 * path only.
 	 */
-	boolean isCurrentlyPlaying(Song music) {
+	boolean isCurrentMusic(Song music) {
 		boolean result = false;
 		if (playService != null) {
 			Song currentMusic = playService.getCurrentMusic();
@@ -64,7 +64,7 @@ public final class DownloadListAdapter2 extends BaseListAdapter {
 
 		// The pause icon shows for the current song unless the service is prepared and not
 		// playing.
-		if (isCurrentlyPlaying(data)) {
+		if (isCurrentMusic(data)) {
 			download_state.setImageResource(R.drawable.ic_music_list_pause);
 			if (playService.isPrepared()) {
 				if (!playService.isPlaying()) {
@@ -101,11 +101,11 @@ public final class DownloadListAdapter2 extends BaseListAdapter {
 	 * Deletion only happens after the dialog is confirmed.
 	 */
 	final class DownloadDeleteClickListener implements View.OnClickListener {
-		DownloadListAdapter2 adapter;
+		DownloadedMusicAdapter adapter;
 		Song music;
 
 		public DownloadDeleteClickListener(Song music) {
-			this.adapter = DownloadListAdapter2.this;
+			this.adapter = DownloadedMusicAdapter.this;
 			this.music = music;
 		}
 
