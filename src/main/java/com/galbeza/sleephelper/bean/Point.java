@@ -8,7 +8,7 @@ public class Point {
 
     public int total;
 
-    public Rect rect2;
+    public Rect hitRect;
 
     public Rect rect;
 

@@ -153,7 +153,7 @@ public class AreaChartsView extends View {
 	}
 	
 	/**
-	 * Keeps the caller's list itself; onDraw writes x, rect and rect2 into its points. Layout is
+	 * Keeps the caller's list itself; onDraw writes x, rect and hitRect into its points. Layout is
 	 * requested because the measured width grows with the point count.
 	 */
 	public final void setPoints( List<Point> points ) {
@@ -186,7 +186,7 @@ public class AreaChartsView extends View {
 					point.x = x;
 					int barLeft = x + ( columnWidth / 2 - barWidth / 2 );
 					// full-height touch area of the column
-					point.rect2 = new Rect( barLeft , baseLine - valueScale * 100 , barLeft + barWidth , baseLine );
+					point.hitRect = new Rect( barLeft , baseLine - valueScale * 100 , barLeft + barWidth , baseLine );
 					
 					if ( point.is == 1 ) {
 						barPaint.setColor( 0xffde7903 );
@@ -198,7 +198,7 @@ public class AreaChartsView extends View {
 					Rect rect = new Rect( barLeft , baseLine - point.points * valueScale , barLeft + barWidth ,
 						baseLine );
 					canvas.drawRect( rect , barPaint );
-					// rect places the tooltip, rect2 is used for hit testing.
+					// rect places the tooltip, hitRect is used for hit testing.
 					point.rect = rect;
 					labelPaint.setColor( 0xffa1a1a1 );
 					int tx = (int) ( columnWidth / 2 - labelPaint.measureText( point.title ) / 2 ) + x;
@@ -253,10 +253,10 @@ public class AreaChartsView extends View {
 				// select the column whose area contains the touch
 				for ( int i = 0, s = points.size( ); i < s; i++ ) {
 					Point p = points.get( i );
-					// rect2 is assigned in onDraw, so hits are tested against the last drawn
+					// hitRect is assigned in onDraw, so hits are tested against the last drawn
 					// layout.
-					if ( x >= p.rect2.left && x < p.rect2.right ) {
-						if ( y >= p.rect2.top && y < p.rect2.bottom ) {
+					if ( x >= p.hitRect.left && x < p.hitRect.right ) {
+						if ( y >= p.hitRect.top && y < p.hitRect.bottom ) {
 							point = points.get( i );
 							break;
 						}
