@@ -33,7 +33,7 @@ import com.galbeza.sleephelper.im.rong.RongHelper;
 import com.galbeza.sleephelper.model.MusicServiceBinder;
 import com.galbeza.sleephelper.model.Song;
 import com.galbeza.sleephelper.service.MusicPlayService;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.galbeza.sleephelper.skin.SkinMode;
 import com.galbeza.sleephelper.skin.SkinPrefs;
 import com.galbeza.sleephelper.tools.UpdateManager;
@@ -78,7 +78,7 @@ public class MainActivity extends TitleBarActivity implements
 	Handler handler = new MainMessageHandler(this);
 	
 	final void applySkin() {
-		DexContextWrapper contextWrapper = new DexContextWrapper(this);
+		SkinContextWrapper contextWrapper = new SkinContextWrapper(this);
 	    Resources res = contextWrapper.getResources();
 	    TitleBarActivity.TitleBar bar = getSupportTitleBar();
 	    Drawable img = res.getDrawable(R.drawable.main_titlebar_background);

@@ -21,7 +21,7 @@ import com.galbeza.sleephelper.adapter.base.BaseListAdapter;
 import com.galbeza.sleephelper.adapter.base.ViewHolder;
 import com.galbeza.sleephelper.bean.RecomMusic;
 import com.galbeza.sleephelper.callback.Listener;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public final class HotSaleAdapter extends BaseListAdapter implements OnScrollLis
 	}
 
 	private void initResources() {
-		resources = new DexContextWrapper(context).getResources();
+		resources = new SkinContextWrapper(context).getResources();
 		titleColor = resources
 				.getColor(R.color.home_sub_tab_hotsale_album_title_color);
 	}

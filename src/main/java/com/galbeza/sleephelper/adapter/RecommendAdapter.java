@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.bean.RecomItem;
 import com.galbeza.sleephelper.bean.RecomMusic;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public final class RecommendAdapter extends BaseAdapter {
         this.context = context;
         this.items = data;
         inflater = LayoutInflater.from(context);
-        // Colors and drawables are read from the DexContextWrapper resources, not from the plain
+        // Colors and drawables are read from the SkinContextWrapper resources, not from the plain
         // context.
         loadResources();
     }
@@ -211,7 +211,7 @@ public final class RecommendAdapter extends BaseAdapter {
     }
 
     private void loadResources() {
-        resources = new DexContextWrapper(context).getResources();
+        resources = new SkinContextWrapper(context).getResources();
         dividerDrawable = resources.getDrawable(R.drawable.home_sub_tab_recomment_cate_bg);
         contentColor = resources.getColor(R.color.home_sub_tab_recomment_content_color);
         titleColor = resources.getColor(R.color.home_sub_tab_recomment_title_color);

@@ -14,7 +14,7 @@ import com.galbeza.sleephelper.adapter.base.ViewHolder;
 import com.galbeza.sleephelper.bean.RecomItem;
 import com.galbeza.sleephelper.bean.RecomMusic;
 import com.galbeza.sleephelper.callback.Listener;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.util.CommonUtils;
@@ -45,9 +45,9 @@ public final class SceneRecomAdapter extends BaseListAdapter implements AbsListV
 	}
 
 	private void initResources() {
-		// Colors and drawables are read through the DexContextWrapper's resources, not the plain
+		// Colors and drawables are read through the SkinContextWrapper's resources, not the plain
 		// context's, so tiles follow the wrapper's resources.
-		Context wrapper = new DexContextWrapper(context);
+		Context wrapper = new SkinContextWrapper(context);
 		resources = wrapper.getResources();
 		titleColor = resources.getColor(R.color.home_sub_tab_scene_album_title_color);
 	}

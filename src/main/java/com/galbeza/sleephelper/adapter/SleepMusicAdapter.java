@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.galbeza.sleephelper.R;
 import com.galbeza.sleephelper.bean.RecomItem;
 import com.galbeza.sleephelper.bean.RecomMusic;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -172,7 +172,7 @@ public final class SleepMusicAdapter extends BaseAdapter {
     }
 
     private void loadResources() {
-        resources = new DexContextWrapper(context).getResources();
+        resources = new SkinContextWrapper(context).getResources();
         cateBackground = resources.getDrawable(R.drawable.home_sub_tab_recomment_cate_bg);
         titleColor = resources.getColor(R.color.home_sub_tab_recomment_title_color);
     }

@@ -2,7 +2,7 @@ package com.galbeza.sleephelper.base;
 
 import android.content.res.Resources;
 
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 
 public abstract class ThemeFragment extends BaseFragment {
 
@@ -12,7 +12,7 @@ public abstract class ThemeFragment extends BaseFragment {
      */
     public final void applySkin()
     {
-        DexContextWrapper wrapper = new DexContextWrapper(getActivity());
+        SkinContextWrapper wrapper = new SkinContextWrapper(getActivity());
         if (wrapper.getResources() != null) {
             onApplySkin(wrapper.getResources());
         }

@@ -18,7 +18,7 @@ import com.galbeza.sleephelper.bean.Category;
 import com.galbeza.sleephelper.indicator.CirclePageIndicator;
 import com.galbeza.sleephelper.looppager.LoopViewPager;
 import com.galbeza.sleephelper.network.ResponseCallback;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.galbeza.sleephelper.ui.NoneGridView;
 import com.galbeza.sleephelper.ui.ProgressLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +94,7 @@ public class FindFragment extends ThemeFragment {
         }
 
         public final void loadResources(final Context context) {
-            this.resources = new DexContextWrapper(context).getResources();
+            this.resources = new SkinContextWrapper(context).getResources();
         }
 
     }

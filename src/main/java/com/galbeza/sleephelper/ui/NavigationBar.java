@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galbeza.sleephelper.MainTab;
 import com.galbeza.sleephelper.R;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 
 /**
  * One TextView per MainTab. A tab's child index must equal its MainTab index, because selection
@@ -68,7 +68,7 @@ public class NavigationBar extends LinearLayout {
 	 */
 	public final void populateItems( ) {
 		removeAllViews( );
-		DexContextWrapper contextWrapper = new DexContextWrapper( getContext( ) );
+		SkinContextWrapper contextWrapper = new SkinContextWrapper( getContext( ) );
 		for ( int i = 0; i < items.length; i++ ) {
 			MainTab item = items[ i ];
 			

@@ -18,7 +18,7 @@ import com.galbeza.sleephelper.bean.RecomMusic;
 import com.galbeza.sleephelper.callback.Listener;
 import com.galbeza.sleephelper.lazypager.LazyPagerView;
 import com.galbeza.sleephelper.network.ResponseCallback;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class AlbumListView extends LazyPagerView implements Listener,
 
     @Override
     public final void onRelease() {
-        // Colors are read through DexContextWrapper, not the plain context, so they come from the
+        // Colors are read through SkinContextWrapper, not the plain context, so they come from the
         // resources that wrapper supplies.
-        Context context = new DexContextWrapper(getContext());
+        Context context = new SkinContextWrapper(getContext());
         final Resources resources = context.getResources();
         int bgColor = resources.getColor(R.color.recommend_album_list_bg);
         mListView.setBackgroundColor(bgColor);

@@ -18,7 +18,7 @@ import com.galbeza.sleephelper.bean.RecomMusic;
 import com.galbeza.sleephelper.callback.Listener;
 import com.galbeza.sleephelper.lazypager.LazyPagerView;
 import com.galbeza.sleephelper.network.ResponseCallback;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 
 import java.util.List;
 
@@ -76,9 +76,9 @@ public class HotSaleView extends LazyPagerView implements Listener,
 
 	@Override
 	public final void onRelease() {
-		// Skin colours come from the DexContextWrapper resources. notifyDataSetChanged lets
+		// Skin colours come from the SkinContextWrapper resources. notifyDataSetChanged lets
 		// existing rows redraw with them.
-		Resources res = new DexContextWrapper(getContext()).getResources();
+		Resources res = new SkinContextWrapper(getContext()).getResources();
 		int bgColor = res.getColor(R.color.listview_loading_more_bg);
 		mListView.setBackgroundColor(bgColor);
 

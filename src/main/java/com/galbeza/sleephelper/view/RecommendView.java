@@ -20,7 +20,7 @@ import com.galbeza.sleephelper.lazypager.LazyPagerView;
 import com.galbeza.sleephelper.looppager.LoopViewPager;
 import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.network.ResponseCallback;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.galbeza.sleephelper.ui.YListView;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class RecommendView extends LazyPagerView implements ResponseCallback {
 
 	@Override
 	public final void onRelease() {
-		Resources res = new DexContextWrapper(getContext()).getResources();
+		Resources res = new SkinContextWrapper(getContext()).getResources();
 		int textColor = res.getColor(R.color.progress_textview_color);
 		setProgressTextColor(textColor);
 

@@ -16,7 +16,7 @@ import com.galbeza.sleephelper.bean.SleepMusicResponse;
 import com.galbeza.sleephelper.lazypager.LazyPagerView;
 import com.galbeza.sleephelper.network.ApiRequest;
 import com.galbeza.sleephelper.network.ResponseCallback;
-import com.galbeza.sleephelper.skin.DexContextWrapper;
+import com.galbeza.sleephelper.skin.SkinContextWrapper;
 import com.galbeza.sleephelper.ui.YListView;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class SleepMusicView extends LazyPagerView implements ResponseCallback {
 
 	@Override
 	public final void onRelease() {
-		// Skin colours come from the DexContextWrapper resources. Existing rows redraw on notify.
-		Resources res = new DexContextWrapper(
+		// Skin colours come from the SkinContextWrapper resources. Existing rows redraw on notify.
+		Resources res = new SkinContextWrapper(
 				getContext()).getResources();
 		int textColor = res.getColor(R.color.progress_textview_color);
 		setProgressTextColor(textColor);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
-public class DexContextWrapper extends ContextWrapper {
+public class SkinContextWrapper extends ContextWrapper {
     private Resources resources;
 
-    public DexContextWrapper(Context base) {
+    public SkinContextWrapper(Context base) {
         super(base);
     }
 
