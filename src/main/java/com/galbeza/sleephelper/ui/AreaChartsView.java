@@ -74,8 +74,8 @@ public class AreaChartsView extends View {
 		this.points = new ArrayList<Point>( );
 		
 		TypedArray typedArray = context.obtainStyledAttributes( attrs , R.styleable.AreaChartsView );
-		// Styleable indices 1 and 2 override the column width and value scale. When unset, the
-		// 40dp and 1dp defaults above stay.
+		// The columnWidth and columnHeight attributes override the column width and value scale.
+		// When unset, the 40dp and 1dp defaults above stay.
 		this.columnWidth = (int) typedArray.getDimension( R.styleable.AreaChartsView_columnWidth , columnWidth );
 		this.valueScale = (int) typedArray.getDimension( R.styleable.AreaChartsView_columnHeight , valueScale );
 		typedArray.recycle( );

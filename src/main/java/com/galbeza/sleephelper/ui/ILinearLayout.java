@@ -64,7 +64,7 @@ public class ILinearLayout extends LinearLayout {
 		TypedArray typedArr = context.obtainStyledAttributes( attrs , R.styleable.ILinearLayout );
 		dividerColor = typedArr.getColor( R.styleable.ILinearLayout_dividerColor , 0 );
 		dividerWidth = (int) typedArr.getDimension( R.styleable.ILinearLayout_dividerSize , 0 );
-		// Mode attribute at index 8 defaults to 1, i.e. MIDDLE.
+		// The mode attribute defaults to 1, i.e. MIDDLE.
 		dividerMode = DividerMode.fromValue( typedArr.getInt( R.styleable.ILinearLayout_dividerMode , 1 ) );
 		dividerPaddingTop = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginTop , 0 );
 		dividerPaddingLeft = (int) typedArr.getDimension( R.styleable.ILinearLayout_marginLeft , 0 );
